@@ -1,0 +1,60 @@
+package com.fenratro.quanwang.widget.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class MaterialProgressBar extends ImageView {
+
+	private int foregroundColor = Color.BLACK;
+	private int defaultColor = Color.WHITE;
+
+	MaterialProgressDrawable drawable = new MaterialProgressDrawable(
+			getContext(), this);
+
+	public MaterialProgressBar(Context context) {
+		super(context);
+		setupDrawable();
+	}
+
+	public MaterialProgressBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setupDrawable();
+	}
+
+	public MaterialProgressBar(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		setupDrawable();
+	}
+
+	private void setupDrawable() {
+		drawable.setBackgroundColor(Color.RED);
+		drawable.setAlpha(255);
+		drawable.setColorSchemeColors(new int[] {});
+		this.setImageDrawable(drawable);
+	}
+
+	public void setColorSchemeColors(int... colors) {
+		drawable.setColorSchemeColors(colors);
+	}
+
+	public void setProgressBarBackgroundColor(int color) {
+		drawable.setBackgroundColor(color);
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void setAlpha(float alpha) {
+		super.setAlpha(alpha);
+		drawable.setAlpha((int) alpha);
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void setImageAlpha(int alpha) {
+		super.setImageAlpha(alpha);
+		drawable.setAlpha(alpha);
+	}
+}
