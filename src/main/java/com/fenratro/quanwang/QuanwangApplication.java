@@ -28,6 +28,7 @@ import com.fenratro.quanwang.common.PreferencesUtils;
 import com.fenratro.quanwang.net.DefaultThreadPool;
 import com.fenratro.quanwang.service.loginService;
 import com.novoda.imageloader.core.ImageManager;
+import com.novoda.imageloader.core.LoaderSettings;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.way.util.PreferenceUtils;
 
@@ -51,7 +52,7 @@ public class QuanwangApplication extends Application {
 	public boolean enabled = true;
 	public List openedActivities = new LinkedList();
 	private List activities = new LinkedList();
-	private Map<String, Integer> emojiMap = new LinkedHashMap<String, Integer>();
+	public Map<String, Integer> emojiMap = new LinkedHashMap<String, Integer>();
 	public int selectedIndex = -1;
 
 	private Handler messageHandler = new Handler(new Handler.Callback() {
@@ -109,6 +110,7 @@ public class QuanwangApplication extends Application {
 		this.handler = new Handler();
 		contentResolver = context.getContentResolver();
 		preferences = new PreferencesUtils(context, "config");
+		imageManager = new ImageManager(new LoaderSettings());
 
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();

@@ -131,7 +131,7 @@ public class AccountlistActivity extends BaseActivity implements
 							info.setCreateTime(object.optString("time"));
 							list.add(info);
 						}
-						mAdapter.dataList = list;
+						mAdapter.accounts = list;
 						mAdapter.notifyDataSetChanged();
 					} else {
 						showToast(json.optString("message"));

@@ -126,8 +126,8 @@ public class AllCompanyActivity extends BaseActivity implements AdapterView.OnIt
 				}
 
 				if (1 == response.total) {
-					adapter.companyList = response.companyList;
-					Log.w("msw",""+adapter.companyList.size());
+					adapter.companies = response.companyList;
+					Log.w("msw",""+adapter.companies.size());
 					adapter.notifyDataSetChanged();
 				} else {
 					showToast("获取企业列表失败");
@@ -140,7 +140,7 @@ public class AllCompanyActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(AllCompanyActivity.this, CompanyIntroductionActivity.class);
-		intent.putExtra("company", adapter.companyList.get(position - 1));
+		intent.putExtra("company", adapter.companies.get(position - 1));
 		startActivity(intent);
 	}
 

@@ -524,7 +524,7 @@ public class ContractsActivity extends BaseActivity implements AdapterView.OnIte
                         myInfo = response.currentUser;
                         if (myInfo != null) {
                             if (contactsFragment.getAdapter() != null) {
-                                contactsFragment.getAdapter().my = myInfo;
+                                contactsFragment.getAdapter().selectedInfo = myInfo;
                                 contactsFragment.getAdapter().notifyDataSetChanged();
                             }
                         }

@@ -387,11 +387,11 @@ public class DownloadListActivity extends BaseActivity implements
                                     DownloadInfo info = itemHolder.downloadInfo;
                                     DownloadRequestCallBack requestCallBack = new DownloadRequestCallBack();
                                     HttpUtils http = new HttpUtils();
-                                    http.configRequestThreadPoolSize(downloadManager.maxDownloadThread);
+                                    http.configRequestThreadPoolSize(downloadManager.threadPoolSize);
                                     // The request callback is wrapped in the manager's
                                     // ManagerCallBack so the manager sees every state change of
                                     // the restarted download. The thread pool is capped at the
-                                    // manager's maxDownloadThread.
+                                    // manager's threadPoolSize.
                                     HttpHandler<File> handler = http.download(info.getDownloadUrl(),
                                             info.getFileSavePath(), info.isAutoResume(), info.isAutoRename(),
                                             downloadManager.new ManagerCallBack(info, requestCallBack));
@@ -399,7 +399,7 @@ public class DownloadListActivity extends BaseActivity implements
                                     // and saved, so the list and the database agree.
                                     info.setHandler(handler);
                                     info.setState(handler.getState());
-                                    DownloadManager.db.saveOrUpdate(info);
+                                    DownloadManager.dbUtils.saveOrUpdate(info);
                                 } catch (DbException e) {
                                     LogUtils.e(e.getMessage(), e);
                                 }
@@ -436,7 +436,7 @@ public class DownloadListActivity extends BaseActivity implements
                                         handler.cancel();
                                     }
                                     downloadManager.downloadInfos.remove(info);
-                                    DownloadManager.db.delete(info);
+                                    DownloadManager.dbUtils.delete(info);
 
                                     //解析得到路径的名字
                                     int index = itemHolder.downloadInfo.getFileSavePath().lastIndexOf("/");
@@ -475,8 +475,8 @@ public class DownloadListActivity extends BaseActivity implements
                     DownloadManager.ManagerCallBack managerCallBack = (DownloadManager.ManagerCallBack) callBack;
                     // A handler whose ManagerCallBack has no base callback gets a
                     // DownloadRequestCallBack here, so its progress events can refresh a row.
-                    if (managerCallBack.baseCallBack == null) {
-                        managerCallBack.baseCallBack = new DownloadRequestCallBack();
+                    if (managerCallBack.callBack == null) {
+                        managerCallBack.callBack = new DownloadRequestCallBack();
                     }
                 }
                 // refreshHolder casts userTag to WeakReference<DownloadItemViewHolder>, so the tag

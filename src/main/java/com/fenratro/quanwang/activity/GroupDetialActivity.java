@@ -47,7 +47,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.db.ContractsSQLiteOpenHelper;
-import com.hyphenate.easeui.db.PersonalDetailInfo;
+import com.fenratro.quanwang.bean.PersonalDetailInfo;
 import com.hyphenate.easeui.widget.EaseAlertDialog;
 import com.hyphenate.easeui.widget.EaseAlertDialog.AlertDialogUser;
 import com.hyphenate.exceptions.HyphenateException;
@@ -590,7 +590,7 @@ public class GroupDetialActivity extends BaseActivity implements OnClickListener
             startActivity(intent);
         } else {  // 最后一项：查看所有群成员
             Intent intent = new Intent(this, AllGroupPeopleActivity.class);
-            intent.putStringArrayListExtra("groupUserList", (java.util.ArrayList<String>) adapter.phones);
+            intent.putStringArrayListExtra("groupUserList", (java.util.ArrayList<String>) adapter.memberPhones);
             intent.putExtra("groupId", groupId);
             intent.putExtra("groupmaster", groupmaster);
             intent.putExtra("isGroup", true);

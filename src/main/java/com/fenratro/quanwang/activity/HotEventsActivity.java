@@ -167,11 +167,11 @@ public class HotEventsActivity extends BaseActivity implements View.OnClickListe
                                         if (TextUtils.isEmpty(events.toString())) {
                                             break;
                                         } else {
-                                            mAdapter.list = events;
+                                            mAdapter.events = events;
                                             mAdapter.notifyDataSetChanged();
                                         }
                                     } else {
-                                        mAdapter.list.addAll(events);
+                                        mAdapter.events.addAll(events);
                                         mAdapter.notifyDataSetChanged();
                                     }
                                     page++;

@@ -187,8 +187,8 @@ public class IdleSharedActivity extends BaseActivity implements
 		mFLAdv = (FrameLayout) findViewById(R.id.fl_adv);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, height);
-		android.widget.LinearLayout.LayoutParams lpadv = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, height);
+		android.widget.LinearLayout.LayoutParams lpadv = new android.widget.LinearLayout.LayoutParams(
+				android.widget.LinearLayout.LayoutParams.FILL_PARENT, height);
 		mFLAdv.setLayoutParams(lpadv);
 		ImageView_RelativeLayout.setLayoutParams(lp);
 	}

@@ -311,36 +311,36 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
 				}
 			};
 			ImageCycleView cycleView = this.imageCycleView;
-			cycleView.imageNames = imageDescList;
+			cycleView.titles = imageDescList;
 			if (list != null && list.size() > 0) {
 				cycleView.setVisibility(View.VISIBLE);
-				cycleView.indicatorGroup.removeAllViews();
+				cycleView.circlesContainer.removeAllViews();
 				cycleView.imageCount = list.size();
 				cycleView.indicators = new ImageView[cycleView.imageCount];
 				// 生成指示点，第一个为选中状态
 				for (int index = 0; index < cycleView.imageCount; index++) {
-					cycleView.indicator = new ImageView(cycleView.context);
+					cycleView.previewImage = new ImageView(cycleView.context);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					params.leftMargin = 10;
-					cycleView.indicator.setLayoutParams(params);
-					cycleView.indicators[index] = cycleView.indicator;
+					cycleView.previewImage.setLayoutParams(params);
+					cycleView.indicators[index] = cycleView.previewImage;
 					if (index == 0) {
 						cycleView.indicators[index].setBackgroundResource(R.drawable.home_bannerd);
 					} else {
 						cycleView.indicators[index].setBackgroundResource(R.drawable.home_bannerd_a);
 					}
-					cycleView.indicatorGroup.addView(cycleView.indicators[index]);
+					cycleView.circlesContainer.addView(cycleView.indicators[index]);
 				}
-				cycleView.descText.setText(imageDescList.get(0));
-				cycleView.descText.setVisibility(View.INVISIBLE);
-				cycleView.descText.setTextColor(cycleView.getResources().getColor(R.color.colorTitleText));
+				cycleView.titleView.setText(imageDescList.get(0));
+				cycleView.titleView.setVisibility(View.INVISIBLE);
+				cycleView.titleView.setTextColor(cycleView.getResources().getColor(R.color.colorTitleText));
 				cycleView.adapter = cycleView.new ImageCycleAdapter(cycleView.context, list, imageDescList,
 						mAdCycleViewListener);
 				cycleView.viewPager.setAdapter(cycleView.adapter);
 				// 从中间位置开始，使其可以向两边无限滑动
 				cycleView.viewPager.setCurrentItem(
-						cycleView.maxPages / 2 - cycleView.maxPages / 2 % cycleView.imageCount);
+						cycleView.loopCount / 2 - cycleView.loopCount / 2 % cycleView.imageCount);
 				cycleView.startCycle();
 			} else {
 				cycleView.setVisibility(View.GONE);

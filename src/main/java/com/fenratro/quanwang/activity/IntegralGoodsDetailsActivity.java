@@ -231,14 +231,14 @@ public class IntegralGoodsDetailsActivity extends BaseActivity implements
 					orderDetails.setPhone(object.optString("phone")); // 手机号码
 					IntegralDialog.Builder builder = new IntegralDialog.Builder(
 							this);
-					builder.goodsName = goods.getName();
+					builder.text = goods.getName();
 					// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
 					LayoutInflater inflater = (LayoutInflater) builder.context.getSystemService("layout_inflater");
 					final IntegralDialog integralDialog = new IntegralDialog(builder.context);
 					View layout = inflater.inflate(R.layout.dialog_integral_layout, null);
 					integralDialog.addContentView(layout, new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-					((TextView) layout.findViewById(R.id.tv_goods_name)).setText("您已成功获得\n" + builder.goodsName);
+					((TextView) layout.findViewById(R.id.tv_goods_name)).setText("您已成功获得\n" + builder.text);
 					Button btnLook = (Button) layout.findViewById(R.id.btn_look);
 					// 默认点击关闭弹框，设置了查看监听时以其为准
 					btnLook.setOnClickListener(new View.OnClickListener() {
@@ -248,8 +248,8 @@ public class IntegralGoodsDetailsActivity extends BaseActivity implements
 							integralDialog.dismiss();
 						}
 					});
-					if (builder.lookListener != null) {
-						btnLook.setOnClickListener(builder.lookListener);
+					if (builder.clickListener != null) {
+						btnLook.setOnClickListener(builder.clickListener);
 					}
 					integralDialog.show(); // 获取成功弹框
 					

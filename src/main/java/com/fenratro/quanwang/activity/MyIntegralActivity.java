@@ -86,7 +86,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
         tv_title_titlebartextbase.setText("我的积分");
         mAdapter = new MyIntegralAdapter(this);
         rcv_list.setAdapter(mAdapter);
-        mAdapter.onItemClickListener = new MyIntegralAdapter.OnRVItemClickListener() {
+        mAdapter.listener = new MyIntegralAdapter.OnRVItemClickListener() {
             @Override
             public void onItemClick(IntegrationGoods goods) {
                 Intent intent = new Intent(MyIntegralActivity.this, IntegralGoodsDetailsActivity.class);

@@ -700,14 +700,14 @@ public class NewsDetailsActivity extends BaseActivity implements FaceFragment.On
         adapter = new NewDetailsListAdapter(this, dynamicId, myInfo, dynaInfo);
         lv_comment.setAdapter(adapter);
         List<DynamicInfo> rList = getRList(results, "0");
-        adapter.listAll = rList;
+        adapter.moreDynamics = rList;
         if (rList.size() <= 10) {
-            adapter.listShow = rList;
+            adapter.dynamics = rList;
         } else {
             // 评论超过10条时先只显示前10条
-            adapter.isMore = true;
+            adapter.hasMore = true;
             for (int i = 0; i < 10; i++) {
-                adapter.listShow.add(rList.get(i));
+                adapter.dynamics.add(rList.get(i));
             }
         }
         adapter.notifyDataSetChanged();

@@ -149,7 +149,7 @@ public class ReleasedSharedActivity extends BaseActivity {
 	private FetchImageUtils3.OnPickFinishedCallback1 pickCallback1 = new FetchImageUtils3.OnPickFinishedCallback1() {
 
 		@Override
-		public void onPicked(Bitmap bitmap) {
+		public void onPickSucceeded(Bitmap bitmap) {
 			if (bitmap == null) {
 				Toast.makeText(ReleasedSharedActivity.this, R.string.errcode_take_photo, Toast.LENGTH_SHORT).show();
 			} else {
@@ -168,7 +168,7 @@ public class ReleasedSharedActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPickCancelled() {
+		public void onPickFailed() {
 			Toast.makeText(ReleasedSharedActivity.this, R.string.errcode_take_photo, Toast.LENGTH_SHORT).show();
 		}
 
@@ -181,7 +181,7 @@ public class ReleasedSharedActivity extends BaseActivity {
 	private FetchImageUtils2.OnPickFinishedCallback pickCallback = new FetchImageUtils2.OnPickFinishedCallback() {
 
 		@Override
-		public void onPicked(Bitmap bitmap) {
+		public void onPickFinished(Bitmap bitmap) {
 			if (bitmap == null) {
 				Toast.makeText(ReleasedSharedActivity.this, R.string.errcode_take_photo, Toast.LENGTH_SHORT).show();
 			} else {
@@ -198,7 +198,7 @@ public class ReleasedSharedActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPickCancelled() {
+		public void onPickFailed() {
 			Toast.makeText(ReleasedSharedActivity.this, R.string.errcode_take_photo, Toast.LENGTH_SHORT).show();
 		}
 	};
@@ -570,7 +570,7 @@ public class ReleasedSharedActivity extends BaseActivity {
 
 						}
 
-						else if (!TextUtils.isEmpty(EditTexttell) && FormatCheckUtil.checkMobile(EditTexttell)) {
+						else if (!TextUtils.isEmpty(EditTexttell) && FormatCheckUtil.isPhoneNumber(EditTexttell)) {
 
 							// School and campus ids are sent only when cached user info exists.
 							if (info != null) {

@@ -111,7 +111,7 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshVie
     @Override
     public void initValue() {
         mAdapter = new TegongListAdapter(context, ListView, "搜索结果", imageTagFactory, imageManager);
-        mAdapter.initData(null, false);
+        mAdapter.prependItemsAndFlag(null, false);
         ListView.setAdapter(mAdapter);
         ListView.setOnTouchListener(new View.OnTouchListener() {
             private float lastTouchY;

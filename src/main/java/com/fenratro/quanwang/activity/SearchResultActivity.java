@@ -81,7 +81,7 @@ public class SearchResultActivity extends BaseActivity {
 	public void initValue() {
 		mConAdapter = new ContractsResultAdapter(this, mResultList, "",
 				imageTagFactory, imageManager);
-		mConAdapter.setData(results);
+		mConAdapter.prependItemsKeepSource(results);
 		mResultList.setAdapter(mConAdapter);
 	}
 

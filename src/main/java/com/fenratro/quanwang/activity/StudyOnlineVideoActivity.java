@@ -166,9 +166,9 @@ public class StudyOnlineVideoActivity extends Activity implements MediaPlayer.On
         // otherwise the remote URL is streamed.
         try {
             // a finished download is played from the local file
-            if (DownloadManager.getDownloadInfo(learnInfo.getName()
+            if (DownloadManager.findFinishedDownload(learnInfo.getName()
                     .toString()) != null) {
-                mediaPlayer.setDataSource(DownloadManager.getDownloadInfo(learnInfo.getName()
+                mediaPlayer.setDataSource(DownloadManager.findFinishedDownload(learnInfo.getName()
                         .toString())
                         .getFileSavePath());
                 learnInfo.toString();
@@ -393,7 +393,7 @@ public class StudyOnlineVideoActivity extends Activity implements MediaPlayer.On
                         // gets its own file.
                         String saveFileName = "/sdcard/studyapp/" + System.currentTimeMillis() + ".v";
                         try {
-                            downloadManager.addNewDownload(videoUrl, learnInfo.getType(), learnInfo.getImageUrl(), learnInfo.getName()
+                            downloadManager.addDownload(videoUrl, learnInfo.getType(), learnInfo.getImageUrl(), learnInfo.getName()
                                     .toString(), saveFileName);
                         } catch (DbException e) {
                             LogUtils.e(e.getMessage(), e);

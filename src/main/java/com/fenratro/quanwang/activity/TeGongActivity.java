@@ -134,7 +134,7 @@ public class TeGongActivity extends BaseActivity implements PullToRefreshView.On
     @Override
     public void initValue() {
         mAdapter = new TegongListAdapter(context, ListView, "商品", imageTagFactory, imageManager);
-        mAdapter.setData(null, false);
+        mAdapter.prependItemsAndFlag(null, false);
         ListView.setAdapter(mAdapter);
 
         ListView.setOnTouchListener(new View.OnTouchListener() {
@@ -219,15 +219,15 @@ public class TeGongActivity extends BaseActivity implements PullToRefreshView.On
                         // leaves page unchanged, so the next footer pull asks for the same page.
                         if (null == goodsList || goodsList.size() <= 0) {
                             if (page == 1) {
-                                mAdapter.clearData(); //清空列表
+                                mAdapter.clearItems(); //清空列表
                             }
                             break;
                         }
                         if (page == 1) {
-                            mAdapter.clearData(); //清空列表
-                            mAdapter.setList(goodsList);
+                            mAdapter.clearItems(); //清空列表
+                            mAdapter.prependItems(goodsList);
                         } else {
-                            mAdapter.addList(goodsList);
+                            mAdapter.appendItems(goodsList);
                         }
                         // Advances only after a non-empty page, so page is always the next one to
                         // fetch.

@@ -258,8 +258,8 @@ public class TeGongfabiaopinglunActivity extends BaseActivity  {
 					FetchImageUtils4.OnPickFinishedCallback1 callback = pickCallback;
 					utils.fromCamera = false;
 					utils.callback = callback;
-					utils.outputX = FetchImageUtils4.defaultSize;
-					utils.outputY = FetchImageUtils4.defaultSize;
+					utils.targetWidth = FetchImageUtils4.defaultSize;
+					utils.targetHeight = FetchImageUtils4.defaultSize;
 					try {
 						Intent intent = new Intent("android.intent.action.PICK", null);
 						intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -281,18 +281,18 @@ public class TeGongfabiaopinglunActivity extends BaseActivity  {
 					FetchImageUtils4.OnPickFinishedCallback1 callback = pickCallback;
 					utils.fromCamera = true;
 					utils.callback = callback;
-					utils.outputX = FetchImageUtils4.defaultSize;
-					utils.outputY = FetchImageUtils4.defaultSize;
+					utils.targetWidth = FetchImageUtils4.defaultSize;
+					utils.targetHeight = FetchImageUtils4.defaultSize;
 					try {
-						FetchImageUtils4.photoDir.mkdirs();
+						FetchImageUtils4.cameraDir.mkdirs();
 						// file name from the current time, e.g. IMG_20240101_120000.jpg
 						String fileName = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault())
 								.format(new Date(System.currentTimeMillis())) + ".jpg";
-						utils.cameraFile = new File(FetchImageUtils4.photoDir, fileName);
+						utils.imageFile = new File(FetchImageUtils4.cameraDir, fileName);
 						Intent intent = new Intent("android.media.action.IMAGE_CAPTURE", null);
-						intent.putExtra("output", Uri.fromFile(utils.cameraFile));
-						utils.cameraIntent = intent;
-						utils.activity.startActivityForResult(utils.cameraIntent, 3021);
+						intent.putExtra("output", Uri.fromFile(utils.imageFile));
+						utils.intent = intent;
+						utils.activity.startActivityForResult(utils.intent, 3021);
 					} catch (ActivityNotFoundException e) {
 						e.printStackTrace();
 						if (callback != null) {

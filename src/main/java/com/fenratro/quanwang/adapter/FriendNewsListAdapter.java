@@ -163,7 +163,7 @@ public class FriendNewsListAdapter extends YBaseAdapter {
 			}else if(dynamic.getContents().length()>57&&!dynamic.getContents().substring(0, 57).contains(";face")){
 				holder.contentText.setText(dynamic.getContents());
 			}else{
-				CommonUtil.setFaceText(context7, holder.contentText, dynamic.getContents());
+				CommonUtil.setEmojiText(context7, holder.contentText, dynamic.getContents());
 			}
 			
 			// The picture area is shown only for a non-empty URL.

@@ -110,7 +110,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
         // Progress path: progressBars implies views is set too, because the wrapper view is the
         // one added to the container.
         if (progressBar != null) {
-            ImageUtil.showImageWithProgress(url, mImageView, progressBar, context, callback);
+            ImageUtil.loadImageWithProgress(url, mImageView, progressBar, context, callback);
             view.setLayoutParams(params);
             // Tap opens the detail screen for the banner at this position, with type "3" and
             // userId 0. banners must have an entry for every page.
@@ -130,7 +130,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
             }
             container.addView(view, params);
         } else {
-            ImageUtil.showImage(url, mImageView, context, callback, true);
+            ImageUtil.loadImage(url, mImageView, context, callback, true);
             mImageView.setLayoutParams(params);
             if (banners != null && banners.size() > 0) {
                 mImageView.setOnClickListener(new View.OnClickListener() {

@@ -478,7 +478,7 @@ public class NewsAdapter extends YBaseAdapter {
                         // remove harmless.
                         activity.setCancelPraise(new NewsActivity.CancelPraise() {
                             @Override
-                            public final void onPraiseCancelled() {
+                            public final void onCancel() {
                                 // 移除当前用户的点赞记录
                                 List<DynamicInfo> lis = dynamicInfo.getCommentResults();
                                 for (int i = 0; i < lis.size(); i ++) {

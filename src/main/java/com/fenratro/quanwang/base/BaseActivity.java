@@ -112,7 +112,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public static final int REQUEST_UPLOAD_PIC = 0x1000;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         requestList = new ArrayList<BaseRequest>();
         super.onCreate(savedInstanceState);
         preferencesUtils =new PreferencesUtils(context,"config");
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
     
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         if (imageManager != null) {
             imageManager.b.remove(hashCode());
@@ -163,7 +163,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         ((QuanwangApplication)getApplication()).openedActivities.remove(this);
         loadingDialog = null;

@@ -55,7 +55,7 @@ public abstract class BaseCertificationView implements View.OnClickListener, Thr
     /**
      * 创建View
      */
-    public abstract void createView();
+    protected abstract void createView();
 
     /**
      * 初始化
@@ -81,7 +81,7 @@ public abstract class BaseCertificationView implements View.OnClickListener, Thr
     /**
      * 刷新View
      */
-    public abstract void refreshView();
+    protected abstract void refreshView();
 
     /**
      * 获取当前Activity所要展现的View

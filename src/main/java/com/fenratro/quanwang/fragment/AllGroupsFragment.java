@@ -389,7 +389,7 @@ public class AllGroupsFragment extends Fragment implements View.OnClickListener,
         @Override
         public void run() {
             super.run();
-            GroupSQLiteOpenHelper helper = new GroupSQLiteOpenHelper(getActivity().getApplicationContext(), "groupsdata", 0);
+            GroupSQLiteOpenHelper helper = new GroupSQLiteOpenHelper(getActivity().getApplicationContext(), "groupsdata", '\0');
             SQLiteDatabase db = helper.getReadableDatabase();
             for (groupInfo info : groups) {
                 // REPLACE INTO overwrites a row whose unique key matches instead of adding a

@@ -88,10 +88,10 @@ public class ContactsFragment extends MSWBaseFragment implements View.OnClickLis
                 //该字母首次出现的位置
                 char letter = s.charAt(0);
                 int position = -1;
-                // The scan starts at index 3 of adapter.list, so the first three entries are never
-                // matched; the first later match wins.
+                // The scan starts at index 3 of adapter.filteredContacts, so the first three entries
+                // are never matched; the first later match wins.
                 for (int i = 3; i < adapter.getCount(); i++) {
-                    if (adapter.list.get(i).getSortLetters().toUpperCase().charAt(0) == letter) {
+                    if (adapter.filteredContacts.get(i).getSortLetters().toUpperCase().charAt(0) == letter) {
                         position = i;
                         break;
                     }

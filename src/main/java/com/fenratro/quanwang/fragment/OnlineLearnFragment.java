@@ -127,7 +127,7 @@ public class OnlineLearnFragment extends MSWBaseFragment implements AdapterView.
 										
 				}
 				if (1==response.total) {
-					adapter.list = response.learnList;
+					adapter.learnList = response.learnList;
 					adapter.notifyDataSetChanged();
 				}
 				
@@ -143,24 +143,24 @@ public class OnlineLearnFragment extends MSWBaseFragment implements AdapterView.
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String type = adapter.list.get(position - 1).getType();
+		String type = adapter.learnList.get(position - 1).getType();
 		// Any type other than "0", "1" or "2" opens nothing. Each screen reads its item under a
 		// different extra key.
 		if(type.equals("0")){//视频
 			intent = new Intent(getActivity(), StudyOnlineVideoActivity.class);
-			intent.putExtra("video", adapter.list.get(position-1));
+			intent.putExtra("video", adapter.learnList.get(position-1));
 			intent.addFlags(1);
 			startActivity(intent);
 			
 		}else if(type.equals("1")){//音频
 			intent = new Intent(getActivity(), StudyOnlineAudioActivity.class);
-			intent.putExtra("audio", adapter.list.get(position-1));
+			intent.putExtra("audio", adapter.learnList.get(position-1));
 			intent.addFlags(2);
 			startActivity(intent);
 			
 		}else if(type.equals("2")){//文档
 			intent = new Intent(getActivity(), StudyOnlineTextActivity.class);
-			intent.putExtra("text", adapter.list.get(position-1));
+			intent.putExtra("text", adapter.learnList.get(position-1));
 			intent.addFlags(3);
 			startActivity(intent);
 		}

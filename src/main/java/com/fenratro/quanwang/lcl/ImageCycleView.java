@@ -49,6 +49,11 @@ public class ImageCycleView extends LinearLayout {
 	 */
 	public int loopCount = 10000;
 
+	/**
+	 * Number of banner images, set by the caller that fills the indicators.
+	 */
+	public int imageCount;
+
     public int position = 0;
 
     public ImageCycleAdapter adapter;

@@ -76,7 +76,7 @@ public class AsyncHttpGet extends BaseRequest {
 		this.url = url;
 		this.parameter = parameter;
 		if (httpClient == null) {
-			httpClient = new DefaultHttpClient();
+			httpClient = HttpManager.createHttpClient();
 		}
 	}
 	

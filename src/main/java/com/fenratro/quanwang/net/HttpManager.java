@@ -2,11 +2,26 @@ package com.fenratro.quanwang.net;
 
 import com.fenratro.quanwang.base.BaseActivity;
 
+import java.net.ProxySelector;
+
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 
 public class HttpManager {
+	/**
+	 * A client that routes through the JVM's proxy settings (http.proxyHost / http.proxyPort), or
+	 * connects directly when none are set.
+	 */
+	public static DefaultHttpClient createHttpClient() {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(
+				httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+		return httpClient;
+	}
+
 	/**
 	 * Flattens every Set-Cookie header, attributes included, into one string. For example, "a=1;
 	 * Path=/" gives "a=1;Path=/;".

@@ -173,11 +173,11 @@ public final class CaptureActivity extends TitleBarBaseActivity implements Surfa
     protected final void onDestroy() {
         inactivityTimer.cancel();
         // Clearing the drawable callbacks drops the drawables' references to the view.
-        if (viewfinderView.frameDrawable != null) {
-            viewfinderView.frameDrawable.setCallback(null);
+        if (viewfinderView.scanLine != null) {
+            viewfinderView.scanLine.setCallback(null);
         }
-        if (viewfinderView.laserDrawable != null) {
-            viewfinderView.laserDrawable.setCallback(null);
+        if (viewfinderView.laserGradient != null) {
+            viewfinderView.laserGradient.setCallback(null);
         }
         super.onDestroy();
     }

@@ -33,7 +33,7 @@ public class RecognizeSession extends SpeechTask implements AudioRecorder.Record
 	protected long lastActivityTime = 0;
 	protected boolean smsMode = true;
 
-	protected final void loadParams() {
+	public final void loadParams() {
 		smsMode = true;
 		if (!TextUtils.isEmpty(scene) && scene.contains("sms")) {
 			smsMode = true;
@@ -73,7 +73,7 @@ public class RecognizeSession extends SpeechTask implements AudioRecorder.Record
 		setStatus(Status.recording);
 	}
 
-	protected void process() throws Exception {
+	public void process() throws Exception {
 		if (status == Status.init) {
 			Logger.log("start connecting");
 			if (!ParamBuilder.isNetDisabled(params)) {
@@ -207,7 +207,7 @@ public class RecognizeSession extends SpeechTask implements AudioRecorder.Record
 		// Restarts the speech timeout, so each delivered result extends the recording window.
 		lastActivityTime = SystemClock.elapsedRealtime();
 
-		boolean xmlResult = !TextUtils.isEmpty(hint) ? true : params.getBoolean("grt");
+		boolean xmlResult = !TextUtils.isEmpty(hint) ? true : params.getBoolean("grt", false);
 		// Results are treated as XML when a hint is given or grt is set; they are always final and
 		// end the session.
 		if (xmlResult) {
@@ -326,7 +326,7 @@ public class RecognizeSession extends SpeechTask implements AudioRecorder.Record
 		this.hint = hint;
 
 		Logger.log("startListening called");
-		start2();
+		startTask();
 	}
 
 	void stopRecording() throws SpeechError, IOException, InterruptedException {
@@ -384,7 +384,7 @@ public class RecognizeSession extends SpeechTask implements AudioRecorder.Record
 		super.stop();
 	}
 
-	protected final void onFinish() {
+	public final void onFinish() {
 		Logger.log("onSessionEnd");
 		stopRecorder();
 		// Flow counters are static, so they hold the last finished session's values for all

@@ -24,7 +24,7 @@ import java.util.Date;
  * 下拉刷新类
  *
  */
-public class RefreshListView extends ListView implements OnScrollListener {
+public class RefreshListView extends ListView implements AbsListView.OnScrollListener {
 
     private Animation rotateUpAnimation; // 由0到-180
     private Animation rotateDownAnimation;// 由-180到-360

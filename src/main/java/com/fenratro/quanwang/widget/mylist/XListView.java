@@ -21,7 +21,7 @@ import com.fenratro.quanwang.utils.DensityUtil;
  * 自定义的ListView,用于下拉刷新
  *
  */
-public class XListView extends ListView implements OnScrollListener {
+public class XListView extends ListView implements AbsListView.OnScrollListener {
 
     /**
      * -1 means there is no reference Y. It is reset on every non-DOWN, non-MOVE event.

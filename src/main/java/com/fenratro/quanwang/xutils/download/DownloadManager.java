@@ -178,7 +178,7 @@ public class DownloadManager {
         private DownloadInfo info;
         public RequestCallBack<File> callBack;
 
-        private ManagerCallBack(DownloadInfo info, RequestCallBack<File> callBack) {
+        public ManagerCallBack(DownloadInfo info, RequestCallBack<File> callBack) {
             this.callBack = callBack;
             this.info = info;
         }

@@ -1,0 +1,18 @@
+// Stand-in for the novoda imageloader's loader settings; it only holds the Loader (e() is the
+// obfuscated getLoader()).
+package com.novoda.imageloader.core;
+
+import com.novoda.imageloader.core.loader.Loader;
+
+public class LoaderSettings {
+
+    private final Loader loader = new Loader();
+
+    public Loader getLoader() {
+        return loader;
+    }
+
+    public Loader e() {
+        return getLoader();
+    }
+}
