@@ -17,6 +17,7 @@ import org.junit.Test;
  */
 public class AppStart extends AppTestBase {
 	private final File screens = new File("target/screens");
+	private int count;
 
 	@Test
 	public void start() throws Exception {
@@ -41,7 +42,7 @@ public class AppStart extends AppTestBase {
 
 	private Activity show(Activity a) throws Exception {
 		idle();
-		File file = screenshot(a, screens);
+		File file = screenshot(a, new File(screens, String.format("%02d-%s.png", ++count, a.getClass().getSimpleName())));
 		System.out.println("reached " + a.getClass().getName() + " (screenshot " + file + ")");
 		return a;
 	}

@@ -38,7 +38,7 @@ import backend.Server;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = { TabPagesShadows.RealTabActivity.class,
-		TabPagesShadows.RealTabHost.class, TabPagesShadows.EmbeddedPages.class })
+		TabPagesShadows.RealTabHost.class, TabPagesShadows.RealTabSpec.class, TabPagesShadows.EmbeddedPages.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 	protected static final String USER = "13800000001";
@@ -149,13 +149,12 @@ public abstract class AppTestBase {
 	}
 
 	/** Saves what the activity's window shows as a PNG. */
-	public static File screenshot(Activity a, File dir) throws Exception {
+	public static File screenshot(Activity a, File file) throws Exception {
 		View root = a.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 				Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		dir.mkdirs();
-		File file = new File(dir, a.getClass().getSimpleName() + ".png");
+		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -40,6 +40,11 @@ public final class TabPagesShadows {
 	public static class RealTabHost extends ShadowViewGroup {
 	}
 
+	/** The real TabHost.TabSpec. */
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
 	/** Starts a page the way LocalActivityManager does, without a window of its own. */
 	@Implements(LocalActivityManager.class)
 	public static class EmbeddedPages {
