@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
+import com.fenratro.quanwang.activity.LoginActivity;
+import com.fenratro.quanwang.activity.TabHostActivity;
+
 /**
  * Runs the app under Robolectric against the backend stand-in: each test gets a fresh server loaded from the
  * seed data, reached through the JVM's proxy setting, so the addresses the app names never leave this machine.
@@ -102,6 +105,25 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError(cls.getSimpleName() + " did not open");
+	}
+
+	/** Logs in on the login screen as a person would, and returns the tabs that open. */
+	protected TabHostActivity login(String account, String password) {
+		Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		type(login, R.id.login_account_input_et, account);
+		type(login, R.id.login_password_input_et, password);
+		click(login, R.id.login_button);
+		return nextOf(TabHostActivity.class);
+	}
+
+	protected TabHostActivity login() {
+		return login(USER, PASSWORD);
+	}
+
+	/** Taps the given tab (0 to 3) on the foot bar, and returns its page. */
+	protected Activity tab(TabHostActivity tabs, int which) {
+		click(tabs, new int[] { R.id.yi_management, R.id.er_management, R.id.san_management, R.id.si_management }[which]);
+		return tabs.getLocalActivityManager().getActivity(tabs.getTabHost().getCurrentTabTag());
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds; background threads get real time. */

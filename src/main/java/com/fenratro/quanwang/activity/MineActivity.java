@@ -186,6 +186,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         getmyIntegral();
+        getmybalance();
         PersonalDetailInfo info = (PersonalDetailInfo) preferencesUtils.getObject("user_info");
         if(info != null && !TextUtils.isEmpty(info.getUsericon())) {
             GlideUtils.load(context, "http://media.example" + info.getUsericon(),98,98,ivUserHead);
