@@ -183,7 +183,7 @@ public class loginService extends Service implements View.OnClickListener,Adapte
 			//点击其他地方Dialog是否取消
 			alertDialog.setCanceledOnTouchOutside(false);
 			  // 系统级窗口，使服务中也能弹出对话框
-		  alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		  alertDialog.getWindow().setType(android.os.Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			//Back键是否可以取消
 			alertDialog.setCancelable(false);
 		
