@@ -1,30 +1,54 @@
 package com.fenratro.quanwang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.fenratro.quanwang.activity.HotEventsActivity;
 import com.fenratro.quanwang.activity.HuoDongXiangQingActivity;
 import com.fenratro.quanwang.activity.IndexActivity;
-import com.fenratro.quanwang.bean.HotEventsInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.fenratro.quanwang.activity.LaunchingActivity;
+import com.fenratro.quanwang.activity.MineActivity;
+import com.fenratro.quanwang.activity.MyActivityActivity;
+import com.fenratro.quanwang.activity.TabHostActivity;
+import com.fenratro.quanwang.activity.mLauncherHuoDongXiangQingActivity;
+import com.fenratro.quanwang.widget.dialog.CustomNoTitleDialog1;
+import com.xincai.app.widget.wheel.WheelView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class EventsTest extends AppTestBase {
 
 	/** Logs in, taps 热门活动 on 首页 and returns the list once the events have come. */
 	private HotEventsActivity hotEvents() {
-		IndexActivity index = (IndexActivity) tab(login(), 0);
+		return hotEvents(login());
+	}
+
+	private HotEventsActivity hotEvents(TabHostActivity tabs) {
+		IndexActivity index = (IndexActivity) tab(tabs, 0);
 		GridView grid = index.findViewById(R.id.index_gridview);
 		grid.performItemClick(null, 3, 3);
 		HotEventsActivity hot = nextOf(HotEventsActivity.class);
@@ -35,20 +59,31 @@ public class EventsTest extends AppTestBase {
 
 	/** Taps the row of the hot events list that shows the given theme, and returns the detail. */
 	private HuoDongXiangQingActivity open(HotEventsActivity hot, String theme) {
-		ListView list = ((PullToRefreshListView) hot.findViewById(R.id.refresh_listview)).getRefreshableView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof HotEventsInfo && theme.equals(((HotEventsInfo) item).getTheme())) {
-				list.performItemClick(null, i, i);
-				return nextOf(HuoDongXiangQingActivity.class);
+		tapRow(((PullToRefreshListView) hot.findViewById(R.id.refresh_listview)).getRefreshableView(), theme);
+		return nextOf(HuoDongXiangQingActivity.class);
+	}
+
+	/** Taps the shown row of a list that holds the text. */
+	private void tapRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (shows(row, text)) {
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				idle();
+				return;
 			}
 		}
-		throw new AssertionError("no event " + theme);
+		throw new AssertionError("no row " + text);
 	}
 
 	/** Whether a view of the activity's window shows the text (lists included, once laid out). */
 	private static boolean shows(Activity a, String text) {
-		return find(a.getWindow().getDecorView(), text) != null;
+		return shows(a.getWindow().getDecorView(), text);
+	}
+
+	private static boolean shows(View v, String text) {
+		return find(v, text) != null;
 	}
 
 	static void dump(View v, String ind) {
@@ -80,6 +115,110 @@ public class EventsTest extends AppTestBase {
 		((TextView) dialog.findViewById(R.id.dialog_edit)).setText(phone);
 		dialog.findViewById(R.id.custom_dialog_confirm).performClick();
 		idle();
+	}
+
+	/** Picks a photo from the gallery as a person would: the gallery, then the crop, answer with a picture. */
+	private void pickPhoto(Activity a, int imageId) throws Exception {
+		click(a, imageId);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_selector).performClick();
+		idle();
+		ShadowActivity shadow = shadowOf(a);
+		ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+		Uri output = crop.intent.getParcelableExtra("output");
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+	}
+
+	@Test
+	public void launchAnEvent() throws Exception {
+		TabHostActivity tabs = login();
+		HotEventsActivity hot = hotEvents(tabs);
+		click(hot, R.id.ivToolBarRight);
+		LaunchingActivity launching = nextOf(LaunchingActivity.class);
+		pickPhoto(launching, R.id.upload_img);
+		waitForToast("图片上传成功");
+		type(launching, R.id.theme_name_edit, "校友篮球赛");
+		click(launching, R.id.theme_time_edit);
+		Dialog date = ShadowDialog.getLatestDialog();
+		WheelView year = date.findViewById(R.id.year);
+		year.setCurrentItem(year.getCurrentItem() + 1);
+		date.findViewById(R.id.date_submit).performClick();
+		assertTrue(text(launching, R.id.theme_time_edit).startsWith(Calendar.getInstance().get(Calendar.YEAR) + 1 + "."));
+		type(launching, R.id.theme_quotas_edit, "20");
+		type(launching, R.id.theme_address_edit, "学院体育馆");
+		type(launching, R.id.theme_introduce_edit, "三对三篮球赛");
+		click(launching, R.id.launching_submit);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomNoTitleDialog1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_cancel).performClick();
+		assertTrue(launching.isFinishing());
+		click(tab(tabs, 3), R.id.rlMyActivity);
+		MyActivityActivity my = nextOf(MyActivityActivity.class);
+		click(my, R.id.tv_mystart_myactivity);
+		waitFor(() -> shows(my, "校友篮球赛"));
+	}
+
+	@Test
+	public void launchingWithEmptyFieldsShowsTheMessages() throws Exception {
+		click(hotEvents(), R.id.ivToolBarRight);
+		LaunchingActivity launching = nextOf(LaunchingActivity.class);
+		click(launching, R.id.launching_submit);
+		assertEquals("请上传活动图片", toast());
+		pickPhoto(launching, R.id.upload_img);
+		waitForToast("图片上传成功");
+		click(launching, R.id.launching_submit);
+		assertEquals("活动主题不能为空", toast());
+		type(launching, R.id.theme_name_edit, "校友篮球赛");
+		click(launching, R.id.launching_submit);
+		assertEquals("活动时间不能为空", toast());
+		click(launching, R.id.theme_time_edit);
+		ShadowDialog.getLatestDialog().findViewById(R.id.date_submit).performClick();
+		type(launching, R.id.theme_quotas_edit, "1");
+		click(launching, R.id.launching_submit);
+		assertEquals("活动名额在2-2000人之间", toast());
+		type(launching, R.id.theme_quotas_edit, "20");
+		click(launching, R.id.launching_submit);
+		assertEquals("活动地址不能为空", toast());
+		assertFalse(launching.isFinishing());
+	}
+
+	@Test
+	public void myEventsSignedAndLaunched() {
+		MineActivity mine = (MineActivity) tab(login(), 3);
+		click(mine, R.id.rlMyActivity);
+		MyActivityActivity my = nextOf(MyActivityActivity.class);
+		ListView list = ((PullToRefreshListView) my.findViewById(R.id.lv_frgment_mysign)).getRefreshableView();
+		waitFor(() -> shows(my, "新年联欢晚会"));
+		click(my, R.id.tv_mystart_myactivity);
+		waitFor(() -> shows(my, "读书分享会：《原则》") && !shows(my, "新年联欢晚会"));
+		tapRow(list, "读书分享会：《原则》");
+		mLauncherHuoDongXiangQingActivity launched = nextOf(mLauncherHuoDongXiangQingActivity.class);
+		waitFor(() -> shows(launched, "读书分享会：《原则》"));
+		click(launched, R.id.title_bar_right_btn);
+		PopupWindow attendees = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitFor(() -> shows(attendees.getContentView(), "王强"));
+	}
+
+	@Test
+	public void signedAndLaunchedTabPages() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabHostActivity.class);
+		intent.putExtra("activity1", "MySignedActivity").putExtra("activity2", "MyLaunchedActivity")
+				.putExtra("activity3", "MySignedActivity").putExtra("activity4", "MyLaunchedActivity");
+		login();
+		TabHostActivity tabs = (TabHostActivity) start(intent);
+		Activity signed = tab(tabs, 0);
+		waitFor(() -> shows(signed, "新年联欢晚会"));
+		Activity launched = tab(tabs, 1);
+		waitFor(() -> shows(launched, "读书分享会：《原则》"));
 	}
 
 	@Test
