@@ -185,6 +185,11 @@ class EventApi {
 			String t = now().substring(0, 16);
 			if (t.compareTo(c.get("date2") + " " + c.get("startTime2")) < 0 || t.compareTo(c.get("date2") + " " + c.get("endTime2")) > 0)
 				return st(-1, "不在签到时间内");
+			// the place of the course: within 500 m of it
+			double dLat = Math.toRadians(r.d("latitude") - dbl(c.get("latitude")));
+			double dLng = Math.toRadians(r.d("longitude") - dbl(c.get("longitude"))) * Math.cos(Math.toRadians(dbl(c.get("latitude"))));
+			if (6371000 * Math.sqrt(dLat * dLat + dLng * dLng) > 500)
+				return st(-3, "不在签到范围内");
 			s.put("status", 3);
 			s.put("longitude", r.d("longitude"));
 			s.put("latitude", r.d("latitude"));

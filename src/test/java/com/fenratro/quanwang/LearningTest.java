@@ -9,15 +9,61 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import android.content.Intent;
+import android.widget.Button;
+import java.util.concurrent.ThreadPoolExecutor;
+
 import com.fenratro.quanwang.activity.ClassTimeTableActivity;
+import com.fenratro.quanwang.activity.CourseInviteActivity;
+import com.fenratro.quanwang.activity.MCourseDetailsActivity;
+import com.fenratro.quanwang.activity.MineActivity;
+import com.fenratro.quanwang.activity.MyCourseActivity;
+import com.fenratro.quanwang.activity.MyCourseDetailsActivity;
+import com.fenratro.quanwang.adapter.MyCourseListAdapter;
+import com.fenratro.quanwang.net.DefaultThreadPool;
 import com.fenratro.quanwang.activity.IndexActivity;
 import com.fenratro.quanwang.activity.TeacherDetails;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 学习天地: the learning area opened from 首页's module 3, its three tabs. */
 public class LearningTest extends AppTestBase {
+	/** Where course 2 is held (the seed's place of every course), and a place far from it. */
+	private static final String[] AT_THE_COURSE = { "40.0031", "116.3262" }, FAR = { "31.23", "121.47" };
+
+	@After
+	public void forgetThePosition() {
+		System.clearProperty("baidu.location.lat");
+		System.clearProperty("baidu.location.lng");
+	}
+
+	private static void stand(String[] at) {
+		System.setProperty("baidu.location.lat", at[0]);
+		System.setProperty("baidu.location.lng", at[1]);
+	}
+
+	/** Runs the loopers until every request the app has sent is answered and handled. */
+	private void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) DefaultThreadPool.getInstance().executor;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		idle();
+	}
+
+	/** Taps the course at the given place of the timetable tab and returns its detail screen. */
+	private MCourseDetailsActivity course(ClassTimeTableActivity area, int which) {
+		AbsListView courses = list(area, R.id.lv_class_list);
+		courses.performItemClick(null, which + 1, which + 1);
+		MCourseDetailsActivity detail = nextOf(MCourseDetailsActivity.class);
+		settle();
+		return detail;
+	}
+
+	private static String button(Activity a) {
+		return ((Button) a.findViewById(R.id.btn_submit)).getText().toString();
+	}
 
 	/** Logs in and taps 学习天地 on 首页. */
 	private ClassTimeTableActivity learningArea() {
@@ -62,5 +108,120 @@ public class LearningTest extends AppTestBase {
 		teachers.performItemClick(teachers.getChildAt(1), 1, 1);
 		TeacherDetails details = nextOf(TeacherDetails.class);
 		assertTrue(texts(details.getWindow().getDecorView()).contains("林芳老师主讲公司金融与资本运作课程。"));
+	}
+
+	@Test
+	public void signUpForACourseAndSeeWhoSignedUp() {
+		MCourseDetailsActivity detail = course(learningArea(), 0);
+		assertEquals("战略管理与企业转型", text(detail, R.id.tv_name_course_details));
+		GridView people = detail.findViewById(R.id.gv_sign_people);
+		assertEquals(1, people.getAdapter().getCount());
+		assertTrue(detail.findViewById(R.id.btn_submit).isEnabled());
+		click(detail, R.id.btn_submit);
+		waitForToast("报名成功");
+		settle();
+		assertEquals(2, people.getAdapter().getCount());
+		assertTrue(button(detail), button(detail).endsWith("后  可以签到"));
+		assertTrue(texts(people), texts(people).contains("张伟"));
+	}
+
+	@Test
+	public void signingUpTwiceFails() {
+		ClassTimeTableActivity area = learningArea();
+		MCourseDetailsActivity first = course(area, 0);
+		MCourseDetailsActivity second = course(area, 0);
+		click(first, R.id.btn_submit);
+		waitForToast("报名成功");
+		click(second, R.id.btn_submit);
+		waitForToast("报名失败");
+	}
+
+	@Test
+	public void checkInAtTheCourse() {
+		stand(AT_THE_COURSE);
+		MCourseDetailsActivity detail = course(learningArea(), 1);
+		assertEquals("立即签到", button(detail));
+		click(detail, R.id.btn_submit);
+		waitFor(() -> "签到成功".equals(button(detail)));
+		assertTrue(!detail.findViewById(R.id.btn_submit).isEnabled());
+	}
+
+	@Test
+	public void checkInFarFromTheCourseIsRefused() {
+		stand(FAR);
+		MCourseDetailsActivity detail = course(learningArea(), 1);
+		click(detail, R.id.btn_submit);
+		settle();
+		assertEquals("立即签到", button(detail));
+		// walked over to the course, the same button checks in
+		stand(AT_THE_COURSE);
+		click(detail, R.id.btn_submit);
+		waitFor(() -> "签到成功".equals(button(detail)));
+	}
+
+	@Test
+	public void inviteFriendsToACourse() {
+		MCourseDetailsActivity detail = course(learningArea(), 0);
+		click(detail, R.id.btn_img_right_titlebartextbase);
+		CourseInviteActivity invite = nextOf(CourseInviteActivity.class);
+		ListView friends = invite.findViewById(R.id.country_lvcountry);
+		waitFor(() -> friends.getAdapter() != null);
+		// 李娜 has signed up already, so only 王强 is offered
+		friends.measure(0, 0);
+		friends.layout(0, 0, 720, 1280);
+		assertEquals(1, friends.getAdapter().getCount() - friends.getFooterViewsCount());
+		View row = friends.getChildAt(0);
+		assertTrue(texts(row), texts(row).contains("王强"));
+		row.findViewById(R.id.allLinearLayout).performClick();
+		click(invite, R.id.yes_btn);
+		waitForToast("邀请成功！");
+		assertTrue(invite.isFinishing());
+	}
+
+	/** 我的 → 培训管理 */
+	private MyCourseActivity myCourses() {
+		MineActivity mine = (MineActivity) tab(login(), 3);
+		click(mine, R.id.rlMyCourse);
+		MyCourseActivity my = nextOf(MyCourseActivity.class);
+		ListView lv = my.findViewById(R.id.lv_my_course);
+		waitFor(() -> lv.getAdapter().getCount() > 0);
+		lv.measure(0, 0);
+		lv.layout(0, 0, 720, 1280);
+		return my;
+	}
+
+	@Test
+	public void myCoursesOpenTheirDetail() {
+		MyCourseActivity my = myCourses();
+		ListView lv = my.findViewById(R.id.lv_my_course);
+		View row = lv.getChildAt(0);
+		assertTrue(texts(row), texts(row).contains("公司财务与资本运作"));
+		row.findViewById(R.id.ll_main_mycourse_item).performClick();
+		MCourseDetailsActivity detail = nextOf(MCourseDetailsActivity.class);
+		settle();
+		assertEquals("公司财务与资本运作", text(detail, R.id.tv_name_course_details));
+		assertEquals("立即签到", button(detail));
+
+		// the older detail screen, started by its manifest entry with the same course
+		Intent older = new Intent(my, MyCourseDetailsActivity.class);
+		older.putExtra("courseInfo", ((MyCourseListAdapter) lv.getAdapter()).getList().get(0));
+		Activity old = start(older);
+		settle();
+		assertEquals("公司财务与资本运作", text(old, R.id.tv_name_course_details));
+		assertTrue(button(old), button(old).endsWith("后  可以签到"));
+	}
+
+	@Test
+	public void cancelASignUp() {
+		MyCourseActivity my = myCourses();
+		ListView lv = my.findViewById(R.id.lv_my_course);
+		lv.getChildAt(0).findViewById(R.id.tv_delete_mycourse_item).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_dialog).performClick();
+		settle();
+		assertEquals(0, lv.getAdapter().getCount());
+		// opened again, the list is empty
+		start(new Intent(my, MyCourseActivity.class));
+		waitForToast("您还没有报名任何课程");
 	}
 }
