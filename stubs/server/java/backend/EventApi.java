@@ -243,7 +243,9 @@ class EventApi {
 		});
 		on("study.do", "courseTypeDetail", r -> {
 			JSONObject u = r.user();
-			JSONObject c = u == null ? null : first("courseTables", x -> eq(x.get("campusId"), u.get("campusId")));
+			JSONObject c = find("courseTables", r.s("courseId"));
+			if (c == null && u != null)
+				c = first("courseTables", x -> eq(x.get("campusId"), u.get("campusId")));
 			if (c == null && !t("courseTables").isEmpty())
 				c = t("courseTables").get(0);
 			return c == null ? st(-1, "暂无课程表") : ok("courseInfo", arr(List.of(courseTable(c))));

@@ -13,7 +13,20 @@ import android.content.Intent;
 import android.widget.Button;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import com.fenratro.quanwang.activity.ApplyOnlineActivity;
 import com.fenratro.quanwang.activity.ClassTimeTableActivity;
+import com.fenratro.quanwang.activity.CollegeActivity;
+import com.fenratro.quanwang.activity.CourseDetailActivity;
+import com.fenratro.quanwang.activity.CoursePredictionActivity;
+import com.fenratro.quanwang.activity.CourseSkipActivity;
+import com.fenratro.quanwang.activity.CourseTableActivity;
+import com.fenratro.quanwang.activity.FacultyActivity;
+import com.fenratro.quanwang.activity.FacultyDetailActivity;
+import com.fenratro.quanwang.activity.ProjectsActivity;
+import com.fenratro.quanwang.activity.ProjectsDetailActivity;
+import com.fenratro.quanwang.activity.ScheduleActivity;
+import com.fenratro.quanwang.activity.TabHostActivity;
+import com.way.activity.ShowPicActivity;
 import com.fenratro.quanwang.activity.CourseInviteActivity;
 import com.fenratro.quanwang.activity.MCourseDetailsActivity;
 import com.fenratro.quanwang.activity.MineActivity;
@@ -223,5 +236,116 @@ public class LearningTest extends AppTestBase {
 		// opened again, the list is empty
 		start(new Intent(my, MyCourseActivity.class));
 		waitForToast("您还没有报名任何课程");
+	}
+
+	/**
+	 * The tab pages that no tab set of the app names (课程安排, 平台简介, 名师团, 项目), run as the host runs a tab
+	 * page: in TabHostActivity through its activity1..4 extras, after logging in. Returns the page of the given tab.
+	 */
+	private Activity page(int which) {
+		login();
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TabHostActivity.class);
+		String[] pages = { "ScheduleActivity", "CollegeActivity", "FacultyActivity", "ProjectsActivity" };
+		for (int i = 0; i < 4; i++)
+			intent.putExtra("activity" + (i + 1), pages[i]);
+		intent.putExtra("which", which);
+		TabHostActivity tabs = (TabHostActivity) start(intent);
+		return tabs.getLocalActivityManager().getActivity(tabs.getTabHost().getCurrentTabTag());
+	}
+
+	/** Taps the row at the given place of a list under its header rows. */
+	private static void tapRow(ListView list, int which) {
+		list.performItemClick(null, list.getHeaderViewsCount() + which, which);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void scheduleNoticesAndTimetables() {
+		ScheduleActivity schedule = (ScheduleActivity) page(0);
+		waitFor(() -> text(schedule, R.id.course_name_txt).equals("公司财务与资本运作"));
+		assertTrue(text(schedule, R.id.activity_time_txt).endsWith(" 00:00-23:59"));
+
+		click(schedule, R.id.course_prediction_btn);
+		CoursePredictionActivity notices = nextOf(CoursePredictionActivity.class);
+		ListView list = notices.findViewById(R.id.refresh_listview);
+		waitFor(() -> rows(list) == 3);
+		tapRow(list, 1);
+		CourseDetailActivity detail = nextOf(CourseDetailActivity.class);
+		assertEquals("战略管理与企业转型", text(detail, R.id.course_detail_name_txt));
+		waitFor(() -> text(detail, R.id.course_detail_content).equals("通过案例研讨，理解企业在变革期的战略选择。"));
+
+		click(schedule, R.id.course_skip_btn);
+		CourseSkipActivity tables = nextOf(CourseSkipActivity.class);
+		ListView tableList = tables.findViewById(R.id.course_table_list);
+		waitFor(() -> rows(tableList) == 2);
+		tapRow(tableList, 1);
+		CourseTableActivity table = nextOf(CourseTableActivity.class);
+		waitFor(() -> text(table, R.id.course_table_txt).equals("清华EMBA 2017级课程表"));
+		click(table, R.id.course_table_img);
+		nextOf(ShowPicActivity.class);
+	}
+
+	@Test
+	public void facultyListAndDetail() {
+		FacultyActivity faculty = (FacultyActivity) page(2);
+		ListView list = faculty.findViewById(R.id.refresh_listview);
+		waitFor(() -> rows(list) == 2);
+		tapRow(list, 0);
+		FacultyDetailActivity detail = nextOf(FacultyDetailActivity.class);
+		assertEquals("周明", text(detail, R.id.faculty_detail_name));
+		waitFor(() -> text(detail, R.id.faculty_detail_txt).startsWith("周明教授长期从事企业战略与组织研究"));
+	}
+
+	@Test
+	public void collegeShowsThePrincipalAndBanners() {
+		CollegeActivity college = (CollegeActivity) page(1);
+		waitFor(() -> text(college, R.id.college_brief_txt).startsWith("学院以培养具有全球视野的企业领导者为使命"));
+		assertEquals("欢迎各位同学加入圈往，相互学习，共同成长。", text(college, R.id.college_president_txt));
+		android.support.v4.view.ViewPager banners = college.findViewById(R.id.adv_view_pager);
+		waitFor(() -> banners.getAdapter() != null && banners.getChildCount() > 0);
+	}
+
+	/** 项目 → a project → 在线申请 */
+	private ApplyOnlineActivity applyForm() {
+		ProjectsActivity projects = (ProjectsActivity) page(3);
+		ListView list = projects.findViewById(R.id.refresh_listview);
+		waitFor(() -> rows(list) == 2);
+		tapRow(list, 1);
+		ProjectsDetailActivity detail = nextOf(ProjectsDetailActivity.class);
+		waitFor(() -> text(detail, R.id.project_detail_txt).equals("成熟的社区生鲜品牌，诚招城市合伙人。"));
+		click(detail, R.id.project_detail_apply_btn);
+		return nextOf(ApplyOnlineActivity.class);
+	}
+
+	@Test
+	public void applyForAProject() {
+		ApplyOnlineActivity apply = applyForm();
+		type(apply, R.id.et_name_apply, "张伟");
+		type(apply, R.id.et_phone_apply, "13800000001");
+		type(apply, R.id.et_company_apply, "圈网科技");
+		type(apply, R.id.et_content_apply, "希望加盟");
+		click(apply, R.id.btn_submit_apply);
+		waitForToast("提交成功");
+		assertTrue(apply.isFinishing());
+	}
+
+	@Test
+	public void applicationFormChecksItsFields() {
+		ApplyOnlineActivity apply = applyForm();
+		click(apply, R.id.btn_submit_apply);
+		assertEquals("请输入姓名", toast());
+		type(apply, R.id.et_name_apply, "张伟");
+		click(apply, R.id.btn_submit_apply);
+		assertEquals("请输入手机号", toast());
+		type(apply, R.id.et_phone_apply, "12345");
+		click(apply, R.id.btn_submit_apply);
+		assertEquals("请输入正确的手机号", toast());
+		type(apply, R.id.et_phone_apply, "13800000001");
+		click(apply, R.id.btn_submit_apply);
+		assertEquals("请输入公司名称", toast());
+		assertTrue(!apply.isFinishing());
 	}
 }

@@ -307,7 +307,7 @@ public class CollegeActivity extends BaseActivity {
 			dot.setLayoutParams(params);
 			linearDot.addView(dot);
 		}
-		homeViewPagerAdapter = new tegongViewPagerAdapter(adv_view_pager,context , adv_view_list, homeList,imageTagFactory, imageManager);
+		homeViewPagerAdapter = new tegongViewPagerAdapter(adv_view_pager,context , adv_view_list, adv_bar_list, view_list, homeList, null);
 		adv_view_pager.setAdapter(homeViewPagerAdapter);
 		homeViewPagerAdapter.notifyDataSetChanged();
 	}

@@ -158,7 +158,7 @@ public class ScheduleActivity extends BaseActivity {
 			launchActivity(CoursePredictionActivity.class);
 			break;
 		case R.id.course_skip_btn:
-			launchActivity(CourseTableActivity.class);
+			launchActivity(CourseSkipActivity.class);
 			break;
 
 		default:
