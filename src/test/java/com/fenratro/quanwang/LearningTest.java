@@ -13,7 +13,21 @@ import android.content.Intent;
 import android.widget.Button;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+import java.io.File;
+
 import com.fenratro.quanwang.activity.ApplyOnlineActivity;
+import com.fenratro.quanwang.activity.DownloadListActivity;
+import com.fenratro.quanwang.activity.StudyOnlineAudioActivity;
+import com.fenratro.quanwang.activity.StudyOnlineTextActivity;
+import com.fenratro.quanwang.activity.StudyOnlineVideoActivity;
+import com.fenratro.quanwang.xutils.download.DownloadService;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import com.fenratro.quanwang.activity.ClassTimeTableActivity;
 import com.fenratro.quanwang.activity.CollegeActivity;
 import com.fenratro.quanwang.activity.CourseDetailActivity;
@@ -51,6 +65,8 @@ public class LearningTest extends AppTestBase {
 	public void forgetThePosition() {
 		System.clearProperty("baidu.location.lat");
 		System.clearProperty("baidu.location.lng");
+		// the next test is a fresh start of the app: its download manager is built anew
+		ReflectionHelpers.setStaticField(DownloadService.class, "downloadManager", null);
 	}
 
 	private static void stand(String[] at) {
@@ -347,5 +363,65 @@ public class LearningTest extends AppTestBase {
 		click(apply, R.id.btn_submit_apply);
 		assertEquals("请输入公司名称", toast());
 		assertTrue(!apply.isFinishing());
+	}
+
+	/** 学习天地 → 在线学习 → the lesson at the given place. */
+	private Activity lesson(ClassTimeTableActivity area, int which) {
+		click(area, R.id.tv_2_menu_learn);
+		AbsListView lessons = list(area, R.id.lv_online_learn);
+		lessons.performItemClick(null, which + 1, which + 1);
+		return next();
+	}
+
+	@Test
+	public void studyOnline() {
+		// the media the device plays: five seconds of each
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+		ClassTimeTableActivity area = learningArea();
+
+		StudyOnlineVideoActivity video = (StudyOnlineVideoActivity) lesson(area, 0);
+		assertEquals("战略管理课程第一讲。", text(video, R.id.tvJianjie));
+		click(video, R.id.button_play1);
+		waitFor(() -> text(video, R.id.textView_showTime).endsWith("/00:05"));
+
+		StudyOnlineAudioActivity audio = (StudyOnlineAudioActivity) lesson(area, 1);
+		assertEquals("财务报表解读（音频）", text(audio, R.id.tvAudioName));
+		click(audio, R.id.ivAudioPlay);
+		waitFor(() -> text(audio, R.id.tv_sumTime).equals("00:05"));
+
+		StudyOnlineTextActivity doc = (StudyOnlineTextActivity) lesson(area, 2);
+		assertEquals("领导力阅读材料", text(doc, R.id.tvAudioName));
+		assertEquals("课前阅读材料。", text(doc, R.id.tvJianjie));
+	}
+
+	@Test
+	public void downloadALessonThenOpenAndDeleteIt() {
+		StudyOnlineVideoActivity video = (StudyOnlineVideoActivity) lesson(learningArea(), 0);
+		click(video, R.id.ibHuancun);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_dialog).performClick();
+		assertEquals(View.VISIBLE, video.findViewById(R.id.red_dot).getVisibility());
+		click(video, R.id.ivToolBarRight);
+		DownloadListActivity downloads = nextOf(DownloadListActivity.class);
+		ListView list = downloads.findViewById(R.id.lvDownloadInfo);
+		list.measure(0, 0);
+		list.layout(0, 0, 720, 1280);
+		View row = list.getChildAt(0);
+		assertEquals("战略管理导论（视频）", ((TextView) row.findViewById(R.id.tv_resouce_name)).getText().toString());
+		assertEquals("视频", ((TextView) row.findViewById(R.id.tvMediaType)).getText().toString());
+		waitFor(() -> "已下载".equals(((TextView) row.findViewById(R.id.download_state)).getText().toString()));
+
+		row.findViewById(R.id.ll_item).performClick();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("video/*", open.getType());
+		File file = new File(open.getData().getPath());
+		assertTrue(file.isFile() && file.length() > 0);
+
+		row.findViewById(R.id.download_remove_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_dialog).performClick();
+		idle();
+		assertEquals("删除成功", toast());
+		assertTrue(!file.exists());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }

@@ -442,7 +442,7 @@ public class DownloadListActivity extends BaseActivity implements
                                     int index = itemHolder.downloadInfo.getFileSavePath().lastIndexOf("/");
                                     String name = itemHolder.downloadInfo.getFileSavePath().substring(index);
 
-                                    File file = new File(Environment.getExternalStorageDirectory() + "/quanwang" + name);
+                                    File file = new File(itemHolder.downloadInfo.getFileSavePath());
                                     deleteFile(file);
                                     DownloadListActivity.this.downloadListAdapter.notifyDataSetChanged();
 

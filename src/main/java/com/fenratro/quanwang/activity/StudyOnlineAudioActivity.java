@@ -215,7 +215,7 @@ public class StudyOnlineAudioActivity extends BaseActivity implements
 						MToast.show(StudyOnlineAudioActivity.this, "文件已在下载列表中");
 						alertDialog.dialog.dismiss();
 					} else {
-						String path = "/sdcard/quanwang/"
+						String path = android.os.Environment.getExternalStorageDirectory() + "/quanwang/"
 								+ System.currentTimeMillis() + ".a";
 						try {
 							downloadManager.addDownload(url,info.getType(),info.getImageUrl(),info.getName().toString(), path);

@@ -94,7 +94,7 @@ public class StudyOnlineTextActivity extends Activity implements OnClickListener
 					} else {
 						// The timestamped name keeps paths distinct; duplicates are detected by
 						// item name, not by path.
-						String path = "/sdcard/smartschool/"
+						String path = android.os.Environment.getExternalStorageDirectory() + "/smartschool/"
 								+ System.currentTimeMillis() + ".doc";
 						try {
 							downloadManager.addDownload(url,info.getType(),info.getImageUrl(),info.getName(), path);

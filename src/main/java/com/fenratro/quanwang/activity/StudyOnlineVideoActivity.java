@@ -391,7 +391,7 @@ public class StudyOnlineVideoActivity extends Activity implements MediaPlayer.On
                     } else {
                         // The file name is the current time in milliseconds, so each new download
                         // gets its own file.
-                        String saveFileName = "/sdcard/studyapp/" + System.currentTimeMillis() + ".v";
+                        String saveFileName = android.os.Environment.getExternalStorageDirectory() + "/studyapp/" + System.currentTimeMillis() + ".v";
                         try {
                             downloadManager.addDownload(videoUrl, learnInfo.getType(), learnInfo.getImageUrl(), learnInfo.getName()
                                     .toString(), saveFileName);
