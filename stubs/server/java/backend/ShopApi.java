@@ -248,6 +248,8 @@ class ShopApi {
 					&& eq(o.get("status"), "1001"));
 			if (orders.isEmpty())
 				return st(-1, "没有待支付的订单");
+			if (!paymentsGoThrough)
+				return st(-1, "支付没有完成，订单仍未支付");
 			for (JSONObject o : orders) {
 				JSONObject g = find("goods", o.get("goodId"));
 				g.put("lockCount", num(g.get("lockCount")) - num(o.get("count")));

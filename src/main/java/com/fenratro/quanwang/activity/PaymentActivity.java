@@ -112,7 +112,7 @@ public class PaymentActivity extends BaseActivity {
 			goodslistthis=Constants.shoppingCartList;
 		}else{
 			//我的购物车结算
-			goodslistthis=Constants.checkedGoodsList;
+			goodslistthis=Constants.goodssignlist;
 		}
 		
 		//计算总价
@@ -229,7 +229,7 @@ public class PaymentActivity extends BaseActivity {
 						if(Shopping==1){
 							Constants.shoppingCartList.clear();
 						}else{
-							Constants.checkedGoodsList.clear();
+							Constants.goodssignlist.clear();
 							List<tegongxiangqingmessageList> Results=new ArrayList<tegongxiangqingmessageList>();	
 							for(tegongxiangqingmessageList gg:Constants.shoppingCartList){
 								if(!gg.getIsCheck()){

@@ -114,7 +114,8 @@ public class ShoppingActivity extends BaseActivity implements
                 this.context.startActivity(intent);
                 break;
             case R.id.xiugaigouwuche://修改购物车
-                Constants.editShoppingList.clear();
+                Constants.goods.clear();
+                Constants.goods.addAll(Constants.shoppingCartList);
                 launchActivity(EditShoppingActivity.class);
                 break;
             case R.id.qugouwu:

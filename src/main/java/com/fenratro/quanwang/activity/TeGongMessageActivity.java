@@ -295,11 +295,11 @@ public class TeGongMessageActivity extends BaseActivity implements
 				invalidGoodsList.setId(gooditem.getId());
 				invalidGoodsList.setGoodId(gooditem.getId());
 				Log.i("devlog", "详情"+gooditem.getId() +gooditem.getGoodId());
-				if (Constants.editGoodsList.size() > 0) {
-					Constants.editGoodsList.clear();
-					Constants.editGoodsList.add(invalidGoodsList);
+				if (Constants.goods.size() > 0) {
+					Constants.goods.clear();
+					Constants.goods.add(invalidGoodsList);
 				} else {
-					Constants.editGoodsList.add(invalidGoodsList);
+					Constants.goods.add(invalidGoodsList);
 				}
 				launchActivity(EditShoppingActivity.class);
 			}
