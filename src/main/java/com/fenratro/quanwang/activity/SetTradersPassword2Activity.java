@@ -159,7 +159,7 @@ public class SetTradersPassword2Activity extends BaseActivity {
 			this.finish();
 			break;
 		case R.id.btn_next_set:
-			launchActivity(SetTradersPassword3Activity.class);
+			sendCheckQuestion();
 			break;
 		case R.id.et_1:
 			unitl.showDropDownForEdit(this, ll_1, checkQuestion, et_1);
