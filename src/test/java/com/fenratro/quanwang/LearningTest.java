@@ -2,61 +2,58 @@ package com.fenratro.quanwang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.view.View;
-import android.widget.AbsListView;
-import android.widget.GridView;
-import android.widget.ListView;
-
-import android.content.Intent;
-import android.widget.Button;
-import java.util.concurrent.ThreadPoolExecutor;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import com.fenratro.quanwang.activity.ApplyOnlineActivity;
-import com.fenratro.quanwang.activity.DownloadListActivity;
-import com.fenratro.quanwang.activity.StudyOnlineAudioActivity;
-import com.fenratro.quanwang.activity.StudyOnlineTextActivity;
-import com.fenratro.quanwang.activity.StudyOnlineVideoActivity;
-import com.fenratro.quanwang.xutils.download.DownloadService;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 import com.fenratro.quanwang.activity.ClassTimeTableActivity;
 import com.fenratro.quanwang.activity.CollegeActivity;
 import com.fenratro.quanwang.activity.CourseDetailActivity;
+import com.fenratro.quanwang.activity.CourseInviteActivity;
 import com.fenratro.quanwang.activity.CoursePredictionActivity;
 import com.fenratro.quanwang.activity.CourseSkipActivity;
 import com.fenratro.quanwang.activity.CourseTableActivity;
+import com.fenratro.quanwang.activity.DownloadListActivity;
 import com.fenratro.quanwang.activity.FacultyActivity;
 import com.fenratro.quanwang.activity.FacultyDetailActivity;
-import com.fenratro.quanwang.activity.ProjectsActivity;
-import com.fenratro.quanwang.activity.ProjectsDetailActivity;
-import com.fenratro.quanwang.activity.ScheduleActivity;
-import com.fenratro.quanwang.activity.TabHostActivity;
-import com.way.activity.ShowPicActivity;
-import com.fenratro.quanwang.activity.CourseInviteActivity;
+import com.fenratro.quanwang.activity.IndexActivity;
 import com.fenratro.quanwang.activity.MCourseDetailsActivity;
 import com.fenratro.quanwang.activity.MineActivity;
 import com.fenratro.quanwang.activity.MyCourseActivity;
 import com.fenratro.quanwang.activity.MyCourseDetailsActivity;
+import com.fenratro.quanwang.activity.ProjectsActivity;
+import com.fenratro.quanwang.activity.ProjectsDetailActivity;
+import com.fenratro.quanwang.activity.ScheduleActivity;
+import com.fenratro.quanwang.activity.StudyOnlineAudioActivity;
+import com.fenratro.quanwang.activity.StudyOnlineTextActivity;
+import com.fenratro.quanwang.activity.StudyOnlineVideoActivity;
+import com.fenratro.quanwang.activity.TabHostActivity;
+import com.fenratro.quanwang.activity.TeacherDetails;
 import com.fenratro.quanwang.adapter.MyCourseListAdapter;
 import com.fenratro.quanwang.net.DefaultThreadPool;
-import com.fenratro.quanwang.activity.IndexActivity;
-import com.fenratro.quanwang.activity.TeacherDetails;
+import com.fenratro.quanwang.xutils.download.DownloadService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.way.activity.ShowPicActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
-/** 学习天地: the learning area opened from 首页's module 3, its three tabs. */
+/** 学习: the learning area from 首页, courses (sign-up, check-in, invitations, my courses), notices and timetables, study online and downloads, teachers, college and projects. */
 public class LearningTest extends AppTestBase {
 	/** Where course 2 is held (the seed's place of every course), and a place far from it. */
 	private static final String[] AT_THE_COURSE = { "40.0031", "116.3262" }, FAR = { "31.23", "121.47" };
@@ -112,11 +109,11 @@ public class LearningTest extends AppTestBase {
 
 	private static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
-		if (v instanceof android.widget.TextView)
-			sb.append(((android.widget.TextView) v).getText()).append('|');
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+		if (v instanceof TextView)
+			sb.append(((TextView) v).getText()).append('|');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
 		return sb.toString();
 	}
 
@@ -260,7 +257,7 @@ public class LearningTest extends AppTestBase {
 	 */
 	private Activity page(int which) {
 		login();
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TabHostActivity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabHostActivity.class);
 		String[] pages = { "ScheduleActivity", "CollegeActivity", "FacultyActivity", "ProjectsActivity" };
 		for (int i = 0; i < 4; i++)
 			intent.putExtra("activity" + (i + 1), pages[i]);
