@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -25,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.fenratro.quanwang.activity.LaunchingActivity;
 import com.fenratro.quanwang.activity.MineActivity;
+import com.fenratro.quanwang.activity.PingLunActivity;
 import com.fenratro.quanwang.activity.MyActivityActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
 import com.fenratro.quanwang.activity.mLauncherHuoDongXiangQingActivity;
@@ -36,7 +43,9 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +84,10 @@ public class EventsTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError("no row " + text);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Whether a view of the activity's window shows the text (lists included, once laid out). */
@@ -189,6 +202,95 @@ public class EventsTest extends AppTestBase {
 		click(launching, R.id.launching_submit);
 		assertEquals("活动地址不能为空", toast());
 		assertFalse(launching.isFinishing());
+	}
+
+	/** The phone's gallery: the media store holds one picture. */
+	public static class Gallery extends ContentProvider {
+		static File picture;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+					MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA,
+					MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.ORIENTATION });
+			c.addRow(new Object[] { 1, 1, "Camera", picture.getAbsolutePath(), System.currentTimeMillis(), 0 });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void commentOnAnEventWithEmojiAndPhoto() throws Exception {
+		Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.GREEN);
+		try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		HotEventsActivity hot = hotEvents();
+		HuoDongXiangQingActivity detail = open(hot, "春季企业家高尔夫联谊赛");
+		click(detail, R.id.san_management);
+		ActivityController<PingLunActivity> controller = Robolectric
+				.buildActivity(PingLunActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		PingLunActivity comment = controller.get();
+		type(comment, R.id.feedback_content, "我也去");
+		((EditText) comment.findViewById(R.id.feedback_content)).setSelection(3);
+		click(comment, R.id.biaoqing);
+		GridView faces = (GridView) ((ViewGroup) ((ViewGroup) comment.findViewById(R.id.fl_fragment_pl)).getChildAt(0)).getChildAt(0);
+		faces.performItemClick(null, 0, 0);
+		idle();
+		String typed = text(comment, R.id.feedback_content);
+		assertTrue(typed.startsWith("我也去") && typed.length() > 3);
+		click(comment, R.id.iv_add_img);
+		ShadowActivity.IntentForResult pick = shadowOf(comment).getNextStartedActivityForResult();
+		controller.pause();
+		Activity photos = start(pick.intent);
+		ViewGroup root = (ViewGroup) ((ViewGroup) photos.findViewById(android.R.id.content)).getChildAt(0);
+		GridView grid = (GridView) root.getChildAt(1);
+		waitFor(() -> grid.getAdapter().getCount() == 1);
+		grid.performItemClick(null, 0, 0);
+		((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+		shadowOf(comment).receiveResult(pick.intent, Activity.RESULT_OK, null);
+		controller.resume();
+		waitFor(() -> comment.findViewById(R.id.iv_icon_fb).getVisibility() == View.VISIBLE);
+		click(comment, R.id.title_bar_right_btn);
+		waitForToast("评论成功！");
+		assertTrue(comment.isFinishing());
+		// back on the event (opened again from the list), the newest comment comes first, with its photo
+		HuoDongXiangQingActivity again = open(hot, "春季企业家高尔夫联谊赛");
+		ListView list = ((PullToRefreshListView) again.findViewById(R.id.refresh_listview)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		list.setSelection(2);
+		waitFor(() -> {
+			View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+			return row != null && text(row, R.id.tittle).equals("张伟") && text(row, R.id.messsage).startsWith("我也去")
+					&& row.findViewById(R.id.iv_comment_image).getVisibility() == View.VISIBLE;
+		});
 	}
 
 	@Test
