@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -30,12 +31,16 @@ import com.fenratro.quanwang.activity.IndexActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.fenratro.quanwang.activity.LaunchingActivity;
+import com.fenratro.quanwang.activity.InvitationActivity1;
+import com.fenratro.quanwang.activity.InvitationMeActivity;
 import com.fenratro.quanwang.activity.MineActivity;
 import com.fenratro.quanwang.activity.PingLunActivity;
 import com.fenratro.quanwang.activity.MyActivityActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
 import com.fenratro.quanwang.activity.mLauncherHuoDongXiangQingActivity;
 import com.fenratro.quanwang.widget.dialog.CustomNoTitleDialog1;
+import com.fenratro.quanwang.widget.sortlistview.YaoQingHaoYouActivity;
+import cn.jpush.android.api.JPushInterface;
 import com.xincai.app.widget.wheel.WheelView;
 
 import java.io.File;
@@ -291,6 +296,108 @@ public class EventsTest extends AppTestBase {
 			return row != null && text(row, R.id.tittle).equals("张伟") && text(row, R.id.messsage).startsWith("我也去")
 					&& row.findViewById(R.id.iv_comment_image).getVisibility() == View.VISIBLE;
 		});
+	}
+
+	@Test
+	public void emptyCommentIsRefused() {
+		HuoDongXiangQingActivity detail = open(hotEvents(), "春季企业家高尔夫联谊赛");
+		click(detail, R.id.san_management);
+		PingLunActivity comment = nextOf(PingLunActivity.class);
+		click(comment, R.id.title_bar_right_btn);
+		assertEquals("请输入内容", toast());
+		type(comment, R.id.feedback_content, "   ");
+		click(comment, R.id.title_bar_right_btn);
+		assertEquals("请输入内容", toast());
+		assertFalse(comment.isFinishing());
+	}
+
+	@Test
+	public void signingUpTwiceOrWhenFull() {
+		HotEventsActivity hot = hotEvents();
+		HuoDongXiangQingActivity detail = open(hot, "读书分享会：《原则》");
+		waitFor(() -> text(detail, R.id.YiJingBaoMing).equals("1"));
+		signUp(detail, "12345");
+		assertEquals("请输入正确的电话号码！", toast());
+		ShadowDialog.getLatestDialog().dismiss();
+		signUp(detail, "13800000001");
+		waitForToast("报名成功！");
+		// the second time the event knows me: signed up, no button
+		HuoDongXiangQingActivity again = open(hot, "读书分享会：《原则》");
+		waitFor(() -> text(again, R.id.yi_management_text).equals("已报名") && !again.findViewById(R.id.yi_management).isEnabled());
+		// two of two: another member finds it full
+		HuoDongXiangQingActivity other = open(hotEvents(login("13800000002", PASSWORD)), "读书分享会：《原则》");
+		waitFor(() -> text(other, R.id.YiJingBaoMing).equals("2") && text(other, R.id.yi_management_text).equals("人数已满"));
+		click(other, R.id.yi_management);
+		assertEquals("报名人数已满！不可报名", toast());
+	}
+
+	@Test
+	public void anEventThatIsOverTakesNoSignUp() {
+		HuoDongXiangQingActivity detail = open(hotEvents(), "新年联欢晚会");
+		waitFor(() -> text(detail, R.id.YiJingBaoMing).equals("1"));
+		click(detail, R.id.yi_management);
+		assertEquals("该活动已过期不可报名", toast());
+	}
+
+	/** The shown row of a list that holds the text, or null. */
+	private static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (shows(list.getChildAt(i), text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void inviteAFriendWhoSeesIt() {
+		HuoDongXiangQingActivity detail = open(hotEvents(), "春季企业家高尔夫联谊赛");
+		waitFor(() -> text(detail, R.id.YiJingBaoMing).equals("1"));
+		click(detail, R.id.title_bar_right_btn);
+		YaoQingHaoYouActivity invite = nextOf(YaoQingHaoYouActivity.class);
+		ListView friends = invite.findViewById(R.id.country_lvcountry);
+		waitFor(() -> row(friends, "李娜") != null && row(friends, "王强") != null);
+		row(friends, "李娜").findViewById(R.id.allLinearLayout).performClick();
+		click(invite, R.id.yes_btn);
+		waitForToast("邀请成功！");
+		assertTrue(invite.isFinishing());
+		// the push "activeExmine" opens my invitations
+		Intent push = new Intent(JPushInterface.g).addCategory("com.fenratro.quanwang")
+				.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"activeExmine\",\"id\":\"1\"}");
+		RuntimeEnvironment.getApplication().sendBroadcast(push);
+		InvitationActivity1 mine = nextOf(InvitationActivity1.class);
+		ListView list = mine.findViewById(R.id.fflistview);
+		waitFor(() -> row(list, "我邀请“李娜”参加“春季企业家高尔夫联谊赛”活动") != null);
+		assertEquals("等待对方同意", text(row(list, "我邀请“李娜”参加“春季企业家高尔夫联谊赛”活动"), R.id.invitation_state));
+		// 李娜 sees it under 邀请我的 and opens the event
+		login("13800000002", PASSWORD);
+		InvitationActivity1 hers = (InvitationActivity1) start(new Intent(RuntimeEnvironment.getApplication(), InvitationActivity1.class));
+		ListView herList = hers.findViewById(R.id.fflistview);
+		waitFor(() -> row(herList, "张伟邀请我参加“春季企业家高尔夫联谊赛”活动") != null);
+		row(herList, "张伟邀请我参加“春季企业家高尔夫联谊赛”活动").findViewById(R.id.invitation_state_btn).performClick();
+		HuoDongXiangQingActivity event = nextOf(HuoDongXiangQingActivity.class);
+		waitFor(() -> shows(event, "春季企业家高尔夫联谊赛"));
+	}
+
+	@Test
+	public void agreeToAnInvitationThenDeleteIt() {
+		login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvitationMeActivity.class).putExtra("flag", true);
+		InvitationMeActivity me = (InvitationMeActivity) start(intent);
+		ListView list = me.findViewById(R.id.fflistview);
+		String line = "“王强”邀请我参加春季企业家高尔夫联谊赛活动";
+		waitFor(() -> row(list, line) != null);
+		Button agree = row(list, line).findViewById(R.id.invitation_state_btn);
+		assertEquals(me.getString(R.string.agree_txt), agree.getText().toString());
+		agree.performClick();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.dialog_edit)).setText("13800000001");
+		dialog.findViewById(R.id.custom_dialog_confirm).performClick();
+		waitFor(() -> row(list, line) != null && text(row(list, line), R.id.invitation_state).equals("已同意"));
+		row(list, line).findViewById(R.id.invitation_state_btn).performClick();
+		waitForToast("删除成功");
+		waitFor(() -> row(list, line) == null);
 	}
 
 	@Test
