@@ -33,7 +33,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenratro.quanwang.activity.LaunchingActivity;
 import com.fenratro.quanwang.activity.InvitationActivity1;
 import com.fenratro.quanwang.activity.InvitationMeActivity;
+import com.fenratro.quanwang.activity.GeRenXiangQingActivity;
 import com.fenratro.quanwang.activity.MineActivity;
+import com.fenratro.quanwang.activity.aHuoDongXiangQingActivity;
 import com.fenratro.quanwang.activity.PingLunActivity;
 import com.fenratro.quanwang.activity.MyActivityActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
@@ -102,13 +104,6 @@ public class EventsTest extends AppTestBase {
 
 	private static boolean shows(View v, String text) {
 		return find(v, text) != null;
-	}
-
-	static void dump(View v, String ind) {
-		System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 
 	private static TextView find(View v, String text) {
@@ -398,6 +393,18 @@ public class EventsTest extends AppTestBase {
 		row(list, line).findViewById(R.id.invitation_state_btn).performClick();
 		waitForToast("删除成功");
 		waitFor(() -> row(list, line) == null);
+	}
+
+	@Test
+	public void profileOfSomeoneSignedUp() {
+		login();
+		Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), aHuoDongXiangQingActivity.class).putExtra("id", "1"));
+		waitFor(() -> shows(detail, "李娜"));
+		((View) find(detail.getWindow().getDecorView(), "李娜").getParent()).performClick();
+		GeRenXiangQingActivity profile = nextOf(GeRenXiangQingActivity.class);
+		waitFor(() -> text(profile, R.id.compani).equals("上海明珠贸易有限公司"));
+		assertEquals("市场总监", text(profile, R.id.job));
+		assertEquals("女", text(profile, R.id.sex));
 	}
 
 	@Test
