@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -24,11 +31,18 @@ import com.fenratro.quanwang.activity.IndexActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.fenratro.quanwang.activity.LaunchingActivity;
+import com.fenratro.quanwang.activity.InvitationActivity1;
+import com.fenratro.quanwang.activity.InvitationMeActivity;
+import com.fenratro.quanwang.activity.GeRenXiangQingActivity;
 import com.fenratro.quanwang.activity.MineActivity;
+import com.fenratro.quanwang.activity.aHuoDongXiangQingActivity;
+import com.fenratro.quanwang.activity.PingLunActivity;
 import com.fenratro.quanwang.activity.MyActivityActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
 import com.fenratro.quanwang.activity.mLauncherHuoDongXiangQingActivity;
 import com.fenratro.quanwang.widget.dialog.CustomNoTitleDialog1;
+import com.fenratro.quanwang.widget.sortlistview.YaoQingHaoYouActivity;
+import cn.jpush.android.api.JPushInterface;
 import com.xincai.app.widget.wheel.WheelView;
 
 import java.io.File;
@@ -36,7 +50,9 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +93,10 @@ public class EventsTest extends AppTestBase {
 		throw new AssertionError("no row " + text);
 	}
 
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	/** Whether a view of the activity's window shows the text (lists included, once laid out). */
 	private static boolean shows(Activity a, String text) {
 		return shows(a.getWindow().getDecorView(), text);
@@ -84,13 +104,6 @@ public class EventsTest extends AppTestBase {
 
 	private static boolean shows(View v, String text) {
 		return find(v, text) != null;
-	}
-
-	static void dump(View v, String ind) {
-		System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
 	}
 
 	private static TextView find(View v, String text) {
@@ -189,6 +202,209 @@ public class EventsTest extends AppTestBase {
 		click(launching, R.id.launching_submit);
 		assertEquals("活动地址不能为空", toast());
 		assertFalse(launching.isFinishing());
+	}
+
+	/** The phone's gallery: the media store holds one picture. */
+	public static class Gallery extends ContentProvider {
+		static File picture;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+					MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA,
+					MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.ORIENTATION });
+			c.addRow(new Object[] { 1, 1, "Camera", picture.getAbsolutePath(), System.currentTimeMillis(), 0 });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void commentOnAnEventWithEmojiAndPhoto() throws Exception {
+		Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.GREEN);
+		try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		HotEventsActivity hot = hotEvents();
+		HuoDongXiangQingActivity detail = open(hot, "春季企业家高尔夫联谊赛");
+		click(detail, R.id.san_management);
+		ActivityController<PingLunActivity> controller = Robolectric
+				.buildActivity(PingLunActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		PingLunActivity comment = controller.get();
+		type(comment, R.id.feedback_content, "我也去");
+		((EditText) comment.findViewById(R.id.feedback_content)).setSelection(3);
+		click(comment, R.id.biaoqing);
+		GridView faces = (GridView) ((ViewGroup) ((ViewGroup) comment.findViewById(R.id.fl_fragment_pl)).getChildAt(0)).getChildAt(0);
+		faces.performItemClick(null, 0, 0);
+		idle();
+		String typed = text(comment, R.id.feedback_content);
+		assertTrue(typed.startsWith("我也去") && typed.length() > 3);
+		click(comment, R.id.iv_add_img);
+		ShadowActivity.IntentForResult pick = shadowOf(comment).getNextStartedActivityForResult();
+		controller.pause();
+		Activity photos = start(pick.intent);
+		ViewGroup root = (ViewGroup) ((ViewGroup) photos.findViewById(android.R.id.content)).getChildAt(0);
+		GridView grid = (GridView) root.getChildAt(1);
+		waitFor(() -> grid.getAdapter().getCount() == 1);
+		grid.performItemClick(null, 0, 0);
+		((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+		shadowOf(comment).receiveResult(pick.intent, Activity.RESULT_OK, null);
+		controller.resume();
+		waitFor(() -> comment.findViewById(R.id.iv_icon_fb).getVisibility() == View.VISIBLE);
+		click(comment, R.id.title_bar_right_btn);
+		waitForToast("评论成功！");
+		assertTrue(comment.isFinishing());
+		// back on the event (opened again from the list), the newest comment comes first, with its photo
+		HuoDongXiangQingActivity again = open(hot, "春季企业家高尔夫联谊赛");
+		ListView list = ((PullToRefreshListView) again.findViewById(R.id.refresh_listview)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		list.setSelection(2);
+		waitFor(() -> {
+			View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+			return row != null && text(row, R.id.tittle).equals("张伟") && text(row, R.id.messsage).startsWith("我也去")
+					&& row.findViewById(R.id.iv_comment_image).getVisibility() == View.VISIBLE;
+		});
+	}
+
+	@Test
+	public void emptyCommentIsRefused() {
+		HuoDongXiangQingActivity detail = open(hotEvents(), "春季企业家高尔夫联谊赛");
+		click(detail, R.id.san_management);
+		PingLunActivity comment = nextOf(PingLunActivity.class);
+		click(comment, R.id.title_bar_right_btn);
+		assertEquals("请输入内容", toast());
+		type(comment, R.id.feedback_content, "   ");
+		click(comment, R.id.title_bar_right_btn);
+		assertEquals("请输入内容", toast());
+		assertFalse(comment.isFinishing());
+	}
+
+	@Test
+	public void signingUpTwiceOrWhenFull() {
+		HotEventsActivity hot = hotEvents();
+		HuoDongXiangQingActivity detail = open(hot, "读书分享会：《原则》");
+		waitFor(() -> text(detail, R.id.YiJingBaoMing).equals("1"));
+		signUp(detail, "12345");
+		assertEquals("请输入正确的电话号码！", toast());
+		ShadowDialog.getLatestDialog().dismiss();
+		signUp(detail, "13800000001");
+		waitForToast("报名成功！");
+		// the second time the event knows me: signed up, no button
+		HuoDongXiangQingActivity again = open(hot, "读书分享会：《原则》");
+		waitFor(() -> text(again, R.id.yi_management_text).equals("已报名") && !again.findViewById(R.id.yi_management).isEnabled());
+		// two of two: another member finds it full
+		HuoDongXiangQingActivity other = open(hotEvents(login("13800000002", PASSWORD)), "读书分享会：《原则》");
+		waitFor(() -> text(other, R.id.YiJingBaoMing).equals("2") && text(other, R.id.yi_management_text).equals("人数已满"));
+		click(other, R.id.yi_management);
+		assertEquals("报名人数已满！不可报名", toast());
+	}
+
+	@Test
+	public void anEventThatIsOverTakesNoSignUp() {
+		HuoDongXiangQingActivity detail = open(hotEvents(), "新年联欢晚会");
+		waitFor(() -> text(detail, R.id.YiJingBaoMing).equals("1"));
+		click(detail, R.id.yi_management);
+		assertEquals("该活动已过期不可报名", toast());
+	}
+
+	/** The shown row of a list that holds the text, or null. */
+	private static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (shows(list.getChildAt(i), text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void inviteAFriendWhoSeesIt() {
+		HuoDongXiangQingActivity detail = open(hotEvents(), "春季企业家高尔夫联谊赛");
+		waitFor(() -> text(detail, R.id.YiJingBaoMing).equals("1"));
+		click(detail, R.id.title_bar_right_btn);
+		YaoQingHaoYouActivity invite = nextOf(YaoQingHaoYouActivity.class);
+		ListView friends = invite.findViewById(R.id.country_lvcountry);
+		waitFor(() -> row(friends, "李娜") != null && row(friends, "王强") != null);
+		row(friends, "李娜").findViewById(R.id.allLinearLayout).performClick();
+		click(invite, R.id.yes_btn);
+		waitForToast("邀请成功！");
+		assertTrue(invite.isFinishing());
+		// the push "activeExmine" opens my invitations
+		Intent push = new Intent(JPushInterface.g).addCategory("com.fenratro.quanwang")
+				.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"activeExmine\",\"id\":\"1\"}");
+		RuntimeEnvironment.getApplication().sendBroadcast(push);
+		InvitationActivity1 mine = nextOf(InvitationActivity1.class);
+		ListView list = mine.findViewById(R.id.fflistview);
+		waitFor(() -> row(list, "我邀请“李娜”参加“春季企业家高尔夫联谊赛”活动") != null);
+		assertEquals("等待对方同意", text(row(list, "我邀请“李娜”参加“春季企业家高尔夫联谊赛”活动"), R.id.invitation_state));
+		// 李娜 sees it under 邀请我的 and opens the event
+		login("13800000002", PASSWORD);
+		InvitationActivity1 hers = (InvitationActivity1) start(new Intent(RuntimeEnvironment.getApplication(), InvitationActivity1.class));
+		ListView herList = hers.findViewById(R.id.fflistview);
+		waitFor(() -> row(herList, "张伟邀请我参加“春季企业家高尔夫联谊赛”活动") != null);
+		row(herList, "张伟邀请我参加“春季企业家高尔夫联谊赛”活动").findViewById(R.id.invitation_state_btn).performClick();
+		HuoDongXiangQingActivity event = nextOf(HuoDongXiangQingActivity.class);
+		waitFor(() -> shows(event, "春季企业家高尔夫联谊赛"));
+	}
+
+	@Test
+	public void agreeToAnInvitationThenDeleteIt() {
+		login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvitationMeActivity.class).putExtra("flag", true);
+		InvitationMeActivity me = (InvitationMeActivity) start(intent);
+		ListView list = me.findViewById(R.id.fflistview);
+		String line = "“王强”邀请我参加春季企业家高尔夫联谊赛活动";
+		waitFor(() -> row(list, line) != null);
+		Button agree = row(list, line).findViewById(R.id.invitation_state_btn);
+		assertEquals(me.getString(R.string.agree_txt), agree.getText().toString());
+		agree.performClick();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.dialog_edit)).setText("13800000001");
+		dialog.findViewById(R.id.custom_dialog_confirm).performClick();
+		waitFor(() -> row(list, line) != null && text(row(list, line), R.id.invitation_state).equals("已同意"));
+		row(list, line).findViewById(R.id.invitation_state_btn).performClick();
+		waitForToast("删除成功");
+		waitFor(() -> row(list, line) == null);
+	}
+
+	@Test
+	public void profileOfSomeoneSignedUp() {
+		login();
+		Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), aHuoDongXiangQingActivity.class).putExtra("id", "1"));
+		waitFor(() -> shows(detail, "李娜"));
+		((View) find(detail.getWindow().getDecorView(), "李娜").getParent()).performClick();
+		GeRenXiangQingActivity profile = nextOf(GeRenXiangQingActivity.class);
+		waitFor(() -> text(profile, R.id.compani).equals("上海明珠贸易有限公司"));
+		assertEquals("市场总监", text(profile, R.id.job));
+		assertEquals("女", text(profile, R.id.sex));
 	}
 
 	@Test
