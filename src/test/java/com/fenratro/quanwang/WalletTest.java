@@ -43,6 +43,10 @@ public class WalletTest extends AppTestBase {
 		click(mine, R.id.rlMyMoney);
 		MyMoneyActivity money = nextOf(MyMoneyActivity.class);
 		waitFor(() -> !text(money, R.id.tv_money).equals("￥ 0.0 元"));
+		// and has asked whether a trade password exists (a static flag, left as earlier screens set it);
+		// of the seeded users only the first has one
+		boolean has = account.equals(USER);
+		waitFor(() -> ReflectionHelpers.<Boolean>getStaticField(MyMoneyActivity.class, "flag") == has);
 		return money;
 	}
 
