@@ -2,6 +2,7 @@ package com.fenratro.quanwang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,6 +33,7 @@ import com.fenratro.quanwang.activity.IndexActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.fenratro.quanwang.activity.LaunchingActivity;
+import com.fenratro.quanwang.activity.InvitationActivity;
 import com.fenratro.quanwang.activity.InvitationActivity1;
 import com.fenratro.quanwang.activity.InvitationMeActivity;
 import com.fenratro.quanwang.activity.GeRenXiangQingActivity;
@@ -393,6 +396,27 @@ public class EventsTest extends AppTestBase {
 		row(list, line).findViewById(R.id.invitation_state_btn).performClick();
 		waitForToast("删除成功");
 		waitFor(() -> row(list, line) == null);
+	}
+
+	@Test
+	public void myInvitationsInTheFragmentsThenDeleteOne() {
+		login();
+		// nothing in the app opens it: the host starts it by its manifest action
+		InvitationActivity inv = (InvitationActivity) start(new Intent("com.tuxun.ship.app.Invitation"));
+		waitFor(() -> inv.findViewById(R.id.invitation_listview) != null
+				&& row(inv.findViewById(R.id.invitation_listview), "读书分享会：《原则》") != null);
+		assertEquals(1, ((ListView) inv.findViewById(R.id.invitation_listview)).getAdapter().getCount());
+		// to 邀请我的 and back: the list kept from the reply comes again
+		click(inv, R.id.invitation_me_txt);
+		click(inv, R.id.my_invitation_txt);
+		ListView list = inv.findViewById(R.id.invitation_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		waitFor(() -> row(list, "读书分享会：《原则》") != null);
+		Fragment shown = inv.getSupportFragmentManager().findFragmentById(R.id.fragment);
+		row(list, "读书分享会：《原则》").findViewById(R.id.invitation_state_btn).performClick();
+		waitForToast("删除成功");
+		// asked once: the reply does not bring a new fragment that asks again
+		assertSame(shown, inv.getSupportFragmentManager().findFragmentById(R.id.fragment));
 	}
 
 	@Test

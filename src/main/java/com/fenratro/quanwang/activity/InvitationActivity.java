@@ -16,6 +16,7 @@ import com.fenratro.quanwang.common.Constants;
 import com.fenratro.quanwang.fragment.InvitationMeFragment;
 import com.fenratro.quanwang.fragment.MyInvitationFragment;
 import com.fenratro.quanwang.procotol.EmptyResponse;
+import com.fenratro.quanwang.procotol.InvitationResponse;
 import com.fenratro.quanwang.utils.RequestParameter;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class InvitationActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			ArrayList<FriendInvitationInfo> list = (ArrayList<FriendInvitationInfo>) results;
 			bundle.putParcelableArrayList("frienlist", list);
-			showFragment(MyInvitationFragment.class.getName(),null);
+			showFragment(MyInvitationFragment.class.getName(),bundle);
 			isMyInvitation = true;
 		}else{
 			getMyInvitationList();
@@ -173,10 +174,13 @@ public class InvitationActivity extends BaseActivity {
 				switch (type) {
 				case REQUEST_MY_INVITATION_KEY:
 					List<FriendInvitationInfo> results = new ArrayList<FriendInvitationInfo>();
-					testData(results);
+					InvitationResponse response = new InvitationResponse();
+					response.parse(content);
+					results.addAll(response.invitationList);
 					if(results.size()>0){
 						this.results = results;
 						Bundle bundle = new Bundle();
+						bundle.putParcelableArrayList("frienlist", (ArrayList<FriendInvitationInfo>) results);
 						showFragment(MyInvitationFragment.class.getName(),bundle);
 						isMyInvitation = true;
 					}

@@ -41,14 +41,15 @@ public class MyInvitationFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		invitations = getArguments().getParcelableArrayList("frienlist");
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
-		// The host must be an InvitationActivity. The list is requested from it as soon as the
-		// fragment attaches.
+		super.onAttach(activity);
+		// The host must be an InvitationActivity; it requests the list and hands it on in the
+		// arguments.
 		invitationActivity = (InvitationActivity) activity;
-		invitationActivity.getMyInvitationList();
 	}
 
 	@Override
