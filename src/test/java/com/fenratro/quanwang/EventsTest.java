@@ -287,10 +287,10 @@ public class EventsTest extends AppTestBase {
 		// back on the event (opened again from the list), the newest comment comes first, with its photo
 		HuoDongXiangQingActivity again = open(hot, "春季企业家高尔夫联谊赛");
 		ListView list = ((PullToRefreshListView) again.findViewById(R.id.refresh_listview)).getRefreshableView();
-		waitFor(() -> list.getAdapter().getCount() == 4);
-		list.setSelection(2);
+		waitFor(() -> list.getAdapter().getCount() == 5);
+		list.setSelection(3);
 		waitFor(() -> {
-			View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+			View row = list.getChildAt(3 - list.getFirstVisiblePosition());
 			return row != null && text(row, R.id.tittle).equals("张伟") && text(row, R.id.messsage).startsWith("我也去")
 					&& row.findViewById(R.id.iv_comment_image).getVisibility() == View.VISIBLE;
 		});
