@@ -189,4 +189,135 @@ public class ShopTest extends AppTestBase {
 		PaymentTypeActivity type = nextOf(PaymentTypeActivity.class);
 		assertTrue(text(type, R.id.tv_totalAmt).contains("268.0"));
 	}
+
+	/** A row of the list whose view shows the text under the given id, or null. */
+	private static View rowWith(AbsListView list, int id, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View r = row(list, i);
+			if (r != null && r.findViewById(id) instanceof TextView && text.equals(rowText(r, id)))
+				return r;
+		}
+		return null;
+	}
+
+	@Test
+	public void commentsOnlyByBuyers() {
+		TeGongMessageActivity detail = recommended(shop("13800000002"), "有机五常大米 5kg");
+		ListView last = detail.findViewById(R.id.lvComment);
+		waitFor(() -> last.getAdapter().getCount() == 1);
+		click(detail, R.id.tv_chakanpinglun);
+		TeGongpinglunListActivity comments = nextOf(TeGongpinglunListActivity.class);
+		ListView list = pullList(comments.getWindow().getDecorView(), R.id.pListView);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		click(comments, R.id.title_bar_right_btn);
+		TeGongfabiaopinglunActivity write = nextOf(TeGongfabiaopinglunActivity.class);
+		click(write, R.id.submit_button);
+		assertEquals("请输入内容", toast());
+		type(write, R.id.feedback_content, "包装很好，发货快。");
+		click(write, R.id.submit_button);
+		waitForToast("发布成功！");
+		assertTrue(write.isFinishing());
+	}
+
+	@Test
+	public void commentRefusedWithoutPurchase() {
+		TeGongMessageActivity detail = recommended(shop(USER), "有机五常大米 5kg");
+		ListView last = detail.findViewById(R.id.lvComment);
+		waitFor(() -> last.getAdapter().getCount() == 1);
+		click(detail, R.id.tv_chakanpinglun);
+		TeGongpinglunListActivity comments = nextOf(TeGongpinglunListActivity.class);
+		ListView list = pullList(comments.getWindow().getDecorView(), R.id.pListView);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		click(comments, R.id.title_bar_right_btn);
+		assertEquals("抱歉您没有购买该商品，不可评论！", toast());
+	}
+
+	/** Logs in, accepts the special-supply agreement and returns its tab set. */
+	private com.fenratro.quanwang.activity.TabHostActivity specialTabs() {
+		login();
+		Activity protocol = start(new Intent("com.tuxun.ship.app.Protocal1"));
+		click(protocol, R.id.LinearLayout_agreement);
+		return nextOf(com.fenratro.quanwang.activity.TabHostActivity.class);
+	}
+
+	@Test
+	public void specialSupplyTabsSearchAndList() {
+		com.fenratro.quanwang.activity.TabHostActivity tabs = specialTabs();
+		Activity search = tab(tabs, 0);
+		GridView categories = search.findViewById(R.id.gird_GridView);
+		waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
+		type(search, R.id.search_shuru, "乌龙");
+		click(search, R.id.search_sousuo);
+		Activity results = nextOf(com.fenratro.quanwang.activity.SearchListActivity.class);
+		ListView list = results.findViewById(R.id.ListView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+		Activity tegong = tab(tabs, 1);
+		ListView goods = tegong.findViewById(R.id.ListView);
+		waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
+		Activity cart = tab(tabs, 2);
+		ListView items = cart.findViewById(R.id.ListView);
+		waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
+		Activity mine = tab(tabs, 3);
+		waitFor(() -> text(mine, R.id.money).endsWith(" 元"));
+	}
+
+	@Test
+	public void addAnAddress() {
+		Activity mine = tab(specialTabs(), 3);
+		click(mine, R.id.dizhiguanli);
+		Activity manage = nextOf(com.fenratro.quanwang.activity.AddressManagementActivity.class);
+		AbsListView list = manage.findViewById(R.id.refresh_listview);
+		waitFor(() -> rowWith(list, R.id.name, "张伟") != null);
+		click(manage, R.id.title_bar_right_btn);
+		Activity add = nextOf(com.fenratro.quanwang.activity.AddAddressActivity.class);
+		type(add, R.id.shouhuoren, "王芳");
+		type(add, R.id.xiangxidizhi, "北京市西城区金融街1号");
+		click(add, R.id.tvCommit);
+		assertEquals(add.getString(R.string.phone_input_tips), toast());
+		type(add, R.id.lianxidianhua, "13912345678");
+		click(add, R.id.tvCommit);
+		waitForToast("保存成功！");
+		manage = start(new Intent(RuntimeEnvironment.getApplication(), com.fenratro.quanwang.activity.AddressManagementActivity.class));
+		AbsListView again = manage.findViewById(R.id.refresh_listview);
+		waitFor(() -> rowWith(again, R.id.name, "王芳") != null);
+	}
+
+	@Test
+	public void shipAndConfirmAnOrder() {
+		ListView sales = myOrders(login());
+		Activity orders = (Activity) sales.getContext();
+		click(orders, R.id.invitation_me_txt);
+		waitFor(() -> rowWith(sales, R.id.tv_status_ol, "已支付") != null);
+		rowWith(sales, R.id.tv_status_ol, "已支付").findViewById(R.id.tv_btn1_ol).performClick();
+		idle();
+		com.fenratro.quanwang.widget.dialog.CustomeditDialog2 express = (com.fenratro.quanwang.widget.dialog.CustomeditDialog2)
+				org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		express.expressNameEdit.setText("顺丰速运");
+		express.expressNumberEdit.setText("SF2000002");
+		express.confirmListener.onClick(null);
+		waitFor(() -> rowWith(sales, R.id.tv_status_ol, "已发货") != null);
+
+		ListView bought = myOrders(login("13800000002", PASSWORD));
+		waitFor(() -> rowWith(bought, R.id.tv_status_ol, "已发货") != null);
+		rowWith(bought, R.id.tv_status_ol, "已发货").findViewById(R.id.tv_btn1_ol).performClick();
+		idle();
+		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		confirm.findViewById(R.id.custom_dialog_confirm).performClick();
+		waitFor(() -> rowWith(bought, R.id.tv_status_ol, "已发货") == null && rowWith(bought, R.id.tv_status_ol, "已收货") != null);
+	}
+
+	@Test
+	public void collections() {
+		login();
+		Activity mine = start(new Intent("com.tuxun.ship.app.MyCollection"));
+		AbsListView list = mine.findViewById(R.id.refresh_listview);
+		waitFor(() -> rowWith(list, R.id.goodsName, "高山乌龙茶礼盒") != null);
+		rowWith(list, R.id.goodsName, "高山乌龙茶礼盒").findViewById(R.id.LinearLayout).performClick();
+		TeGongMessageActivity detail = nextOf(TeGongMessageActivity.class);
+		waitFor(() -> text(detail, R.id.tv_name).equals("高山乌龙茶礼盒"));
+		rowWith(list, R.id.goodsName, "高山乌龙茶礼盒").findViewById(R.id.shanchu).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.custom_dialog_confirm).performClick();
+		waitFor(() -> rowWith(list, R.id.goodsName, "高山乌龙茶礼盒") == null);
+	}
 }
