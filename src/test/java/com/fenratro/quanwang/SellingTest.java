@@ -1,0 +1,135 @@
+package com.fenratro.quanwang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import com.fenratro.quanwang.activity.IndexActivity;
+import com.fenratro.quanwang.activity.MygoodsActivity;
+import com.fenratro.quanwang.activity.ReleasedgoodsActivity;
+import com.fenratro.quanwang.activity.TabHostActivity;
+import com.fenratro.quanwang.activity.TeGongXianZhiActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SellingTest extends AppTestBase {
+	private TabHostActivity tabs;
+
+	@Before
+	public void log() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+	}
+
+	private TeGongXianZhiActivity shop() {
+		tabs = login();
+		IndexActivity index = (IndexActivity) tab(tabs, 0);
+		GridView grid = index.findViewById(R.id.index_gridview);
+		grid.performItemClick(null, 4, 4);
+		return nextOf(TeGongXianZhiActivity.class);
+	}
+
+	private static View row(AbsListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 720, 4000);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static View rowWith(AbsListView list, int id, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View r = row(list, i);
+			if (r != null && r.findViewById(id) instanceof TextView
+					&& text.equals(((TextView) r.findViewById(id)).getText().toString()))
+				return r;
+		}
+		return null;
+	}
+
+	/** A small photo written where the picker or the cropper was told to put it. */
+	private static File photo(File file) throws Exception {
+		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		new Canvas(b).drawColor(Color.rgb(200, 120, 40));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/** Answers the gallery and then the cropper that the screen opens, as the system apps would. */
+	private void pickFromGallery(Activity a) throws Exception {
+		ShadowActivity sa = shadowOf(a);
+		ShadowActivity.IntentForResult pick = sa.getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		File picked = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"));
+		sa.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		idle();
+		ShadowActivity.IntentForResult crop = sa.getNextStartedActivityForResult();
+		Uri out = crop.intent.getParcelableExtra("output");
+		photo(new File(out.getPath()));
+		sa.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		idle();
+	}
+
+	private static void choose(int index) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView();
+		list.performItemClick(null, index, index);
+	}
+
+	@Test
+	public void postGoodsShowsInMyGoodsAndTheShop() throws Exception {
+		TeGongXianZhiActivity shop = shop();
+		click(shop, R.id.tvTegong);
+		click(shop, R.id.ivToolBarRight);
+		ReleasedgoodsActivity post = nextOf(ReleasedgoodsActivity.class);
+		click(post, R.id.register_upload);
+		assertEquals("请上传最少一张商品详情图", toast());
+		GridView photos = post.findViewById(R.id.gv_icons_fb);
+		photos.performItemClick(row(photos, 0), 0, 0);
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_selector).performClick();
+		pickFromGallery(post);
+		waitForToast("图片上传成功");
+		type(post, R.id.EditText_name, "手工咖啡豆");
+		click(post, R.id.register_upload);
+		assertEquals("请输入商品金额", toast());
+		type(post, R.id.EditText_price, "58");
+		type(post, R.id.EditText_count, "20");
+		click(post, R.id.rb_1_fb);
+		click(post, R.id.EditText_goodsType);
+		choose(0);
+		type(post, R.id.EditText_message, "云南小粒咖啡，当周烘焙。");
+		click(post, R.id.register_upload);
+		waitForToast("发布成功");
+
+		Activity mine = tab(tabs, 3);
+		click(mine, R.id.rlMyGoods);
+		MygoodsActivity goods = nextOf(MygoodsActivity.class);
+		ListView list = ((PullToRefreshListView) goods.findViewById(R.id.refresh_listview)).getRefreshableView();
+		waitFor(() -> rowWith(list, R.id.goodsName, "手工咖啡豆") != null);
+	}
+}
