@@ -114,6 +114,9 @@ public class SellingTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_selector).performClick();
 		pickFromGallery(post);
 		waitForToast("图片上传成功");
+		type(post, R.id.EditText_name, "咖啡豆\uD83D\uDE00");
+		click(post, R.id.register_upload);
+		assertEquals("名称的内容中不能含有特殊字符", toast());
 		type(post, R.id.EditText_name, "手工咖啡豆");
 		click(post, R.id.register_upload);
 		assertEquals("请输入商品金额", toast());
@@ -131,5 +134,46 @@ public class SellingTest extends AppTestBase {
 		MygoodsActivity goods = nextOf(MygoodsActivity.class);
 		ListView list = ((PullToRefreshListView) goods.findViewById(R.id.refresh_listview)).getRefreshableView();
 		waitFor(() -> rowWith(list, R.id.goodsName, "手工咖啡豆") != null);
+		GridView modules = tab(tabs, 0).findViewById(R.id.index_gridview);
+		modules.performItemClick(null, 4, 4);
+		shop = nextOf(TeGongXianZhiActivity.class);
+		click(shop, R.id.tvTegong);
+		ListView products = ((PullToRefreshListView) shop.findViewById(R.id.pull_refresh_view)).getRefreshableView();
+		waitFor(() -> products.getAdapter() != null && rowWith(products, R.id.TextView_titlle1, "手工咖啡豆") != null);
+	}
+
+	private MygoodsActivity myGoods() {
+		tabs = login();
+		click(tab(tabs, 3), R.id.rlMyGoods);
+		return nextOf(MygoodsActivity.class);
+	}
+
+	@Test
+	public void myGoodsEditShelfAndDelete() {
+		MygoodsActivity goods = myGoods();
+		ListView list = ((PullToRefreshListView) goods.findViewById(R.id.refresh_listview)).getRefreshableView();
+		waitFor(() -> rowWith(list, R.id.goodsName, "企业官网建设") != null);
+		rowWith(list, R.id.goodsName, "企业官网建设").findViewById(R.id.tv_under_carriage).performClick();
+		waitForToast("操作成功");
+
+		rowWith(list, R.id.goodsName, "企业官网建设").findViewById(R.id.btn_eidt).performClick();
+		Activity edit = nextOf(com.fenratro.quanwang.activity.EditReleasedgoodsActivity.class);
+		assertEquals("企业官网建设", text(edit, R.id.EditText_name));
+		type(edit, R.id.EditText_price, "");
+		click(edit, R.id.register_upload);
+		assertEquals("请输入商品金额", toast());
+		type(edit, R.id.EditText_price, "4999");
+		click(edit, R.id.register_upload);
+		waitForToast("修改成功");
+
+		goods = myGoods();
+		ListView again = ((PullToRefreshListView) goods.findViewById(R.id.refresh_listview)).getRefreshableView();
+		waitFor(() -> rowWith(again, R.id.goodsName, "企业官网建设") != null);
+		View r = rowWith(again, R.id.goodsName, "企业官网建设");
+		assertTrue(((TextView) r.findViewById(R.id.price)).getText().toString().contains("4999"));
+		r.findViewById(R.id.btn_delete_goods).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.custom_dialog_confirm).performClick();
+		waitForToast("删除成功");
+		waitFor(() -> rowWith(again, R.id.goodsName, "企业官网建设") == null);
 	}
 }
