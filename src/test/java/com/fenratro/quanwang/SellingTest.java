@@ -176,4 +176,59 @@ public class SellingTest extends AppTestBase {
 		waitForToast("删除成功");
 		waitFor(() -> rowWith(again, R.id.goodsName, "企业官网建设") == null);
 	}
+
+	/** Logs in and opens the idle-sharing pages as tabs, the way TabHostActivity hosts its pages. */
+	private TabHostActivity idleTabs() {
+		login();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TabHostActivity.class);
+		String[] pages = { "IdleSharedActivity", "RentActivity", "MyReleasedActivity", "MineActivity" };
+		for (int k = 0; k < 4; k++) {
+			i.putExtra("activity" + (k + 1), pages[k]);
+			i.putExtra("text" + (k + 1), pages[k]);
+		}
+		return (TabHostActivity) start(i);
+	}
+
+	@Test
+	public void browseIdleItems() {
+		TabHostActivity tabs = idleTabs();
+		Activity idle = tab(tabs, 0);
+		ListView categories = idle.findViewById(R.id.ListView);
+		waitFor(() -> categories.getAdapter() != null && rowWith(categories, R.id.TextView_tittel, "数码产品") != null);
+		rowWith(categories, R.id.TextView_tittel, "数码产品").findViewById(R.id.LinearLayout).performClick();
+		Activity list = nextOf(com.fenratro.quanwang.activity.IdleSharedlistActivity.class);
+		ListView goods = list.findViewById(R.id.ListView);
+		waitFor(() -> rowWith(goods, R.id.TextView_titlle1, "九成新笔记本电脑") != null);
+		rowWith(goods, R.id.TextView_titlle1, "九成新笔记本电脑").findViewById(R.id.LinearLayout1).performClick();
+		Activity detail = nextOf(com.fenratro.quanwang.activity.TeGongMessageActivity.class);
+		waitFor(() -> text(detail, R.id.tv_name).equals("九成新笔记本电脑"));
+
+		type(idle, R.id.search_shuru, "图书");
+		click(idle, R.id.search_sousuo);
+		Activity found = nextOf(com.fenratro.quanwang.activity.XianzhiSearchActivity.class);
+		ListView results = found.findViewById(R.id.ListView);
+		waitFor(() -> rowWith(results, R.id.TextView_titlle1, "管理类图书一批") != null);
+	}
+
+	@Test
+	public void myIdleItemDetailAndEdit() {
+		TabHostActivity tabs = idleTabs();
+		Activity mine = tab(tabs, 2);
+		AbsListView list = mine.findViewById(R.id.refresh_listview);
+		waitFor(() -> list.getAdapter() != null && rowWith(list, R.id.goodsName, "管理类图书一批") != null);
+		View r = rowWith(list, R.id.goodsName, "管理类图书一批");
+		int pos = list.getPositionForView(r);
+		list.performItemClick(r, pos, pos);
+		Activity detail = nextOf(com.fenratro.quanwang.activity.fabuIdleSharedIdleActivity.class);
+		waitFor(() -> text(detail, R.id.tv_name).equals("管理类图书一批"));
+		click(detail, R.id.title_bar_right_btn);
+		Activity edit = nextOf(com.fenratro.quanwang.activity.EditReleasedSharedActivity.class);
+		assertEquals("管理类图书一批", text(edit, R.id.EditText_name));
+		type(edit, R.id.EditText_price, "");
+		click(edit, R.id.register_upload);
+		assertEquals("请输入商品金额", toast());
+		type(edit, R.id.EditText_price, "35");
+		click(edit, R.id.register_upload);
+		waitForToast("修改成功");
+	}
 }
