@@ -230,5 +230,9 @@ public class SellingTest extends AppTestBase {
 		type(edit, R.id.EditText_price, "35");
 		click(edit, R.id.register_upload);
 		waitForToast("修改成功");
+		list.performItemClick(r, pos, pos);
+		Activity again = nextOf(com.fenratro.quanwang.activity.fabuIdleSharedIdleActivity.class);
+		waitFor(() -> text(again, R.id.tv_price).contains("35"));
+		assertEquals("租赁", text(again, R.id.tv_type));
 	}
 }

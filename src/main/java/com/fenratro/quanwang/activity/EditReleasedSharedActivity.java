@@ -197,6 +197,7 @@ public class EditReleasedSharedActivity extends BaseActivity{
 		EditText_count.setText(Count+"");
 		EditText_message.setText(IntentRemarks);
 		EditText_tell.setText(IntentPhone);
+		BUSINESSTYPE=Integer.parseInt(type);
 		if (Integer.parseInt(type)==0) {
 			setDrawableLeft(CheckBox_businessType1,R.drawable.choose1_bg);
 			setDrawableLeft(CheckBox_businessType0,R.drawable.choose2_bg);
