@@ -235,4 +235,109 @@ public class SellingTest extends AppTestBase {
 		waitFor(() -> text(again, R.id.tv_price).contains("35"));
 		assertEquals("租赁", text(again, R.id.tv_type));
 	}
+
+	/** The system's media store, as far as the pickers use it: a content uri for each image file. */
+	public static class MediaStoreStandIn extends android.content.ContentProvider {
+		static final java.util.Map<String, String> paths = new java.util.HashMap<>();
+
+		static Uri add(File file) {
+			Uri uri = Uri.parse("content://media/external/images/media/" + (paths.size() + 100));
+			paths.put(uri.toString(), file.getAbsolutePath());
+			return uri;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			String path = paths.get(uri.toString());
+			android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+			if (path != null) {
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++)
+					row[i] = android.provider.MediaStore.MediaColumns.DATA.equals(projection[i]) ? path : new File(path).getName();
+				c.addRow(row);
+			}
+			return c;
+		}
+
+		@Override
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return add(new File(getContext().getCacheDir(), "media" + paths.size() + ".jpg"));
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Answers whatever picker, camera or cropper the screen opened, as the system apps would. */
+	private void answerPickers(Activity a) throws Exception {
+		ShadowActivity sa = shadowOf(a);
+		for (ShadowActivity.IntentForResult next; (next = sa.getNextStartedActivityForResult()) != null;) {
+			if (next.requestCode < 0)
+				continue;
+			Intent reply = new Intent();
+			Uri out = next.intent.getParcelableExtra("output");
+			if (out != null)
+				photo(new File("content".equals(out.getScheme()) ? MediaStoreStandIn.paths.get(out.toString()) : out.getPath()));
+			if (Intent.ACTION_PICK.equals(next.intent.getAction()))
+				reply.setData(MediaStoreStandIn.add(photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"))));
+			sa.receiveResult(next.intent, Activity.RESULT_OK, reply);
+			idle();
+		}
+	}
+
+	@Test
+	public void postIdleItemShowsInMyItemsAndTheIdleList() throws Exception {
+		MediaStoreStandIn.paths.clear();
+		org.robolectric.Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+		TabHostActivity tabs = idleTabs();
+		Activity mine = tab(tabs, 2);
+		click(mine, R.id.title_bar_right_btn);
+		Activity post = nextOf(com.fenratro.quanwang.activity.ReleasedSharedActivity.class);
+		click(post, R.id.register_upload);
+		assertEquals("请上传商品详情图", toast());
+		click(post, R.id.ImageView_photo);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_selector).performClick();
+		answerPickers(post);
+		waitFor(() -> text(post, R.id.ImageView_photo_tv).equals("上传成功！"));
+		click(post, R.id.samll_ImageView_photo);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_selector).performClick();
+		answerPickers(post);
+		waitFor(() -> text(post, R.id.samll_ImageView_photo_tv).equals("上传成功！"));
+		type(post, R.id.EditText_name, "人体工学椅");
+		type(post, R.id.EditText_count, "1");
+		click(post, R.id.EditText_goodsType);
+		choose(2);
+		type(post, R.id.EditText_message, "用了一年，功能完好。");
+		type(post, R.id.EditText_tell, "13800000001");
+		click(post, R.id.register_upload);
+		assertEquals("请输入商品金额", toast());
+		type(post, R.id.EditText_price, "300");
+		click(post, R.id.register_upload);
+		waitForToast("发布成功");
+
+		Activity idle = tab(tabs, 0);
+		ListView categories = idle.findViewById(R.id.ListView);
+		waitFor(() -> categories.getAdapter() != null && rowWith(categories, R.id.TextView_tittel, "办公家具") != null);
+		rowWith(categories, R.id.TextView_tittel, "办公家具").findViewById(R.id.LinearLayout).performClick();
+		Activity list = nextOf(com.fenratro.quanwang.activity.IdleSharedlistActivity.class);
+		ListView goods = list.findViewById(R.id.ListView);
+		waitFor(() -> rowWith(goods, R.id.TextView_titlle1, "人体工学椅") != null);
+	}
 }
