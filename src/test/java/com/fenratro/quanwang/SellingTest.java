@@ -28,7 +28,6 @@ import com.fenratro.quanwang.activity.TabHostActivity;
 import com.fenratro.quanwang.activity.TeGongXianZhiActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,11 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SellingTest extends AppTestBase {
 	private TabHostActivity tabs;
-
-	@Before
-	public void log() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-	}
 
 	private TeGongXianZhiActivity shop() {
 		tabs = login();

@@ -30,10 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class ShopTest extends AppTestBase {
-	@org.junit.Before
-	public void log() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-	}
 
 	/** Logs in and opens 首页's module 5, the shop. */
 	private com.fenratro.quanwang.activity.TabHostActivity tabs;
