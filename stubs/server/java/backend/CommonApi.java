@@ -134,8 +134,9 @@ class CommonApi {
 	}
 
 	private static List<JSONObject> notices(JSONObject u, String type) {
-		return where("notices", n -> eq(n.get("type"), type)
-				&& (type.equals("1") || u == null || eq(n.get("campusId"), u.get("campusId"))));
+		// no type (the old home's list): every notice I may read
+		return where("notices", n -> (type.isEmpty() || eq(n.get("type"), type))
+				&& (eq(n.get("type"), "1") || u == null || eq(n.get("campusId"), u.get("campusId"))));
 	}
 
 	private static boolean read(JSONObject u, JSONObject n) {

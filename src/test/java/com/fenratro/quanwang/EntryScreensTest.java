@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.fenratro.quanwang.activity.FirstActivity;
 import com.fenratro.quanwang.activity.FirstActivity1;
 import com.fenratro.quanwang.activity.GuideActivity;
 import com.fenratro.quanwang.common.PreferencesUtils;
@@ -52,6 +53,16 @@ public class EntryScreensTest extends AppTestBase {
 		HHRefreshListView list = notices.findViewById(R.id.refresh_listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount()
 				- list.getFooterViewsCount() == 2);
+	}
+
+	@Test
+	public void oldHomeShowsTheCityAndEveryNotice() {
+		login();
+		Activity home = start(new Intent(RuntimeEnvironment.getApplication(), FirstActivity.class));
+		assertEquals("北京", text(home, R.id.city_change));
+		HHRefreshListView list = home.findViewById(R.id.refresh_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount()
+				- list.getFooterViewsCount() == 3);
 	}
 
 	@Test

@@ -209,6 +209,7 @@ public class FirstActivity extends BaseActivity implements AdapterView.OnItemCli
 	@Override
 	public void initView() {
 		mtitle = (TextView) findViewById(R.id.top_title);
+		mCityChange = (TextView) findViewById(R.id.city_change);
 	}
 
 	/**
