@@ -106,16 +106,12 @@ public class SettingsTest extends AppTestBase {
 		click(settings(), R.id.setting_about_emba);
 		Activity about = nextOf(AboutQuanwangActivity.class);
 		click(about, R.id.check_new_version);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
-		assertEquals(about.getString(R.string.version_update_tips), dialogMessage(ShadowDialog.getLatestDialog()));
-		ShadowDialog.getLatestDialog().dismiss();
+		Dialog latest = shownDialog(about.getString(R.string.version_update_tips));
+		latest.dismiss();
 
 		click(about, R.id.custome_server);
-		waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-				&& dialogMessage(ShadowDialog.getLatestDialog()).startsWith("客服热线"));
-		assertEquals("客服热线：400-800-1234", dialogMessage(ShadowDialog.getLatestDialog()));
-		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_confirm).performClick();
+		Dialog hotline = shownDialog("客服热线：400-800-1234");
+		hotline.findViewById(R.id.custom_dialog_confirm).performClick();
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 
@@ -142,8 +138,7 @@ public class SettingsTest extends AppTestBase {
 	public void logOutReturnsToTheLoginScreen() {
 		SettingActivity settings = settings();
 		click(settings, R.id.setting_exist);
-		Dialog quit = ShadowDialog.getLatestDialog();
-		assertEquals("确定要退出圈往？", dialogMessage(quit));
+		Dialog quit = shownDialog("确定要退出圈往？");
 		quit.findViewById(R.id.custom_dialog_confirm).performClick();
 		idle();
 		nextOf(LoginActivity.class);
@@ -175,8 +170,18 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("com.fenratro.quanwang.activity.WelcomeActivity", launch.getComponent().getClassName());
 	}
 
-	private static String dialogMessage(Dialog d) {
-		return ((TextView) d.findViewById(R.id.dialog_message)).getText().toString();
+	/** Waits for a shown dialog with the given message (loading dialogs may show at the same time). */
+	private Dialog shownDialog(String message) {
+		Dialog[] found = new Dialog[1];
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				TextView v = d.isShowing() ? d.findViewById(R.id.dialog_message) : null;
+				if (v != null && v.getText().toString().equals(message))
+					found[0] = d;
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 }
