@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import backend.Server;
 import com.fenratro.quanwang.activity.DragViewActivity;
 import com.fenratro.quanwang.adapter.MainAdapter;
 import com.fenratro.quanwang.base.BaseActivity;
+import com.fenratro.quanwang.base.YBaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenratro.quanwang.activity.IndexActivity;
 import com.fenratro.quanwang.activity.MyIntegralActivity;
@@ -170,6 +172,9 @@ public class HomeTest extends AppTestBase {
 
 	private static int listCount(Activity a) {
 		ListAdapter adapter = ((PullToRefreshListView) a.findViewById(R.id.refresh_listview1)).getRefreshableView().getAdapter();
-		return adapter == null ? -1 : adapter.getCount();
+		if (adapter instanceof HeaderViewListAdapter)
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		// the notices the list holds (an empty list shows one hint row)
+		return adapter == null ? -1 : ((YBaseAdapter) adapter).getDataSize();
 	}
 }

@@ -21,6 +21,7 @@ import com.fenratro.quanwang.activity.LoginActivity;
 import com.fenratro.quanwang.activity.NoticeActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
 import com.fenratro.quanwang.activity.serverdirlgActivity;
+import com.fenratro.quanwang.base.YBaseAdapter;
 import com.fenratro.quanwang.common.PreferencesUtils;
 import com.fenratro.quanwang.service.loginService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -132,7 +133,8 @@ public class PushTest extends AppTestBase {
 		click(index, R.id.ivToolBarRight);
 		NoticeActivity notices = nextOf(NoticeActivity.class);
 		PullToRefreshListView list = notices.findViewById(R.id.refresh_listview1);
-		waitFor(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getAdapter().getCount() == 1);
+		waitFor(() -> list.getRefreshableView().getAdapter() instanceof YBaseAdapter
+				&& ((YBaseAdapter) list.getRefreshableView().getAdapter()).getDataSize() == 1);
 		// On the device the list's first row sits below the pull header, at position 1.
 		list.getRefreshableView().performItemClick(null, 1, 0);
 		FirstDetailActivity detail = nextOf(FirstDetailActivity.class);
