@@ -21,7 +21,9 @@ class UserApi {
 			// The code goes back to the app, which compares it with what the user types.
 			if (first("users", u -> eq(u.get("phone"), r.s("phone"))) == null)
 				return st(-2, "该用户未注册或还不是会员");
-			return ok("info", arr(List.of(o("verificationCode", String.format("%06d", random.nextInt(1000000))))));
+			String code = String.format("%06d", random.nextInt(1000000));
+			add("sms", o("phone", r.s("phone"), "content", "您的验证码是：" + code + "[圈往]", "createTime", now()));
+			return ok("info", arr(List.of(o("verificationCode", code))));
 		});
 		on("user.do", "regeditinformation", UserApi::regeditinformation);
 		// forgotten password: the SMS code of getBackPwd was checked on the phone
@@ -52,10 +54,11 @@ class UserApi {
 		});
 		on("user.do", "verification", r -> {
 			JSONObject me = r.me();
-			if (eq(me.get("status"), "1"))
-				return st(-4, "您已经是正式会员");
 			if (find("schools", r.s("schoolId")) == null)
 				return st(-1, "请选择学院");
+			// a member of the chosen school (and campus, if one is given) is verified already
+			if (eq(me.get("schoolId"), r.s("schoolId")) && (r.s("campusId").isEmpty() || eq(me.get("campusId"), r.s("campusId"))))
+				return st(-4, "您已经是正式学员");
 			add("verifications", o("userId", me.get("id"), "schoolId", r.s("schoolId"), "campusId", r.s("campusId"),
 					"createTime", now()));
 			return ok();

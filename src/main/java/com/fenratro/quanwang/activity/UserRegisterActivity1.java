@@ -317,7 +317,7 @@ public class UserRegisterActivity1 extends BaseActivity implements CompoundButto
 		requestParameters.add(new RequestParameter("industry", industry));
 
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=regeditinformation", requestParameters,
-				true, Constants.DEFAULT_REQUEST_OPTION, true, 10 * 1000, 10 * 1000, 1);
+				true, Constants.DEFAULT_REQUEST_OPTION, true, 10 * 1000, 10 * 1000, 0);
 	}
 
 	/**
