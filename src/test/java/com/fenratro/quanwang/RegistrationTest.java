@@ -44,11 +44,7 @@ public class RegistrationTest extends AppTestBase {
 	@Test
 	public void registerWithAnInviteCodeThenLogIn() {
 		UserRegisterActivity1 step2 = step2(NEW_PHONE, "abc123", "abc123");
-		click(step2, R.id.ib_yqm_register2);
-		InviteActivity invite = nextOf(InviteActivity.class);
-		type(invite, R.id.et_code, "QW2016");
-		click(invite, R.id.btn_yes_invite);
-		handBack(step2, invite);
+		inviteCode(step2, "QW2016");
 		assertEquals("选择的邀请码是：QW2016", text(step2, R.id.tv_selected_circle));
 		join(step2);
 		login(NEW_PHONE, "abc123");
@@ -108,24 +104,27 @@ public class RegistrationTest extends AppTestBase {
 		UserRegisterActivity1 step2 = step2(NEW_PHONE, "abc123", "abc123");
 		click(step2, R.id.btn_join_register2);
 		assertEquals("请选择任意一种认证方式", toast());
-		click(step2, R.id.ib_yqm_register2);
-		InviteActivity invite = nextOf(InviteActivity.class);
-		type(invite, R.id.et_code, "QW2016");
-		click(invite, R.id.btn_yes_invite);
-		handBack(step2, invite);
+		inviteCode(step2, "QW2016");
 		((CheckBox) step2.findViewById(R.id.cb_allow_register2)).setChecked(false);
 		click(step2, R.id.btn_join_register2);
 		assertEquals("请同意圈往用户协议", toast());
 	}
 
 	@Test
+	public void aWrongInviteCodeIsRefusedAndAnotherJoins() {
+		UserRegisterActivity1 step2 = step2(NEW_PHONE, "abc123", "abc123");
+		inviteCode(step2, "NOSUCH");
+		click(step2, R.id.btn_join_register2);
+		waitForToast("邀请码无效");
+		assertEquals("确定加入", text(step2, R.id.btn_join_register2));
+		inviteCode(step2, "QW2016");
+		join(step2);
+	}
+
+	@Test
 	public void aTakenPhoneIsRefused() {
 		UserRegisterActivity1 step2 = step2(USER, "abc123", "abc123");
-		click(step2, R.id.ib_yqm_register2);
-		InviteActivity invite = nextOf(InviteActivity.class);
-		type(invite, R.id.et_code, "QW2016");
-		click(invite, R.id.btn_yes_invite);
-		handBack(step2, invite);
+		inviteCode(step2, "QW2016");
 		click(step2, R.id.btn_join_register2);
 		waitForToast(step2.getString(R.string.register_phone_same));
 	}
@@ -274,6 +273,15 @@ public class RegistrationTest extends AppTestBase {
 		click(step2, R.id.btn_join_register2);
 		nextOf(ApplySuccessActivity.class);
 		assertTrue(step2.isFinishing());
+	}
+
+	/** Taps "邀请码" on step 2 and gives the code there. */
+	private void inviteCode(UserRegisterActivity1 step2, String code) {
+		click(step2, R.id.ib_yqm_register2);
+		InviteActivity invite = nextOf(InviteActivity.class);
+		type(invite, R.id.et_code, code);
+		click(invite, R.id.btn_yes_invite);
+		handBack(step2, invite);
 	}
 
 	/** Hands the result of an activity started for a result back to the one that started it. */

@@ -547,7 +547,7 @@ public class UserRegisterActivity1 extends BaseActivity implements CompoundButto
 				if (resoinse.status == -3) {
 					showToast(getResources().getString(R.string.register_email_same));
 				}
-				if ("{\"result\":{\"resultCode\":\"ERROR.HTTP.001\",\"message\":\"网络连接超时\"}}".equals(resultStr)) {
+				if (resoinse.status != 1 || "{\"result\":{\"resultCode\":\"ERROR.HTTP.001\",\"message\":\"网络连接超时\"}}".equals(resultStr)) {
 					mSubmit.setEnabled(true);
 					drawable.stop();
 					iv_circle.setVisibility(View.INVISIBLE);
