@@ -317,7 +317,7 @@ public class UserRegisterActivity1 extends BaseActivity implements CompoundButto
 		requestParameters.add(new RequestParameter("industry", industry));
 
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=regeditinformation", requestParameters,
-				true, Constants.DEFAULT_REQUEST_OPTION, true, 10 * 1000, 10 * 1000, 1);
+				true, Constants.DEFAULT_REQUEST_OPTION, true, 10 * 1000, 10 * 1000, 0);
 	}
 
 	/**
@@ -547,7 +547,7 @@ public class UserRegisterActivity1 extends BaseActivity implements CompoundButto
 				if (resoinse.status == -3) {
 					showToast(getResources().getString(R.string.register_email_same));
 				}
-				if ("{\"result\":{\"resultCode\":\"ERROR.HTTP.001\",\"message\":\"网络连接超时\"}}".equals(resultStr)) {
+				if (resoinse.status != 1 || "{\"result\":{\"resultCode\":\"ERROR.HTTP.001\",\"message\":\"网络连接超时\"}}".equals(resultStr)) {
 					mSubmit.setEnabled(true);
 					drawable.stop();
 					iv_circle.setVisibility(View.INVISIBLE);
