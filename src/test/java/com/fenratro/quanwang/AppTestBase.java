@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
+import com.fenratro.quanwang.activity.DragViewActivity;
 import com.fenratro.quanwang.activity.LoginActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
 
@@ -107,13 +108,21 @@ public abstract class AppTestBase {
 		throw new AssertionError(cls.getSimpleName() + " did not open");
 	}
 
-	/** Logs in on the login screen as a person would, and returns the tabs that open. */
+	/** The splash ad that 首页 opens on its own timer right after the tabs start (see login()). */
+	protected DragViewActivity splash;
+
+	/**
+	 * Logs in on the login screen as a person would, and returns the tabs that open, once 首页 has opened its
+	 * splash ad over them.
+	 */
 	protected TabHostActivity login(String account, String password) {
 		Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		type(login, R.id.login_account_input_et, account);
 		type(login, R.id.login_password_input_et, password);
 		click(login, R.id.login_button);
-		return nextOf(TabHostActivity.class);
+		TabHostActivity tabs = nextOf(TabHostActivity.class);
+		splash = nextOf(DragViewActivity.class);
+		return tabs;
 	}
 
 	protected TabHostActivity login() {

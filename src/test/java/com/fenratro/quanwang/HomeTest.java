@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.Server;
 
-import com.fenratro.quanwang.activity.DragViewActivity;
 import com.fenratro.quanwang.adapter.MainAdapter;
 import com.fenratro.quanwang.base.BaseActivity;
 import com.fenratro.quanwang.base.YBaseAdapter;
@@ -114,7 +113,6 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void splashAdShowsAndIsDraggedAway() {
 		tab(login(), 0);
-		DragViewActivity splash = nextOf(DragViewActivity.class);
 		ImageView image = splash.findViewById(R.id.iv_drag);
 		waitFor(() -> image.getDrawable() != null && image.getVisibility() == View.VISIBLE);
 

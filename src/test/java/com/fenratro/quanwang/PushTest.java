@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -133,9 +134,10 @@ public class PushTest extends AppTestBase {
 		click(index, R.id.ivToolBarRight);
 		NoticeActivity notices = nextOf(NoticeActivity.class);
 		PullToRefreshListView list = notices.findViewById(R.id.refresh_listview1);
-		waitFor(() -> list.getRefreshableView().getAdapter() instanceof YBaseAdapter
-				&& ((YBaseAdapter) list.getRefreshableView().getAdapter()).getDataSize() == 1);
-		// On the device the list's first row sits below the pull header, at position 1.
+		waitFor(() -> ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter() instanceof YBaseAdapter
+				&& ((YBaseAdapter) ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter())
+						.getDataSize() == 1);
+		// The list's first row sits below the pull header, at position 1.
 		list.getRefreshableView().performItemClick(null, 1, 0);
 		FirstDetailActivity detail = nextOf(FirstDetailActivity.class);
 		assertEquals("2016级春季同学会", text(detail, R.id.first_detail_title));
