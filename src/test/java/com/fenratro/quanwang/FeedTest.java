@@ -1,10 +1,25 @@
 package com.fenratro.quanwang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +29,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenratro.quanwang.activity.NewsActivity;
+import com.fenratro.quanwang.bean.DynamicInfo;
+import com.fenratro.quanwang.bean.DynamicPicInfo;
 import com.fenratro.quanwang.activity.UnreadDynamicActivity;
+import com.fenratro.quanwang.activity.oldSubmitDynaActivity;
+import com.dorvarel.mphoto.ui.PhotoSelectActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class FeedTest extends AppTestBase {
 
@@ -95,7 +121,131 @@ public class FeedTest extends AppTestBase {
 		waitFor(() -> row(list, "周末的读书会欢迎大家来参加！") != null);
 	}
 
+	@Test
+	public void postWithAPhotoShowsAtTheTop() throws Exception {
+		File photo = galleryPhoto();
+		NewsActivity news = feed();
+		click(news, R.id.btn_msg_titlebarbase);
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		oldSubmitDynaActivity post = nextOf(oldSubmitDynaActivity.class);
+		type(post, R.id.dynamic_content_edit, "新厂房落成");
+		click(post, R.id.dynamic_face_img);
+		View panel = post.findViewById(R.id.fl_face_newfeed);
+		waitFor(() -> panel.getVisibility() == View.VISIBLE);
+		((EditText) post.findViewById(R.id.dynamic_content_edit)).setSelection(5);
+		grid((ViewGroup) panel).performItemClick(null, 1, 1);
+		assertEquals("新厂房落成[调皮]", text(post, R.id.dynamic_content_edit));
+
+		// pick the photo from the gallery with the app's photo module
+		click(post, R.id.dynamic_photo_img);
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		PhotoSelectActivity select = nextOf(PhotoSelectActivity.class);
+		GridView photos = grid((ViewGroup) select.findViewById(android.R.id.content));
+		waitFor(() -> photos.getAdapter().getCount() == 1);
+		photos.performItemClick(null, 0, 0);
+		Button done = doneButton((ViewGroup) select.findViewById(android.R.id.content));
+		assertEquals("完成(1/9)", done.getText().toString());
+		done.performClick();
+		assertTrue(select.isFinishing());
+		shadowOf(post).receiveResult(pick, Activity.RESULT_OK, null);
+		assertEquals(2, ((GridView) post.findViewById(R.id.gv_imgs)).getAdapter().getCount());
+
+		click(post, R.id.title_bar_right_btn);
+		waitForToast("提交成功");
+		assertTrue(post.isFinishing());
+		shadowOf(news).receiveResult(open, Activity.RESULT_CANCELED, null);
+		ListView list = list(news);
+		waitFor(() -> list.getChildCount() > 1 && "新厂房落成[调皮]".equals(text(list.getChildAt(1), R.id.news_content)));
+		ImageView pic = list.getChildAt(1).findViewById(R.id.gv_img);
+		assertEquals(View.VISIBLE, pic.getVisibility());
+		waitFor(() -> pic.getDrawable() != null);
+		// the photo went to the bucket through the OSS client, compressed, at its size
+		DynamicPicInfo sent = ((DynamicInfo) list.getItemAtPosition(1)).getDynamicPics().get(0);
+		assertEquals(320, sent.getWidth());
+		assertTrue(sent.getUrl().startsWith("/demo/"));
+		HttpURLConnection get = (HttpURLConnection) new URL("http://example-bucket.oss-cn-hangzhou.aliyuncs.com"
+				+ sent.getUrl()).openConnection();
+		byte[] jpeg = get.getInputStream().readAllBytes();
+		assertEquals(0xFF, jpeg[0] & 0xFF);
+		assertEquals(0xD8, jpeg[1] & 0xFF);
+	}
+
+	@Test
+	public void emptyPostIsRefused() {
+		NewsActivity news = feed();
+		click(news, R.id.btn_msg_titlebarbase);
+		oldSubmitDynaActivity post = nextOf(oldSubmitDynaActivity.class);
+		click(post, R.id.title_bar_right_btn);
+		assertEquals("发布的内容不能为空", toast());
+		assertFalse(post.isFinishing());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** A photo in the phone's gallery, as the media store lists it. */
+	private static File galleryPhoto() throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
+		dir.mkdirs();
+		File file = new File(dir, "factory.png");
+		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID,
+				MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+				MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.ORIENTATION });
+		cursor.addRow(new Object[] { 1, 7, "Camera", file.getAbsolutePath(), System.currentTimeMillis(), 0 });
+		Gallery.rows = cursor;
+		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		return file;
+	}
+
+	/** The phone's media store, holding the photos of the gallery. */
+	public static class Gallery extends ContentProvider {
+		static Cursor rows;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return rows;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static Button doneButton(ViewGroup g) {
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View c = g.getChildAt(i);
+			if (c instanceof Button && ((Button) c).getText().toString().startsWith("完成"))
+				return (Button) c;
+			if (c instanceof ViewGroup && doneButton((ViewGroup) c) != null)
+				return doneButton((ViewGroup) c);
+		}
+		return null;
+	}
 
 	private NewsActivity feed() {
 		NewsActivity news = (NewsActivity) tab(login(), 2);
