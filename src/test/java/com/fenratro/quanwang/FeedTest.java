@@ -28,7 +28,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenratro.quanwang.activity.MyFeedActivity;
 import com.fenratro.quanwang.activity.NewsActivity;
+import com.fenratro.quanwang.activity.NewsDetailListActivity;
+import com.fenratro.quanwang.activity.NewsDetailsActivity;
+import com.fenratro.quanwang.activity.NewsFriendActivity;
+import com.fenratro.quanwang.adapter.NewDetailsListAdapter;
 import com.fenratro.quanwang.bean.DynamicInfo;
 import com.fenratro.quanwang.bean.DynamicPicInfo;
 import com.fenratro.quanwang.activity.UnreadDynamicActivity;
@@ -44,6 +49,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FeedTest extends AppTestBase {
 
@@ -155,12 +161,13 @@ public class FeedTest extends AppTestBase {
 		assertTrue(post.isFinishing());
 		shadowOf(news).receiveResult(open, Activity.RESULT_CANCELED, null);
 		ListView list = list(news);
-		waitFor(() -> list.getChildCount() > 1 && "新厂房落成[调皮]".equals(text(list.getChildAt(1), R.id.news_content)));
-		ImageView pic = list.getChildAt(1).findViewById(R.id.gv_img);
+		int top = list.getHeaderViewsCount();
+		waitFor(() -> "新厂房落成[调皮]".equals(((DynamicInfo) list.getItemAtPosition(top)).getContents()));
+		ImageView pic = row(list, "新厂房落成[调皮]").findViewById(R.id.gv_img);
 		assertEquals(View.VISIBLE, pic.getVisibility());
 		waitFor(() -> pic.getDrawable() != null);
 		// the photo went to the bucket through the OSS client, compressed, at its size
-		DynamicPicInfo sent = ((DynamicInfo) list.getItemAtPosition(1)).getDynamicPics().get(0);
+		DynamicPicInfo sent = ((DynamicInfo) list.getItemAtPosition(top)).getDynamicPics().get(0);
 		assertEquals(320, sent.getWidth());
 		assertTrue(sent.getUrl().startsWith("/demo/"));
 		HttpURLConnection get = (HttpURLConnection) new URL("http://example-bucket.oss-cn-hangzhou.aliyuncs.com"
@@ -178,6 +185,128 @@ public class FeedTest extends AppTestBase {
 		click(post, R.id.title_bar_right_btn);
 		assertEquals("发布的内容不能为空", toast());
 		assertFalse(post.isFinishing());
+	}
+
+	@Test
+	public void detailCommentsLikesAndDeletesMyDynamic() {
+		NewsActivity news = feed();
+		ListView list = list(news);
+		View row = row(list, "周末的读书会欢迎大家来参加！");
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		NewsDetailsActivity detail = nextOf(NewsDetailsActivity.class);
+		assertEquals("周末的读书会欢迎大家来参加！", text(detail, R.id.news_content));
+		ListView comments = detail.findViewById(R.id.lv_comment);
+		assertEquals(1, comments.getAdapter().getCount());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_delete_item).getVisibility());
+
+		click(detail, R.id.iv_pinglun_item_feed);
+		type(detail, R.id.et_comment, "谢谢支持");
+		click(detail, R.id.btn_comment);
+		waitForToast("评论成功");
+		waitFor(() -> ((ListView) detail.findViewById(R.id.lv_comment)).getAdapter().getCount() == 2);
+		click(detail, R.id.iv_praise);
+		waitForToast("点赞成功");
+		waitFor(() -> text(detail, R.id.tv_listPraise).trim().equals("张伟"));
+		click(detail, R.id.iv_praise);
+		waitFor(() -> text(detail, R.id.tv_listPraise).isEmpty());
+
+		// back in the feed, the row shows the new comment
+		shadowOf(news).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		idle();
+		assertTrue(shows(row(list, "周末的读书会欢迎大家来参加！").findViewById(R.id.lv_comment), "谢谢支持"));
+
+		click(detail, R.id.tv_delete_item);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_dialog).performClick();
+		waitForToast("删除成功");
+		drag(news.findViewById(R.id.refresh_listview), 100, 500);
+		waitFor(() -> find(list, "周末的读书会欢迎大家来参加！") == null);
+	}
+
+	@Test
+	public void allCommentsOfADynamic() {
+		NewsActivity news = feed();
+		ListView list = list(news);
+		View row = row(list, "工地安全无小事。");
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		NewsDetailsActivity detail = nextOf(NewsDetailsActivity.class);
+		for (int i = 1; i <= 11; i++) {
+			click(detail, R.id.iv_pinglun_item_feed);
+			type(detail, R.id.et_comment, "第" + i + "条");
+			click(detail, R.id.btn_comment);
+			int n = i;
+			waitFor(() -> ((NewDetailsListAdapter) ((ListView) detail.findViewById(R.id.lv_comment)).getAdapter())
+					.moreDynamics.size() == n);
+		}
+		// ten are shown, then a row to see the rest
+		ListView comments = detail.findViewById(R.id.lv_comment);
+		assertEquals(11, comments.getAdapter().getCount());
+		comments.getAdapter().getView(10, null, comments).performClick();
+		NewsDetailListActivity all = nextOf(NewsDetailListActivity.class);
+		PullToRefreshListView refresh = all.findViewById(R.id.lv_comment_list);
+		ListView allList = refresh.getRefreshableView();
+		waitFor(() -> allList.getAdapter() != null && allList.getAdapter().getCount() - allList.getHeaderViewsCount() == 10);
+		// pulling up at the end loads the next page
+		pullUp(refresh);
+		waitFor(() -> allList.getAdapter().getCount() - allList.getHeaderViewsCount() == 11);
+
+		// a comment here reloads the first page; the next page then ends with it
+		type(all, R.id.list_et_comment, "都看完了");
+		click(all, R.id.list_btn_comment);
+		waitFor(() -> "".equals(text(all, R.id.list_et_comment))
+				&& allList.getAdapter().getCount() - allList.getHeaderViewsCount() == 10);
+		pullUp(refresh);
+		waitFor(() -> allList.getAdapter().getCount() - allList.getHeaderViewsCount() == 12);
+		assertEquals("都看完了", ((DynamicInfo) allList.getItemAtPosition(allList.getCount() - 1)).getContents());
+	}
+
+	/** Scrolls the list to its end, then pulls up past it. */
+	private void pullUp(PullToRefreshListView refresh) {
+		ListView list = refresh.getRefreshableView();
+		int h = list.getHeight();
+		for (int i = 0; i < 5 && (list.getLastVisiblePosition() < list.getCount() - 1
+				|| list.getChildAt(list.getChildCount() - 1).getBottom() > h); i++)
+			drag(list, h - 10, 10);
+		drag(refresh, h - 10, 10);
+	}
+
+	@Test
+	public void onePersonsFeed() {
+		NewsActivity news = feed();
+		// mine, from the title bar
+		click(news, R.id.btn_back_titlebarbase);
+		MyFeedActivity mine = nextOf(MyFeedActivity.class);
+		ListView myList = ((PullToRefreshListView) mine.findViewById(R.id.lv_myfeed)).getRefreshableView();
+		waitFor(() -> myList.getAdapter().getCount() - myList.getHeaderViewsCount() == 1);
+		// a friend's, from the avatar of a dynamic; a tap opens it with its comments from the server
+		row(list(news), "工地安全无小事。").findViewById(R.id.news_icon).performClick();
+		MyFeedActivity his = nextOf(MyFeedActivity.class);
+		ListView hisList = ((PullToRefreshListView) his.findViewById(R.id.lv_myfeed)).getRefreshableView();
+		waitFor(() -> hisList.getAdapter().getCount() - hisList.getHeaderViewsCount() == 1);
+		hisList.performItemClick(null, hisList.getHeaderViewsCount(), 0);
+		NewsDetailsActivity detail = nextOf(NewsDetailsActivity.class);
+		assertEquals("王强", text(detail, R.id.news_name));
+		assertEquals("工地安全无小事。", text(detail, R.id.news_content));
+		assertEquals(View.GONE, detail.findViewById(R.id.tv_delete_item).getVisibility());
+	}
+
+	@Test
+	public void friendsDynamicsList() {
+		login();
+		DynamicInfo friend = new DynamicInfo();
+		friend.setUserId("2");
+		friend.setUserName("李娜");
+		friend.setUsericon("");
+		Activity page = start(new Intent(RuntimeEnvironment.getApplication(), NewsFriendActivity.class)
+				.putExtra("personalDynamicInfo", friend));
+		assertEquals("李娜", text(page, R.id.title_text));
+		ListView list = page.findViewById(R.id.refresh_listview);
+		// the adapter's first two rows are a spacer and the friend's avatar
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+		list.performItemClick(null, 4, 0);
+		NewsDetailsActivity detail = nextOf(NewsDetailsActivity.class);
+		waitFor(() -> "今天参观了合作伙伴的新工厂，收获很多。".equals(text(detail, R.id.news_content)));
+		assertEquals(1, ((ListView) detail.findViewById(R.id.lv_comment)).getAdapter().getCount());
 	}
 
 	// ---------------------------------------------------------------- helpers

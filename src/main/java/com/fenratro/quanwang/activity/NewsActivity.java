@@ -261,7 +261,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
         if (resultCode == 1) {
             List<DynamicInfo> results = (List<DynamicInfo>) data.getSerializableExtra("results");
             if (cPosition - mAdapter.listView2.getFirstVisiblePosition() >= 0) {
-                ((DynamicInfo) mAdapter.items.get(cPosition - 1)).setCommentResults(results);
+                ((DynamicInfo) mAdapter.items.get(cPosition - mAdapter.listView2.getHeaderViewsCount())).setCommentResults(results);
                 mAdapter.notifyDataSetChanged();
             }
         }

@@ -18,6 +18,7 @@ import com.fenratro.quanwang.utils.RequestParameter;
 import com.fenratro.quanwang.widget.mylist.OnRefreshListener;
 import com.fenratro.quanwang.widget.mylist.huodongRefreshListView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,6 +200,7 @@ AdapterView.OnItemClickListener{
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("dynamicInfo", clickresult);
 					bundle.putBoolean("friend", true);
+					bundle.putSerializable("myInfo", (Serializable) preferencesUtils.getObject("user_info"));
 					launchActivity(NewsDetailsActivity.class, bundle);
 				}
 			}
