@@ -28,7 +28,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenratro.quanwang.activity.BigPhotoActivity;
 import com.fenratro.quanwang.activity.MyFeedActivity;
+import com.fenratro.quanwang.activity.PhotoActivity;
+import com.way.activity.ShowPicActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import com.fenratro.quanwang.activity.NewsActivity;
 import com.fenratro.quanwang.activity.NewsDetailListActivity;
 import com.fenratro.quanwang.activity.NewsDetailsActivity;
@@ -44,6 +49,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -129,7 +137,7 @@ public class FeedTest extends AppTestBase {
 
 	@Test
 	public void postWithAPhotoShowsAtTheTop() throws Exception {
-		File photo = galleryPhoto();
+		galleryPhotos("factory.png");
 		NewsActivity news = feed();
 		click(news, R.id.btn_msg_titlebarbase);
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -309,30 +317,81 @@ public class FeedTest extends AppTestBase {
 		assertEquals(1, ((ListView) detail.findViewById(R.id.lv_comment)).getAdapter().getCount());
 	}
 
+	@Test
+	public void webPhotosOpenFullScreen() {
+		NewsActivity news = feed();
+		// a single photo of the feed opens in the picture viewer
+		row(list(news), "今天参观了合作伙伴的新工厂，收获很多。").findViewById(R.id.gv_img).performClick();
+		Activity pic = nextOf(ShowPicActivity.class);
+		ImageView shown = (ImageView) ((ViewGroup) pic.findViewById(android.R.id.content)).getChildAt(0);
+		waitFor(() -> shown.getDrawable() != null);
+
+		// one person's feed opens the photos of a dynamic in the pager
+		row(list(news), "今天参观了合作伙伴的新工厂，收获很多。").findViewById(R.id.news_icon).performClick();
+		MyFeedActivity hers = nextOf(MyFeedActivity.class);
+		ListView list = ((PullToRefreshListView) hers.findViewById(R.id.lv_myfeed)).getRefreshableView();
+		waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_item_myfeed).performClick();
+		BigPhotoActivity big = nextOf(BigPhotoActivity.class);
+		assertEquals("1/1", text(big, R.id.tv_title_titlebartextbase));
+		assertEquals("保存", text(big, R.id.btn_msg_titlebartextbase));
+		ViewPager pager = big.findViewById(R.id.vp_big_photo);
+		ImageView page = shownPage(pager).findViewById(R.id.iv_bigphoto_item);
+		waitFor(() -> page.getDrawable() != null);
+	}
+
+	@Test
+	public void galleryPickerReturnsTheCheckedPhotos() throws Exception {
+		List<File> files = galleryPhotos("a.png", "b.png");
+		Activity photos = start(new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class));
+		GridView grid = photos.findViewById(R.id.gv_photo);
+		assertEquals(3, grid.getAdapter().getCount());
+		// check the newest, then look at the other one large and check it there
+		((CheckBox) grid.getChildAt(1).findViewById(R.id.cb_item_photo)).setChecked(true);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		Intent preview = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		BigPhotoActivity big = nextOf(BigPhotoActivity.class);
+		assertEquals("2/2", text(big, R.id.tv_title_titlebartextbase));
+		ViewPager pager = big.findViewById(R.id.vp_big_photo);
+		((CheckBox) shownPage(pager).findViewById(R.id.cb_bigphoto_item)).setChecked(true);
+		click(big, R.id.btn_msg_titlebartextbase);
+		assertEquals(888, shadowOf(big).getResultCode());
+		shadowOf(photos).receiveResult(preview, shadowOf(big).getResultCode(), shadowOf(big).getResultIntent());
+		click(photos, R.id.btn_msg_titlebartextbase);
+		assertEquals(2, shadowOf(photos).getResultCode());
+		assertEquals(Arrays.asList(files.get(1).getAbsolutePath(), files.get(0).getAbsolutePath()),
+				shadowOf(photos).getResultIntent().getStringArrayListExtra("paths"));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
-	/** A photo in the phone's gallery, as the media store lists it. */
-	private static File galleryPhoto() throws Exception {
+	/** Photos in the phone's gallery, as the media store lists them. */
+	private static List<File> galleryPhotos(String... names) throws Exception {
 		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
 		dir.mkdirs();
-		File file = new File(dir, "factory.png");
-		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		List<File> files = new ArrayList<>();
+		Gallery.rows.clear();
+		for (String name : names) {
+			File file = new File(dir, name);
+			Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(Color.BLUE);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			files.add(file);
+			Gallery.rows.add(new Object[] { files.size(), 7, "Camera", file.getAbsolutePath(), System.currentTimeMillis(),
+					System.currentTimeMillis() / 1000, 0, "image/png" });
 		}
-		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media._ID,
-				MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-				MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.ORIENTATION });
-		cursor.addRow(new Object[] { 1, 7, "Camera", file.getAbsolutePath(), System.currentTimeMillis(), 0 });
-		Gallery.rows = cursor;
 		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
-		return file;
+		return files;
 	}
 
 	/** The phone's media store, holding the photos of the gallery. */
 	public static class Gallery extends ContentProvider {
-		static Cursor rows;
+		static final String[] COLUMNS = { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+				MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN,
+				MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.MIME_TYPE };
+		static final List<Object[]> rows = new ArrayList<>();
 
 		@Override
 		public boolean onCreate() {
@@ -341,7 +400,15 @@ public class FeedTest extends AppTestBase {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return rows;
+			String[] columns = projection == null ? COLUMNS : projection;
+			MatrixCursor cursor = new MatrixCursor(columns);
+			for (Object[] row : rows) {
+				Object[] out = new Object[columns.length];
+				for (int i = 0; i < columns.length; i++)
+					out[i] = row[Arrays.asList(COLUMNS).indexOf(columns[i])];
+				cursor.addRow(out);
+			}
+			return cursor;
 		}
 
 		@Override
@@ -387,10 +454,26 @@ public class FeedTest extends AppTestBase {
 		return ((PullToRefreshListView) news.findViewById(R.id.refresh_listview)).getRefreshableView();
 	}
 
-	/** The shown row of the given text, or (null) the unread header. */
+	/** The row of the given text, scrolled into view, or (null) the unread header. */
 	private View row(ListView list, String content) {
-		waitFor(() -> find(list, content) != null);
+		waitFor(() -> {
+			for (int i = 0; content != null && find(list, content) == null && i < list.getCount(); i++)
+				if (list.getItemAtPosition(i) instanceof DynamicInfo
+						&& content.equals(((DynamicInfo) list.getItemAtPosition(i)).getContents())) {
+					list.setSelection(i);
+					idle();
+				}
+			return find(list, content) != null;
+		});
 		return find(list, content);
+	}
+
+	/** The page a pager shows. */
+	private static View shownPage(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
+				return pager.getChildAt(i);
+		return null;
 	}
 
 	private static View find(ListView list, String content) {
