@@ -2,48 +2,47 @@ package com.fenratro.quanwang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorvarel.mphoto.ui.PhotoSelectActivity;
 import com.fenratro.quanwang.activity.BigPhotoActivity;
 import com.fenratro.quanwang.activity.MyFeedActivity;
-import com.fenratro.quanwang.activity.PhotoActivity;
-import com.way.activity.ShowPicActivity;
-import android.support.v4.view.ViewPager;
-import android.widget.CheckBox;
 import com.fenratro.quanwang.activity.NewsActivity;
 import com.fenratro.quanwang.activity.NewsDetailListActivity;
 import com.fenratro.quanwang.activity.NewsDetailsActivity;
 import com.fenratro.quanwang.activity.NewsFriendActivity;
+import com.fenratro.quanwang.activity.PhotoActivity;
+import com.fenratro.quanwang.activity.UnreadDynamicActivity;
+import com.fenratro.quanwang.activity.oldSubmitDynaActivity;
 import com.fenratro.quanwang.adapter.NewDetailsListAdapter;
 import com.fenratro.quanwang.bean.DynamicInfo;
 import com.fenratro.quanwang.bean.DynamicPicInfo;
-import com.fenratro.quanwang.activity.UnreadDynamicActivity;
-import com.fenratro.quanwang.activity.oldSubmitDynaActivity;
-import com.dorvarel.mphoto.ui.PhotoSelectActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.way.activity.ShowPicActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,13 +51,16 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * 动态: the feed tab (paging, likes, inline comments, the unread header), posting with photos through the OSS
+ * client, a dynamic's detail and all its comments, one person's feed, and the photo screens.
+ */
 public class FeedTest extends AppTestBase {
 
 	@Test
@@ -87,7 +89,7 @@ public class FeedTest extends AppTestBase {
 		type(news, R.id.et_comment, "说得对");
 		TextView et = news.findViewById(R.id.et_comment);
 		et.requestFocus();
-		((android.widget.EditText) et).setSelection(et.length());
+		((EditText) et).setSelection(et.length());
 		GridView faces = grid((ViewGroup) panel);
 		faces.performItemClick(null, 0, 0);
 		assertEquals("说得对[呲牙]", text(news, R.id.et_comment));
@@ -266,16 +268,6 @@ public class FeedTest extends AppTestBase {
 		pullUp(refresh);
 		waitFor(() -> allList.getAdapter().getCount() - allList.getHeaderViewsCount() == 12);
 		assertEquals("都看完了", ((DynamicInfo) allList.getItemAtPosition(allList.getCount() - 1)).getContents());
-	}
-
-	/** Scrolls the list to its end, then pulls up past it. */
-	private void pullUp(PullToRefreshListView refresh) {
-		ListView list = refresh.getRefreshableView();
-		int h = list.getHeight();
-		for (int i = 0; i < 5 && (list.getLastVisiblePosition() < list.getCount() - 1
-				|| list.getChildAt(list.getChildCount() - 1).getBottom() > h); i++)
-			drag(list, h - 10, 10);
-		drag(refresh, h - 10, 10);
 	}
 
 	@Test
@@ -509,6 +501,16 @@ public class FeedTest extends AppTestBase {
 				return grid((ViewGroup) c);
 		}
 		return null;
+	}
+
+	/** Scrolls the list to its end, then pulls up past it. */
+	private void pullUp(PullToRefreshListView refresh) {
+		ListView list = refresh.getRefreshableView();
+		int h = list.getHeight();
+		for (int i = 0; i < 5 && (list.getLastVisiblePosition() < list.getCount() - 1
+				|| list.getChildAt(list.getChildCount() - 1).getBottom() > h); i++)
+			drag(list, h - 10, 10);
+		drag(refresh, h - 10, 10);
 	}
 
 	/** A finger drawn from one height to another over the view. */
