@@ -2,6 +2,7 @@ package com.fenratro.quanwang;
 
 import android.app.Activity;
 
+import com.fenratro.quanwang.activity.DragViewActivity;
 import com.fenratro.quanwang.activity.LoginActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
 
@@ -31,12 +32,15 @@ public class AppStart extends AppTestBase {
 			type(a, R.id.login_account_input_et, account);
 			type(a, R.id.login_password_input_et, password);
 			click(a, R.id.login_button);
-			a = show(next());
+			a = show(nextOf(TabHostActivity.class));
+			// 首页 opens its splash ad over the tabs
+			show(nextOf(DragViewActivity.class));
 			System.out.println("second start, with the saved account:");
 			a = show(launch());
 			while (!(a instanceof TabHostActivity)) {
 				a = show(next());
 			}
+			show(nextOf(DragViewActivity.class));
 		}
 	}
 
