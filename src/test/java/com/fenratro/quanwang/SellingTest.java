@@ -248,6 +248,8 @@ public class SellingTest extends AppTestBase {
 		@Override
 		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			String path = paths.get(uri.toString());
+			if (projection == null)
+				projection = new String[] { android.provider.MediaStore.MediaColumns.DATA };
 			android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
 			if (path != null) {
 				Object[] row = new Object[projection.length];
@@ -333,5 +335,146 @@ public class SellingTest extends AppTestBase {
 		Activity list = nextOf(com.fenratro.quanwang.activity.IdleSharedlistActivity.class);
 		ListView goods = list.findViewById(R.id.ListView);
 		waitFor(() -> rowWith(goods, R.id.TextView_titlle1, "人体工学椅") != null);
+		Activity back = tab(tabs, 2);
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(back);
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(back);
+		AbsListView released = back.findViewById(R.id.refresh_listview);
+		waitFor(() -> rowWith(released, R.id.goodsName, "人体工学椅") != null);
+	}
+
+	@Test
+	public void deleteMyIdleItem() {
+		AbsListView list = tab(idleTabs(), 2).findViewById(R.id.refresh_listview);
+		waitFor(() -> list.getAdapter() != null && rowWith(list, R.id.goodsName, "管理类图书一批") != null);
+		rowWith(list, R.id.goodsName, "管理类图书一批").findViewById(R.id.btn_delete_goods).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.custom_dialog_confirm).performClick();
+		waitForToast("删除成功");
+		assertEquals(null, rowWith(list, R.id.goodsName, "管理类图书一批"));
+		AbsListView again = tab(idleTabs(), 2).findViewById(R.id.refresh_listview);
+		waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 0);
+		assertEquals(null, rowWith(again, R.id.goodsName, "管理类图书一批"));
+	}
+
+	/** Lays the banner pager out and taps the image of the given page. */
+	private void tapBanner(Activity idle, int page) {
+		android.support.v4.view.ViewPager pager = idle.findViewById(R.id.adv_view_pager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		pager.setCurrentItem(page, false);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(288, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 720, 288);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View child = pager.getChildAt(i);
+			if (child.getLeft() == 720 * page) {
+				child.findViewById(R.id.loading_img).performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no banner page " + page);
+	}
+
+	@Test
+	public void idleBannerDetailCallContactAndEditMine() {
+		TabHostActivity tabs = idleTabs();
+		Activity idle = tab(tabs, 0);
+		tapBanner(idle, 0);
+		Activity detail = nextOf(com.fenratro.quanwang.activity.IdleSharedIdleActivity.class);
+		waitFor(() -> text(detail, R.id.tv_name).equals("九成新笔记本电脑"));
+		assertEquals("转让", text(detail, R.id.tv_type));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.zhifu_bottom_bar).getVisibility());
+		click(detail, R.id.face_btn);
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000002", dial.getDataString());
+		click(detail, R.id.internet_btn);
+		Activity seller = nextOf(com.fenratro.quanwang.activity.PeopleDetailActivity.class);
+		assertEquals("2", seller.getIntent().getStringExtra("userId"));
+
+		tapBanner(idle, 1);
+		Activity mine = nextOf(com.fenratro.quanwang.activity.IdleSharedIdleActivity.class);
+		waitFor(() -> text(mine, R.id.title_bar_right_btn).equals("编辑"));
+		assertEquals(View.GONE, mine.findViewById(R.id.zhifu_bottom_bar).getVisibility());
+		click(mine, R.id.title_bar_right_btn);
+		Activity edit = nextOf(com.fenratro.quanwang.activity.EditReleasedSharedActivity.class);
+		assertEquals("管理类图书一批", text(edit, R.id.EditText_name));
+	}
+
+	@Test
+	public void rentTabSearchAndIdleGifts() {
+		TabHostActivity tabs = idleTabs();
+		Activity rent = tab(tabs, 1);
+		ListView list = rent.findViewById(R.id.ListView);
+		waitFor(() -> rowWith(list, R.id.TextView_titlle1, "管理类图书一批") != null);
+		View r = rowWith(list, R.id.TextView_titlle1, "管理类图书一批");
+		assertEquals("会议室短租（半天）", ((TextView) r.findViewById(R.id.TextView_titlle2)).getText().toString());
+		r.findViewById(R.id.LinearLayout2).performClick();
+		Activity detail = nextOf(com.fenratro.quanwang.activity.TeGongMessageActivity.class);
+		waitFor(() -> text(detail, R.id.tv_name).equals("会议室短租（半天）"));
+		click(rent, R.id.search_sousuo);
+		assertEquals("搜索内容不能为空！", toast());
+		type(rent, R.id.search_shuru, "会议室");
+		click(rent, R.id.search_sousuo);
+		waitFor(() -> list.getAdapter().getCount() == 1 && rowWith(list, R.id.TextView_titlle1, "会议室短租（半天）") != null);
+		click(rent, R.id.title_bar_right_btn);
+		nextOf(com.fenratro.quanwang.activity.ReleasedSharedActivity.class);
+
+		Activity gifts = start(new Intent("com.tuxun.ship.app.WoYaoBaoMing"));
+		ListView items = gifts.findViewById(R.id.ListView);
+		waitFor(() -> items.getAdapter().getCount() == 1 && rowWith(items, R.id.TextView_titlle1, "管理类图书一批") != null);
+		type(gifts, R.id.search_shuru, "电脑");
+		click(gifts, R.id.search_sousuo);
+		Activity found = nextOf(com.fenratro.quanwang.activity.XianzhiSearchActivity.class);
+		ListView results = found.findViewById(R.id.ListView);
+		waitFor(() -> rowWith(results, R.id.TextView_titlle1, "九成新笔记本电脑") != null);
+	}
+
+	/** Every goods list among the pages of the shop's 闲置 tab. */
+	private static java.util.List<ListView> idlePages(Activity shop) {
+		android.support.v4.view.ViewPager pager = shop.findViewById(R.id.mViewPager);
+		java.util.List<ListView> lists = new java.util.ArrayList<>();
+		for (int i = 0; i < pager.getChildCount(); i++)
+			lists.add(((PullToRefreshListView) pager.getChildAt(i).findViewById(R.id.pull_refresh_view)).getRefreshableView());
+		return lists;
+	}
+
+	private static boolean anyShows(Activity shop, String name) {
+		for (ListView l : idlePages(shop))
+			if (l.getAdapter() != null && rowWith(l, R.id.TextView_titlle1, name) != null)
+				return true;
+		return false;
+	}
+
+	@Test
+	public void shopIdleTabRentAndTransfer() throws Exception {
+		TeGongXianZhiActivity shop = shop();
+		click(shop, R.id.tvXianzhi);
+		waitFor(() -> anyShows(shop, "会议室短租（半天）"));
+		click(shop, R.id.ivToolBarRight);
+		ReleasedgoodsActivity post = nextOf(ReleasedgoodsActivity.class);
+		GridView photos = post.findViewById(R.id.gv_icons_fb);
+		photos.performItemClick(row(photos, 0), 0, 0);
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_selector).performClick();
+		pickFromGallery(post);
+		waitForToast("图片上传成功");
+		type(post, R.id.EditText_name, "二手打印机");
+		type(post, R.id.EditText_price, "350");
+		type(post, R.id.EditText_count, "1");
+		click(post, R.id.rb_2_fb);
+		click(post, R.id.EditText_goodsType);
+		choose(1);
+		type(post, R.id.EditText_message, "激光打印机，能正常使用。");
+		click(post, R.id.register_upload);
+		waitForToast("发布成功");
+
+		GridView modules = tab(tabs, 0).findViewById(R.id.index_gridview);
+		modules.performItemClick(null, 4, 4);
+		TeGongXianZhiActivity again = nextOf(TeGongXianZhiActivity.class);
+		click(again, R.id.tvXianzhi);
+		click(again, R.id.btn2);
+		waitFor(() -> anyShows(again, "二手打印机"));
+		android.support.v4.view.ViewPager pager = again.findViewById(R.id.mViewPager);
+		assertEquals(1, pager.getCurrentItem());
 	}
 }

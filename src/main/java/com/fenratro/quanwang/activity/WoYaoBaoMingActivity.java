@@ -81,6 +81,7 @@ public class WoYaoBaoMingActivity extends BaseActivity implements PullToRefreshV
 		ListView = (ListView) findViewById(R.id.ListView);
 		tittelView.setText("闲置礼品");
 		mBtnback.setOnClickListener(this);
+		search_sousuo.setOnClickListener(this);
 
 	}
 

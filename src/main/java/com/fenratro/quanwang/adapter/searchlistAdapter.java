@@ -128,7 +128,7 @@ public class searchlistAdapter extends YBaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, TeGongMessageActivity.class);
                     intent.putExtra("type", item.getShareTypeId2());
-                    intent.putExtra("goodsId", item.getId1());
+                    intent.putExtra("goodsId", item.getId2());
                     Log.i("SearchList", "callback from server111111" + item.getBusinessType1() + item.getId1());
                     context.startActivity(intent);
                 }
