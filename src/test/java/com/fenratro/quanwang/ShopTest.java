@@ -180,6 +180,9 @@ public class ShopTest extends AppTestBase {
 		click(edit, R.id.order_btn);
 		PaymentActivity pay = nextOf(PaymentActivity.class);
 		assertEquals("￥268.00", text(pay, R.id.tv_heji_shopping_b));
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(edit);
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit);
+		assertEquals(1, list.getAdapter().getCount());
 		waitFor(() -> text(pay, R.id.tv_name).equals("张伟"));
 		click(pay, R.id.btn_sub_shopping);
 		PaymentTypeActivity type = nextOf(PaymentTypeActivity.class);
@@ -197,7 +200,7 @@ public class ShopTest extends AppTestBase {
 	}
 
 	@Test
-	public void commentsOnlyByBuyers() {
+	public void commentsOnlyByBuyers() throws Exception {
 		TeGongMessageActivity detail = recommended(shop("13800000002"), "有机五常大米 5kg");
 		ListView last = detail.findViewById(R.id.lvComment);
 		waitFor(() -> last.getAdapter().getCount() == 1);
@@ -205,14 +208,44 @@ public class ShopTest extends AppTestBase {
 		TeGongpinglunListActivity comments = nextOf(TeGongpinglunListActivity.class);
 		ListView list = pullList(comments.getWindow().getDecorView(), R.id.pListView);
 		waitFor(() -> list.getAdapter().getCount() == 2);
-		click(comments, R.id.title_bar_right_btn);
+		// the purchase check answers on its own: tap until it has
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
+		waitFor(() -> {
+			click(comments, R.id.title_bar_right_btn);
+			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+		});
 		TeGongfabiaopinglunActivity write = nextOf(TeGongfabiaopinglunActivity.class);
 		click(write, R.id.submit_button);
 		assertEquals("请输入内容", toast());
+		click(write, R.id.iv_add_comment_pic);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gallery_selector).performClick();
+		pickPhoto(write);
+		waitForToast("图片上传成功");
 		type(write, R.id.feedback_content, "包装很好，发货快。");
 		click(write, R.id.submit_button);
 		waitForToast("发布成功！");
 		assertTrue(write.isFinishing());
+		TeGongpinglunListActivity again = (TeGongpinglunListActivity) start(new Intent(comments.getIntent()));
+		ListView all = pullList(again.getWindow().getDecorView(), R.id.pListView);
+		waitFor(() -> all.getAdapter().getCount() == 3);
+	}
+
+	/** Answers the gallery that the screen opened with a photo of the media store. */
+	private void pickPhoto(Activity a) throws Exception {
+		SellingTest.MediaStoreStandIn.paths.clear();
+		org.robolectric.Robolectric.setupContentProvider(SellingTest.MediaStoreStandIn.class, "media");
+		org.robolectric.shadows.ShadowActivity sa = shadowOf(a);
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = sa.getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "comment.jpg");
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+		b.eraseColor(android.graphics.Color.rgb(40, 120, 200));
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		sa.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(SellingTest.MediaStoreStandIn.add(file)));
+		idle();
 	}
 
 	@Test
@@ -315,5 +348,117 @@ public class ShopTest extends AppTestBase {
 		rowWith(list, R.id.goodsName, "高山乌龙茶礼盒").findViewById(R.id.shanchu).performClick();
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.custom_dialog_confirm).performClick();
 		waitFor(() -> rowWith(list, R.id.goodsName, "高山乌龙茶礼盒") == null);
+	}
+
+	@Test
+	public void chatWithTheSeller() {
+		tabs = login();
+		tab(tabs, 1);
+		com.fenratro.quanwang.utils.ContractsSQLiteOpenHelper contacts = new com.fenratro.quanwang.utils.ContractsSQLiteOpenHelper(
+				RuntimeEnvironment.getApplication(), "contractsdata", '\0');
+		waitFor(() -> {
+			try (android.database.Cursor c = contacts.getReadableDatabase().query("contractsdata", null, "id=?",
+					new String[] { "2" }, null, null, null)) {
+				return c.moveToNext();
+			}
+		});
+		GridView grid = tab(tabs, 0).findViewById(R.id.index_gridview);
+		grid.performItemClick(null, 4, 4);
+		TeGongMessageActivity detail = recommended(nextOf(TeGongXianZhiActivity.class), "高山乌龙茶礼盒");
+		waitFor(() -> text(detail, R.id.tv_name).equals("高山乌龙茶礼盒"));
+		click(detail, R.id.guowuche_btn);
+		com.fenratro.quanwang.activity.HXChatActivity chat = nextOf(com.fenratro.quanwang.activity.HXChatActivity.class);
+		assertEquals("13800000002", chat.getIntent().getStringExtra("userId"));
+		View root = chat.findViewById(R.id.container);
+		android.widget.EditText input = firstOf(root, android.widget.EditText.class);
+		input.setText("请问茶叶还有货吗？");
+		android.widget.Button send = null;
+		for (android.widget.Button b : allOf(root, android.widget.Button.class))
+			if ("发送".equals(b.getText().toString()))
+				send = b;
+		send.performClick();
+		idle();
+		ListView messages = firstOf(root, ListView.class);
+		assertEquals("我：请问茶叶还有货吗？", messages.getAdapter().getItem(messages.getAdapter().getCount() - 1));
+		assertTrue(allOf(root, TextView.class).stream().anyMatch(t -> "李娜".equals(t.getText().toString())));
+	}
+
+	private static <T extends View> java.util.List<T> allOf(View v, Class<T> cls) {
+		java.util.List<T> found = new java.util.ArrayList<>();
+		if (cls.isInstance(v))
+			found.add(cls.cast(v));
+		if (v instanceof ViewGroup && !(v instanceof AbsListView))
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				found.addAll(allOf(((ViewGroup) v).getChildAt(i), cls));
+		return found;
+	}
+
+	private static <T extends View> T firstOf(View v, Class<T> cls) {
+		if (cls.isInstance(v))
+			return cls.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = firstOf(((ViewGroup) v).getChildAt(i), cls);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The order detail that a tap on the order row opens. */
+	private com.fenratro.quanwang.activity.MyOrderMessageActivity orderDetail(ListView orders, String status) {
+		waitFor(() -> rowWith(orders, R.id.tv_status_ol, status) != null);
+		View r = rowWith(orders, R.id.tv_status_ol, status);
+		int pos = orders.getPositionForView(r);
+		orders.performItemClick(r, pos, pos);
+		return nextOf(com.fenratro.quanwang.activity.MyOrderMessageActivity.class);
+	}
+
+	@Test
+	public void orderDetailAndDelete() {
+		ListView bought = myOrders(login("13800000002", PASSWORD));
+		Activity detail = orderDetail(bought, "已收货");
+		assertEquals("已收货", text(detail, R.id.type));
+		assertEquals("收货人：李娜", text(detail, R.id.tv_name_detail));
+		ListView goods = detail.findViewById(R.id.listview);
+		waitFor(() -> rowWith(goods, R.id.goodsName, "有机五常大米 5kg") != null);
+		click(detail, R.id.btn_delete);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_yes_dialog).performClick();
+		waitForToast("删除成功！");
+		assertTrue(detail.isFinishing());
+		ListView again = myOrders(login("13800000002", PASSWORD));
+		waitFor(() -> rowWith(again, R.id.tv_status_ol, "已支付") != null);
+		assertEquals(null, rowWith(again, R.id.tv_status_ol, "已收货"));
+
+		ListView sales = myOrders(login());
+		Activity orders = (Activity) sales.getContext();
+		click(orders, R.id.invitation_me_txt);
+		Activity sold = orderDetail(sales, "已支付");
+		ListView soldGoods = sold.findViewById(R.id.listview);
+		waitFor(() -> rowWith(soldGoods, R.id.goodsName, "企业官网建设") != null);
+		click(sold, R.id.btn_delete);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_yes_dialog).performClick();
+		waitForToast("删除失败！");
+	}
+
+	@Test
+	public void olderOrderScreens() {
+		login("13800000002", PASSWORD);
+		Activity list = start(new Intent("com.tuxun.ship.app.MyOrder"));
+		AbsListView orders = list.findViewById(R.id.refresh_listview);
+		waitFor(() -> orders.getAdapter() != null && rowWith(orders, R.id.goodsName, "企业官网建设") != null
+				&& rowWith(orders, R.id.goodsName, "有机五常大米 5kg") != null);
+
+		Intent i = new Intent("com.tuxun.ship.app.newMyOrderMessage");
+		i.putExtra("date", "2026-12-15 10:00:00");
+		i.putExtra("number", "R1002");
+		i.putExtra("price", "5800.00");
+		i.putExtra("type", "1002");
+		i.putExtra("orderId", 2);
+		Activity detail = start(i);
+		waitForToast("获取成功！");
+		assertEquals("已完成", text(detail, R.id.type));
+		ListView goods = detail.findViewById(R.id.ListView);
+		assertTrue(rowWith(goods, R.id.goodsName, "企业官网建设") != null);
 	}
 }
