@@ -1,0 +1,95 @@
+package com.fenratro.quanwang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenratro.quanwang.activity.ContractsActivity;
+import com.fenratro.quanwang.activity.HXChatActivity;
+import com.fenratro.quanwang.bean.PersonalDetailInfo;
+import com.fenratro.quanwang.fragment.ContactsFragment;
+import com.hyphenate.chatuidemo.ui.ChatFragment;
+import com.hyphenate.chatuidemo.ui.ConversationListFragment;
+
+import org.junit.Test;
+
+public class ChatTest extends AppTestBase {
+
+	@Test
+	public void contactsTabListsFriends() {
+		ContractsActivity contacts = (ContractsActivity) tab(login(), 1);
+		ListView list = contactList(contacts);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals("李娜", ((PersonalDetailInfo) list.getItemAtPosition(2)).getUserName());
+		assertEquals("王强", ((PersonalDetailInfo) list.getItemAtPosition(3)).getUserName());
+	}
+
+	@Test
+	public void chatSendsAndShowsAMessage() {
+		ContractsActivity contacts = (ContractsActivity) tab(login(), 1);
+		ListView list = contactList(contacts);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		list.performItemClick(null, 2, 2);
+		HXChatActivity chat = nextOf(HXChatActivity.class);
+		String text = "你好 " + System.nanoTime();
+		send(chat, text);
+		ListView messages = find(chat.getSupportFragmentManager().getFragments().get(0).getView(), ListView.class);
+		assertEquals("我：" + text, messages.getItemAtPosition(messages.getCount() - 1));
+		chat.finish();
+		ConversationListFragment conversations = fragment(contacts, ConversationListFragment.class);
+		conversations.onResume();
+		ListView rows = find(conversations.getView(), ListView.class);
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertEquals(text, ((TextView) first.findViewById(android.R.id.text2)).getText().toString());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private ListView contactList(ContractsActivity contacts) {
+		ContactsFragment f = fragment(contacts, ContactsFragment.class);
+		return (ListView) f.getView().findViewById(android.R.id.list);
+	}
+
+	private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments())
+			if (cls.isInstance(f))
+				return cls.cast(f);
+		throw new AssertionError("no " + cls.getSimpleName());
+	}
+
+	/** Types the text into the chat's box and taps 发送. */
+	private void send(FragmentActivity chat, String text) {
+		View root = chat.getSupportFragmentManager().getFragments().get(0).getView();
+		find(root, EditText.class).setText(text);
+		for (Button b : all(root, Button.class))
+			if (b.getText().toString().equals("发送"))
+				b.performClick();
+		idle();
+	}
+
+	private static <T extends View> T find(View root, Class<T> cls) {
+		java.util.List<T> found = all(root, cls);
+		if (found.isEmpty())
+			throw new AssertionError("no " + cls.getSimpleName());
+		return found.get(0);
+	}
+
+	private static <T extends View> java.util.List<T> all(View root, Class<T> cls) {
+		java.util.List<T> out = new java.util.ArrayList<>();
+		if (cls.isInstance(root))
+			out.add(cls.cast(root));
+		if (root instanceof ViewGroup && !(root instanceof android.widget.AdapterView))
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				out.addAll(all(((ViewGroup) root).getChildAt(i), cls));
+		return out;
+	}
+}
