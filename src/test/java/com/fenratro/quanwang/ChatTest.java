@@ -1,9 +1,12 @@
 package com.fenratro.quanwang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,12 +18,15 @@ import android.widget.TextView;
 
 import com.fenratro.quanwang.activity.ContractsActivity;
 import com.fenratro.quanwang.activity.HXChatActivity;
+import com.fenratro.quanwang.activity.SearchFriendsActivity;
+import com.fenratro.quanwang.activity.SearchResultActivity;
 import com.fenratro.quanwang.bean.PersonalDetailInfo;
 import com.fenratro.quanwang.fragment.ContactsFragment;
 import com.hyphenate.chatuidemo.ui.ChatFragment;
 import com.hyphenate.chatuidemo.ui.ConversationListFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class ChatTest extends AppTestBase {
 
@@ -50,6 +56,35 @@ public class ChatTest extends AppTestBase {
 		ListView rows = find(conversations.getView(), ListView.class);
 		View first = rows.getAdapter().getView(0, null, rows);
 		assertEquals(text, ((TextView) first.findViewById(android.R.id.text2)).getText().toString());
+	}
+
+	@Test
+	public void searchFindsAClassmateToChatWith() {
+		ContractsActivity contacts = (ContractsActivity) tab(login(), 1);
+		click(contacts, R.id.ivToolBarRight);
+		Activity search = nextOf(SearchFriendsActivity.class);
+		type(search, R.id.search_key_word_edit, "赵");
+		click(search, R.id.search_btn);
+		Activity results = nextOf(SearchResultActivity.class);
+		ListView list = results.findViewById(R.id.search_result_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("赵敏", ((TextView) row.findViewById(R.id.con_name)).getText().toString());
+		row.findViewById(R.id.ll_item).performClick();
+		HXChatActivity chat = nextOf(HXChatActivity.class);
+		assertEquals("13800000004", chat.getIntent().getStringExtra("userId"));
+	}
+
+	@Test
+	public void searchMatchingNobodyIsRefused() {
+		login();
+		Activity search = start(new Intent(RuntimeEnvironment.getApplication(), SearchFriendsActivity.class));
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
+		type(search, R.id.search_key_word_edit, "没有这个人");
+		click(search, R.id.search_btn);
+		waitForToast("没有符合条件的朋友");
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	// ---------------------------------------------------------------- helpers
