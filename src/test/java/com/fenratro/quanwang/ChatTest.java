@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,19 +15,25 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenratro.quanwang.activity.ContractsActivity;
+import com.fenratro.quanwang.activity.BlackListActivity;
 import com.fenratro.quanwang.activity.HXChatActivity;
+import com.fenratro.quanwang.activity.MyFeedActivity;
+import com.fenratro.quanwang.activity.PeopleDetailActivity;
+import com.fenratro.quanwang.activity.PersonalDetailActivity;
 import com.fenratro.quanwang.activity.SearchFriendsActivity;
 import com.fenratro.quanwang.activity.SearchResultActivity;
 import com.fenratro.quanwang.bean.PersonalDetailInfo;
 import com.fenratro.quanwang.fragment.ContactsFragment;
-import com.hyphenate.chatuidemo.ui.ChatFragment;
+import com.hyphenate.chatuidemo.ui.BlacklistActivity;
 import com.hyphenate.chatuidemo.ui.ConversationListFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ChatTest extends AppTestBase {
 
@@ -85,6 +92,67 @@ public class ChatTest extends AppTestBase {
 		click(search, R.id.search_btn);
 		waitForToast("没有符合条件的朋友");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void personsCardOpensAChatAndTheirFeed() {
+		ContractsActivity contacts = (ContractsActivity) tab(login(), 1);
+		ListView list = contactList(contacts);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.iv_user_icon).performClick();
+		Activity card = nextOf(PeopleDetailActivity.class);
+		waitFor(() -> text(card, R.id.tv_name_peopledetail).equals("李娜"));
+		click(card, R.id.btn_send_peopledetail);
+		assertEquals("13800000002", nextOf(HXChatActivity.class).getIntent().getStringExtra("userId"));
+		click(card, R.id.ll_more);
+		nextOf(MyFeedActivity.class);
+	}
+
+	@Test
+	public void blacklistingAFriendHidesThemFromContacts() {
+		ContractsActivity contacts = (ContractsActivity) tab(login("13800000003", PASSWORD), 1);
+		ListView list = contactList(contacts);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.iv_user_icon).performClick();
+		Activity card = nextOf(PeopleDetailActivity.class);
+		waitFor(() -> text(card, R.id.tv_name_peopledetail).equals("张伟"));
+		click(card, R.id.btn_msg_titlebartextbase);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.tv_5_pop_person).performClick();
+		waitForToast("加入黑名单成功");
+		card.finish();
+		contacts.onResume(); // back on the tab, as when the card closes
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.iv_black).performClick();
+		Activity blacklist = nextOf(BlacklistActivity.class);
+		ListView names = find(blacklist.getWindow().getDecorView(), ListView.class);
+		assertEquals("13800000001", names.getItemAtPosition(0));
+	}
+
+	@Test
+	public void blackListTabsSwitch() {
+		Activity blacklist = start(new Intent(RuntimeEnvironment.getApplication(), BlackListActivity.class));
+		assertEquals(View.VISIBLE, blacklist.findViewById(R.id.v_left_blacklist).getVisibility());
+		click(blacklist, R.id.tv_right_blacklist);
+		assertEquals(View.VISIBLE, blacklist.findViewById(R.id.v_right_blacklist).getVisibility());
+		assertEquals(View.INVISIBLE, blacklist.findViewById(R.id.v_left_blacklist).getVisibility());
+	}
+
+	@Test
+	public void deletingAFriendOnTheOlderCard() {
+		login();
+		Activity card = start(new Intent(RuntimeEnvironment.getApplication(), PersonalDetailActivity.class)
+				.putExtra("userId", "3"));
+		waitFor(() -> text(card, R.id.personal_detail_real_name_txt).equals("王强"));
+		assertEquals("删除", text(card, R.id.title_bar_right_btn));
+		click(card, R.id.title_bar_right_btn);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.custom_dialog_confirm).performClick();
+		waitForToast("删除成功");
+		assertTrue(card.isFinishing());
+		ContractsActivity contacts = (ContractsActivity) tab(login(), 1);
+		ListView list = contactList(contacts);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 	}
 
 	// ---------------------------------------------------------------- helpers
