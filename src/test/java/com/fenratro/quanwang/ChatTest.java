@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,15 +26,19 @@ import android.widget.TextView;
 import com.fenratro.quanwang.activity.ContractsActivity;
 import com.fenratro.quanwang.activity.BlackListActivity;
 import com.fenratro.quanwang.activity.HXChatActivity;
+import com.fenratro.quanwang.activity.MineActivity;
 import com.fenratro.quanwang.activity.MyFeedActivity;
 import com.fenratro.quanwang.activity.PeopleDetailActivity;
 import com.fenratro.quanwang.activity.PersonalDetailActivity;
+import com.fenratro.quanwang.activity.PersonalMaterialEditActivity;
 import com.fenratro.quanwang.activity.SearchFriendsActivity;
 import com.fenratro.quanwang.activity.SearchResultActivity;
 import com.fenratro.quanwang.bean.PersonalDetailInfo;
 import com.fenratro.quanwang.fragment.ContactsFragment;
 import com.hyphenate.chatuidemo.ui.BlacklistActivity;
 import com.hyphenate.chatuidemo.ui.ConversationListFragment;
+
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -153,6 +162,56 @@ public class ChatTest extends AppTestBase {
 		ContractsActivity contacts = (ContractsActivity) tab(login(), 1);
 		ListView list = contactList(contacts);
 		waitFor(() -> list.getAdapter().getCount() == 3);
+	}
+
+	@Test
+	public void myProfileSavesAFieldAndANewAvatar() throws Exception {
+		MineActivity mine = (MineActivity) tab(login(), 3);
+		click(mine, R.id.ll_header_mine);
+		PersonalMaterialEditActivity profile = nextOf(PersonalMaterialEditActivity.class);
+		waitFor(() -> text(profile, R.id.tv_title_titlebartextbase).equals("张伟"));
+
+		// the hobby, through the one-field editor
+		click(profile, R.id.et_hobby_mydetails);
+		Intent editing = shadowOf(profile).getNextStartedActivityForResult().intent;
+		Activity edit = start(editing);
+		assertEquals("兴趣爱好", text(edit, R.id.tv_title_titlebartextbase));
+		type(edit, R.id.et_editactivity, "围棋");
+		click(edit, R.id.btn_back_titlebartextbase);
+		shadowOf(profile).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals("围棋", text(profile, R.id.et_hobby_mydetails));
+
+		// a new avatar from the gallery, cropped, then uploaded
+		click(profile, R.id.iv_icon_mydetails);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_dialog).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_selector).performClick();
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		Bitmap red = Bitmap.createBitmap(340, 340, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra("output")).getPath())) {
+			red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		waitForToast("图片上传成功");
+
+		// Back offers to save
+		click(profile, R.id.btn_back_titlebartextbase);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_dialog).performClick();
+		waitForToast("修改成功");
+		assertTrue(profile.isFinishing());
+
+		mine.onResume(); // back on 我的
+		ImageView head = mine.findViewById(R.id.ivUserHead);
+		waitFor(() -> head.getDrawable() instanceof BitmapDrawable
+				&& Color.red(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(10, 10)) > 200
+				&& Color.green(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(10, 10)) < 60);
+		Activity card = start(new Intent(RuntimeEnvironment.getApplication(), PeopleDetailActivity.class)
+				.putExtra("userId", "1"));
+		waitFor(() -> text(card, R.id.tv_hobby_peopledetail).equals("围棋"));
 	}
 
 	// ---------------------------------------------------------------- helpers
