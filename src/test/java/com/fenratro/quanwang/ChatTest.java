@@ -31,8 +31,10 @@ import com.fenratro.quanwang.activity.MyFeedActivity;
 import com.fenratro.quanwang.activity.PeopleDetailActivity;
 import com.fenratro.quanwang.activity.PersonalDetailActivity;
 import com.fenratro.quanwang.activity.PersonalMaterialEditActivity;
+import com.fenratro.quanwang.activity.PrivateMsgActivity;
 import com.fenratro.quanwang.activity.SearchFriendsActivity;
 import com.fenratro.quanwang.activity.SearchResultActivity;
+import com.fenratro.quanwang.activity.TabHostActivity;
 import com.fenratro.quanwang.bean.PersonalDetailInfo;
 import com.fenratro.quanwang.fragment.ContactsFragment;
 import com.hyphenate.chatuidemo.ui.BlacklistActivity;
@@ -212,6 +214,25 @@ public class ChatTest extends AppTestBase {
 		Activity card = start(new Intent(RuntimeEnvironment.getApplication(), PeopleDetailActivity.class)
 				.putExtra("userId", "1"));
 		waitFor(() -> text(card, R.id.tv_hobby_peopledetail).equals("围棋"));
+	}
+
+	@Test
+	public void privateMessagesPageShowsPendingRequests() {
+		login();
+		TabHostActivity tabs = (TabHostActivity) start(new Intent(RuntimeEnvironment.getApplication(), TabHostActivity.class)
+				.putExtra("activity1", "PrivateMsgActivity").putExtra("activity2", "ContractsActivity")
+				.putExtra("activity3", "NewsActivity").putExtra("activity4", "MineActivity"));
+		PrivateMsgActivity page = (PrivateMsgActivity) tab(tabs, 0);
+		waitFor(() -> page.findViewById(R.id.hongdian_txt).getVisibility() == View.VISIBLE);
+		click(page, R.id.identify_txt);
+		ListView list = page.findViewById(R.id.listview);
+		waitFor(() -> list.getCount() == 3); // two requests and the list's blank footer
+		assertEquals(View.VISIBLE, TabHostActivity.sixinhongdian_txt.getVisibility());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("李娜申请加入读书会群", ((TextView) row.findViewById(R.id.request_name)).getText().toString());
+		assertEquals("赵敏请求加你为好友",
+				((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.request_name)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_agree).getVisibility());
 	}
 
 	// ---------------------------------------------------------------- helpers
