@@ -21,9 +21,13 @@ import android.widget.TextView;
 
 import com.fenratro.quanwang.activity.ContractsActivity;
 import com.fenratro.quanwang.activity.GroupCreateActivity;
+import com.fenratro.quanwang.activity.GroupMessageActivity;
+import com.fenratro.quanwang.activity.GroupsSearchActivity;
+import com.fenratro.quanwang.activity.JionActivity;
 import com.fenratro.quanwang.activity.HXChatActivity;
 import com.fenratro.quanwang.activity.MGroupsActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
+import com.fenratro.quanwang.base.YBaseAdapter;
 import com.fenratro.quanwang.fragment.ContactsFragment;
 import com.fenratro.quanwang.fragment.MyGroupsFragment;
 
@@ -32,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class GroupsTest extends AppTestBase {
@@ -75,6 +80,46 @@ public class GroupsTest extends AppTestBase {
 		assertTrue(!create.isFinishing());
 	}
 
+	@Test
+	public void joiningMakesARequestThatTheOwnerAgreesTo() {
+		login("13800000004", PASSWORD);
+		Activity search = start(new Intent(RuntimeEnvironment.getApplication(), GroupsSearchActivity.class)
+				.putExtra("goodsName", "读书会"));
+		ListView found = search.findViewById(R.id.ListView);
+		waitFor(() -> found.getAdapter().getCount() == 1 && ((YBaseAdapter) found.getAdapter()).getDataSize() == 1);
+		View row = found.getAdapter().getView(0, null, found);
+		assertEquals("群名称：读书会", ((TextView) row.findViewById(R.id.group_name)).getText().toString());
+		drainStarted();
+		row.findViewById(R.id.LinearLayout_group).performClick();
+		Activity join = nextOf(JionActivity.class);
+		assertEquals("创始人：张伟", text(join, R.id.chuangshiren_tv));
+		click(join, R.id.submit_button);
+		assertEquals("请输入您的请求信息", toast());
+		type(join, R.id.release_help_content, "我也想参加读书会");
+		click(join, R.id.submit_button);
+		waitForToast("提交成功，请等待群主确认！");
+
+		login(USER, PASSWORD);
+		Activity requests = start(new Intent(RuntimeEnvironment.getApplication(), GroupMessageActivity.class));
+		ListView list = requests.findViewById(R.id.listview);
+		waitFor(() -> ((YBaseAdapter) list.getAdapter()).getDataSize() == 3);
+		View request = list.getAdapter().getView(0, null, list);
+		assertEquals("赵敏申请加入读书会群", ((TextView) request.findViewById(R.id.request_name)).getText().toString());
+		request.findViewById(R.id.btn_agree).performClick();
+		waitForToast("提交成功");
+		waitFor(() -> requests.getString(R.string.passed_txt).equals(((TextView) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.btn_state)).getText().toString()));
+
+		// the joiner is now a member
+		login("13800000004", PASSWORD);
+		Activity again = start(new Intent(RuntimeEnvironment.getApplication(), GroupsSearchActivity.class)
+				.putExtra("goodsName", "读书会"));
+		ListView list2 = again.findViewById(R.id.ListView);
+		waitFor(() -> ((YBaseAdapter) list2.getAdapter()).getDataSize() == 1);
+		list2.getAdapter().getView(0, null, list2).findViewById(R.id.LinearLayout_group).performClick();
+		waitForToast("您已加入了此群！");
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** 交流 → contacts' 我的群组 → the title bar's add button. */
@@ -106,6 +151,11 @@ public class GroupsTest extends AppTestBase {
 		}
 		shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		waitForToast("图片上传成功！");
+	}
+
+	private void drainStarted() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
 	}
 
 	private static String text(ListView list, int position) {

@@ -57,6 +57,12 @@ public View getView(int position, View convertView, ViewGroup parent) {
 		// The group name and signature are shown after the labels "群名称：" and "群签名：".
 		holder.nameText.setText("群名称："+info.getGroupName());
 		holder.descText.setText("群签名："+info.getGroupSignature());
+		holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.getbefjoingroup(info.getCreateUserName(), info.getGroupName(), info.getUrl(), info.getId());
+			}
+		});
 	}
 	return convertView;
 }
