@@ -1,10 +1,12 @@
 package com.fenratro.quanwang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,10 +19,13 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenratro.quanwang.activity.ContractsActivity;
+import com.fenratro.quanwang.activity.EditGroupActivity;
 import com.fenratro.quanwang.activity.GroupCreateActivity;
+import com.fenratro.quanwang.activity.GroupDetialActivity;
 import com.fenratro.quanwang.activity.GroupMessageActivity;
 import com.fenratro.quanwang.activity.GroupsSearchActivity;
 import com.fenratro.quanwang.activity.JionActivity;
@@ -31,12 +36,16 @@ import com.fenratro.quanwang.base.YBaseAdapter;
 import com.fenratro.quanwang.fragment.ContactsFragment;
 import com.fenratro.quanwang.fragment.MyGroupsFragment;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class GroupsTest extends AppTestBase {
@@ -44,22 +53,8 @@ public class GroupsTest extends AppTestBase {
 	@Test
 	public void aCreatedGroupShowsInMyGroupsAndOpensItsChat() throws Exception {
 		TabHostActivity tabs = login();
-		String name = "羽毛球" + (System.nanoTime() % 100000);
-		Activity create = openCreate(tabs);
-		pickPicture(create);
-		type(create, R.id.groups_name_edit, name);
-		type(create, R.id.groups_sign_edit, "周末一起打球");
-		((CheckBox) create.findViewById(R.id.remember_checkbox)).setChecked(true);
-		click(create, R.id.btn_msg_titlebartextbase);
-		waitForToast("提交成功");
-		assertTrue(create.isFinishing());
-
-		MGroupsActivity groups = openMyGroups(tabs);
-		MyGroupsFragment mine = fragment(groups, MyGroupsFragment.class);
-		ListView list = (ListView) mine.getView().findViewById(android.R.id.list);
-		waitFor(() -> list.getCount() == 3 && text(list, 2).startsWith(name));
-		list.performItemClick(null, 2, 2);
-		HXChatActivity chat = nextOf(HXChatActivity.class);
+		String name = createGroup(tabs);
+		HXChatActivity chat = openGroupChat(tabs, name);
 		send(chat, "大家好");
 		ListView messages = find(chat.getSupportFragmentManager().getFragments().get(0).getView(), ListView.class);
 		assertEquals("我：大家好", messages.getItemAtPosition(messages.getCount() - 1));
@@ -120,7 +115,71 @@ public class GroupsTest extends AppTestBase {
 		waitForToast("您已加入了此群！");
 	}
 
+	@Test
+	public void groupDetailMutesClearsRenamesAndDissolves() throws Exception {
+		TabHostActivity tabs = login();
+		String name = createGroup(tabs);
+		HXChatActivity chat = openGroupChat(tabs, name);
+		send(chat, "第一条");
+		for (Button b : all(chat.getSupportFragmentManager().getFragments().get(0).getView(), Button.class))
+			if (b.getText().toString().equals("群详情"))
+				b.performClick();
+		ShadowActivity.IntentForResult opened = shadowOf(chat).getNextStartedActivityForResult();
+		GroupDetialActivity detail = (GroupDetialActivity) start(opened.intent);
+		waitFor(() -> text(detail, R.id.tv_title_titlebartextbase).startsWith(name + "(1"));
+		String groupId = opened.intent.getStringExtra("groupId");
+
+		click(detail, R.id.tb_groupdetail);
+		waitFor(() -> EMClient.getInstance().groupManager().getGroup(groupId).isMsgBlocked());
+
+		click(detail, R.id.tv_clear_groupdetail);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, EMClient.getInstance().chatManager().getConversation(groupId, EMConversation.EMConversationType.GroupChat)
+				.getAllMessages().size());
+
+		drainStarted();
+		click(detail, R.id.tv_edit_group_groupdetail);
+		Activity edit = nextOf(EditGroupActivity.class);
+		assertEquals(name, text(edit, R.id.groups_name_edit));
+		type(edit, R.id.groups_name_edit, name + "新");
+		click(edit, R.id.btn_msg_titlebartextbase);
+		waitForToast("修改成功！");
+
+		click(detail, R.id.btn_msg_titlebartextbase);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.tv_1_pop_group).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_dialog).performClick();
+		waitForToast("解散成功");
+		assertEquals(1, shadowOf(detail).getResultCode());
+		assertNull(EMClient.getInstance().groupManager().getGroup(groupId));
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Creates a group through 我的群组's create screen and returns its name. */
+	private String createGroup(TabHostActivity tabs) throws Exception {
+		String name = "羽毛球" + (System.nanoTime() % 100000);
+		Activity create = openCreate(tabs);
+		pickPicture(create);
+		type(create, R.id.groups_name_edit, name);
+		type(create, R.id.groups_sign_edit, "周末一起打球");
+		((CheckBox) create.findViewById(R.id.remember_checkbox)).setChecked(true);
+		click(create, R.id.btn_msg_titlebartextbase);
+		waitForToast("提交成功");
+		assertTrue(create.isFinishing());
+		return name;
+	}
+
+	/** 我的群组 lists the group; a tap opens its chat. */
+	private HXChatActivity openGroupChat(TabHostActivity tabs, String name) {
+		MGroupsActivity groups = openMyGroups(tabs);
+		MyGroupsFragment mine = fragment(groups, MyGroupsFragment.class);
+		ListView list = (ListView) mine.getView().findViewById(android.R.id.list);
+		waitFor(() -> list.getCount() >= 3 && text(list, 2).startsWith(name));
+		list.performItemClick(null, 2, 2);
+		return nextOf(HXChatActivity.class);
+	}
 
 	/** 交流 → contacts' 我的群组 → the title bar's add button. */
 	private Activity openCreate(TabHostActivity tabs) {

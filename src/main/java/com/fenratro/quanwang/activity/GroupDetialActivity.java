@@ -400,9 +400,19 @@ public class GroupDetialActivity extends BaseActivity implements OnClickListener
             case R.id.tv_edit_group_groupdetail:  //群管理设置
                 if (groupmaster) {
                     Intent intent = new Intent(this, EditGroupActivity.class);
-                    // The extra key is "groupInfo", but the value is the Hyphenate group id
-                    // string.
-                    intent.putExtra("groupInfo", group.getGroupId());
+                    // EditGroupActivity edits the server's record of this group: its row in groupsdata.
+                    com.fenratro.quanwang.bean.groupInfo info = new com.fenratro.quanwang.bean.groupInfo();
+                    GroupSQLiteOpenHelper groupHelper = new GroupSQLiteOpenHelper(getApplicationContext(), "groupsdata", '\0');
+                    Cursor groupCursor = groupHelper.getReadableDatabase().query("groupsdata", null, "hxId=?", new String[]{group.getGroupId()}, null, null, null);
+                    if (groupCursor.moveToNext()) {
+                        info.setId(groupCursor.getInt(0));
+                        info.setGroupName(groupCursor.getString(1));
+                        info.setGroupSignature(groupCursor.getString(2));
+                        info.setUrl(groupCursor.getString(4));
+                    }
+                    groupCursor.close();
+                    groupHelper.close();
+                    intent.putExtra("groupInfo", info);
                     startActivity(intent);
                 }
                 break;

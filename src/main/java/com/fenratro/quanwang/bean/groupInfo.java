@@ -52,4 +52,20 @@ public class groupInfo implements Serializable{
 	public String getUrl() {
 		return url;
 	}
+
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
+	}
+
+	public void setGroupSignature(String groupSignature) {
+		this.groupSignature = groupSignature;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
 }
