@@ -17,12 +17,8 @@ public class EMGroup {
     private final List<String> members;
     private final Set<String> blockedBy = new HashSet<String>();
 
-    /**
-     * Public so that a test can add, through EMGroupManager.stubAddGroup, a group that exists on
-     * the IM side already (such as the Hyphenate id of a group the backend lists). The owner
-     * should be one of the members.
-     */
-    public EMGroup(String groupId, String groupName, String description, String owner, List<String> members) {
+    /** Made by EMGroupManager.createGroup; the owner is one of the members. */
+    EMGroup(String groupId, String groupName, String description, String owner, List<String> members) {
         this.groupId = groupId;
         this.groupName = groupName;
         this.description = description;

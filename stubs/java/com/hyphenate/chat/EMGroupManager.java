@@ -90,11 +90,6 @@ public class EMGroupManager {
         return group;
     }
 
-    /** Adds a group that exists on the IM side already; for tests. */
-    public synchronized void stubAddGroup(EMGroup group) {
-        groups.put(group.getGroupId(), group);
-    }
-
     /** The logged-in account stops receiving the group's messages. */
     public void blockGroupMessage(String groupId) throws HyphenateException {
         getGroupFromServer(groupId).setMsgBlocked(EMClient.getInstance().getCurrentUser(), true);

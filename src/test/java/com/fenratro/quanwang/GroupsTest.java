@@ -35,6 +35,7 @@ import com.fenratro.quanwang.activity.TabHostActivity;
 import com.fenratro.quanwang.base.YBaseAdapter;
 import com.fenratro.quanwang.fragment.ContactsFragment;
 import com.fenratro.quanwang.fragment.MyGroupsFragment;
+import com.fenratro.quanwang.widget.sortlistview.YaoQingHaoYouGroupActivity;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -45,7 +46,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class GroupsTest extends AppTestBase {
@@ -121,13 +121,9 @@ public class GroupsTest extends AppTestBase {
 		String name = createGroup(tabs);
 		HXChatActivity chat = openGroupChat(tabs, name);
 		send(chat, "第一条");
-		for (Button b : all(chat.getSupportFragmentManager().getFragments().get(0).getView(), Button.class))
-			if (b.getText().toString().equals("群详情"))
-				b.performClick();
-		ShadowActivity.IntentForResult opened = shadowOf(chat).getNextStartedActivityForResult();
-		GroupDetialActivity detail = (GroupDetialActivity) start(opened.intent);
+		GroupDetialActivity detail = openDetail(chat);
 		waitFor(() -> text(detail, R.id.tv_title_titlebartextbase).startsWith(name + "(1"));
-		String groupId = opened.intent.getStringExtra("groupId");
+		String groupId = detail.getIntent().getStringExtra("groupId");
 
 		click(detail, R.id.tb_groupdetail);
 		waitFor(() -> EMClient.getInstance().groupManager().getGroup(groupId).isMsgBlocked());
@@ -155,6 +151,31 @@ public class GroupsTest extends AppTestBase {
 		assertNull(EMClient.getInstance().groupManager().getGroup(groupId));
 	}
 
+	@Test
+	public void theOwnerInvitesAFriendWhoThenHasTheGroup() throws Exception {
+		TabHostActivity tabs = login();
+		String name = createGroup(tabs);
+		GroupDetialActivity detail = openDetail(openGroupChat(tabs, name));
+		drainStarted();
+		click(detail, R.id.tv_inv_friend);
+		Activity invite = nextOf(YaoQingHaoYouGroupActivity.class);
+		ListView friends = invite.findViewById(R.id.country_lvcountry);
+		waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0);
+		int li = -1;
+		for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+			TextView title = friends.getAdapter().getView(i, null, friends).findViewById(R.id.title);
+			if (title != null && title.getText().toString().equals("李娜"))
+				li = i;
+		}
+		friends.getAdapter().getView(li, null, friends).findViewById(R.id.allLinearLayout).performClick();
+		assertEquals("已选择1人", text(invite, R.id.tv_count));
+		click(invite, R.id.tv_inv);
+		waitForToast("邀请成功！");
+
+		TabHostActivity hers = login("13800000002", PASSWORD);
+		openGroupChat(hers, name);
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Creates a group through 我的群组's create screen and returns its name. */
@@ -179,6 +200,14 @@ public class GroupsTest extends AppTestBase {
 		waitFor(() -> list.getCount() >= 3 && text(list, 2).startsWith(name));
 		list.performItemClick(null, 2, 2);
 		return nextOf(HXChatActivity.class);
+	}
+
+	/** The chat's 群详情 button. */
+	private GroupDetialActivity openDetail(HXChatActivity chat) {
+		for (Button b : all(chat.getSupportFragmentManager().getFragments().get(0).getView(), Button.class))
+			if (b.getText().toString().equals("群详情"))
+				b.performClick();
+		return (GroupDetialActivity) start(shadowOf(chat).getNextStartedActivityForResult().intent);
 	}
 
 	/** 交流 → contacts' 我的群组 → the title bar's add button. */
