@@ -27,12 +27,14 @@ import com.fenratro.quanwang.activity.EditGroupActivity;
 import com.fenratro.quanwang.activity.GroupCreateActivity;
 import com.fenratro.quanwang.activity.GroupDetialActivity;
 import com.fenratro.quanwang.activity.GroupMessageActivity;
+import com.fenratro.quanwang.activity.GroupsActivity;
 import com.fenratro.quanwang.activity.GroupsSearchActivity;
 import com.fenratro.quanwang.activity.JionActivity;
 import com.fenratro.quanwang.activity.HXChatActivity;
 import com.fenratro.quanwang.activity.MGroupsActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
 import com.fenratro.quanwang.base.YBaseAdapter;
+import com.fenratro.quanwang.fragment.AllGroupsFragment;
 import com.fenratro.quanwang.fragment.ContactsFragment;
 import com.fenratro.quanwang.fragment.MyGroupsFragment;
 import com.fenratro.quanwang.widget.sortlistview.YaoQingHaoYouGroupActivity;
@@ -174,6 +176,21 @@ public class GroupsTest extends AppTestBase {
 
 		TabHostActivity hers = login("13800000002", PASSWORD);
 		openGroupChat(hers, name);
+	}
+
+	@Test
+	public void groupsTabPageShowsMyGroupsAndAllGroups() {
+		login();
+		TabHostActivity tabs = (TabHostActivity) start(new Intent(RuntimeEnvironment.getApplication(), TabHostActivity.class)
+				.putExtra("activity1", "GroupsActivity").putExtra("activity2", "ContractsActivity")
+				.putExtra("activity3", "NewsActivity").putExtra("activity4", "MineActivity"));
+		GroupsActivity page = (GroupsActivity) tab(tabs, 0);
+		fragment(page, MyGroupsFragment.class);
+		click(page, R.id.all_groups_txt);
+		AllGroupsFragment all = fragment(page, AllGroupsFragment.class);
+		ListView list = (ListView) all.getView().findViewById(android.R.id.list);
+		waitFor(() -> list.getCount() >= 3);
+		assertEquals("读书会", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.group_name)).getText().toString());
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.fenratro.quanwang.R;
 import com.fenratro.quanwang.base.BaseActivity;
+import com.fenratro.quanwang.bean.PersonalDetailInfo;
 import com.fenratro.quanwang.bean.groupInfo;
 import com.fenratro.quanwang.common.Constants;
 import com.fenratro.quanwang.common.PreferencesUtils;
@@ -332,7 +333,9 @@ public class GroupsActivity extends BaseActivity implements
 
 		isMyGroups = false;
 		
-		aFragment= (AllGroupsFragment) Fragment.instantiate(GroupsActivity.this, AllGroupsFragment.class.getName(), null);
+		Bundle args = new Bundle();
+		args.putSerializable("user", (PersonalDetailInfo) preferencesUtils.getObject("user_info"));
+		aFragment= (AllGroupsFragment) Fragment.instantiate(GroupsActivity.this, AllGroupsFragment.class.getName(), args);
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();

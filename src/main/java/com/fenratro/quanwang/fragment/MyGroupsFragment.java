@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.fenratro.quanwang.R;
 import com.fenratro.quanwang.activity.HXChatActivity;
-import com.fenratro.quanwang.activity.MGroupsActivity;
+import com.fenratro.quanwang.base.BaseActivity;
 import com.fenratro.quanwang.bean.groupInfo;
 import com.fenratro.quanwang.common.Constants;
 import com.fenratro.quanwang.net.AsyncHttpGet;
@@ -56,7 +56,7 @@ public class MyGroupsFragment extends Fragment implements View.OnClickListener, 
 	private GroupChatObServer mGroupChatObServer = new GroupChatObServer();
 	private PullToRefreshListView FFRefreshListView;
 	private ContentResolver mContentResolver;
-	private MGroupsActivity  activity;
+	private BaseActivity  activity;
 	private View view;
 	private GroupAdapter groupAdapter;
 	private List<EMGroup> grouplist = new ArrayList<EMGroup>();
@@ -68,9 +68,9 @@ public class MyGroupsFragment extends Fragment implements View.OnClickListener, 
 	public void onAttach(Activity activity)
 	{
 		super.onAttach(activity);
-		// The host must be an MGroupsActivity; any other activity throws ClassCastException here.
-		// loadImage also reads imageTagFactory and imageManager from it.
-		this.activity = (MGroupsActivity) activity;
+		// The host is MGroupsActivity or the GroupsActivity tab page; loadImage reads
+		// imageTagFactory and imageManager from it.
+		this.activity = (BaseActivity) activity;
 	}
 	
 	@Override
