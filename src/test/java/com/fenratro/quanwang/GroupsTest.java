@@ -18,10 +18,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fenratro.quanwang.activity.AllGroupPeopleActivity;
 import com.fenratro.quanwang.activity.ContractsActivity;
 import com.fenratro.quanwang.activity.EditGroupActivity;
 import com.fenratro.quanwang.activity.GroupCreateActivity;
@@ -191,6 +193,23 @@ public class GroupsTest extends AppTestBase {
 		ListView list = (ListView) all.getView().findViewById(android.R.id.list);
 		waitFor(() -> list.getCount() >= 3);
 		assertEquals("读书会", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.group_name)).getText().toString());
+	}
+
+	@Test
+	public void allMembersListsTheGroupAndOpensTheFriendPicker() throws Exception {
+		TabHostActivity tabs = login();
+		String name = createGroup(tabs);
+		GroupDetialActivity detail = openDetail(openGroupChat(tabs, name));
+		GridView grid = detail.findViewById(R.id.gv_groupdetail);
+		drainStarted();
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		Activity members = nextOf(AllGroupPeopleActivity.class);
+		ListView list = members.findViewById(R.id.gv_allpeople);
+		assertEquals("13800000001", members.getIntent().getStringArrayListExtra("groupUserList").get(0));
+		list.performItemClick(null, 1, 1); // the add row after the one member
+		Activity invite = nextOf(YaoQingHaoYouGroupActivity.class);
+		ListView friends = invite.findViewById(R.id.country_lvcountry);
+		waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 3); // 李娜, 王强, footer
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -92,6 +92,7 @@ public class AllGroupPeopleActivity extends BaseActivity implements AdapterView.
 				i1.putExtra("groupmaster", groupmaster);
 				i1.putExtra("groupId", groupId);
 				i1.putExtra("isAdd", false);
+				i1.putStringArrayListExtra("GroupUser", list);
 				startActivity(i1);
 				return;
 			}else if(arg2 == list.size()){
@@ -99,6 +100,7 @@ public class AllGroupPeopleActivity extends BaseActivity implements AdapterView.
 				i1.putExtra("groupmaster", groupmaster);
 				i1.putExtra("groupId", groupId);
 				i1.putExtra("isAdd", true);
+				i1.putStringArrayListExtra("GroupUser", list);
 				startActivity(i1);
 				return;
 			}
