@@ -1,5 +1,6 @@
 package com.fenratro.quanwang;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -48,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -319,17 +322,24 @@ public class FeedTest extends AppTestBase {
 		waitFor(() -> shown.getDrawable() != null);
 
 		// one person's feed opens the photos of a dynamic in the pager
-		row(list(news), "今天参观了合作伙伴的新工厂，收获很多。").findViewById(R.id.news_icon).performClick();
-		MyFeedActivity hers = nextOf(MyFeedActivity.class);
-		ListView list = ((PullToRefreshListView) hers.findViewById(R.id.lv_myfeed)).getRefreshableView();
-		waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
-		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_item_myfeed).performClick();
-		BigPhotoActivity big = nextOf(BigPhotoActivity.class);
+		BigPhotoActivity big = herPhotos(news);
 		assertEquals("1/1", text(big, R.id.tv_title_titlebartextbase));
 		assertEquals("保存", text(big, R.id.btn_msg_titlebartextbase));
 		ViewPager pager = big.findViewById(R.id.vp_big_photo);
 		ImageView page = shownPage(pager).findViewById(R.id.iv_bigphoto_item);
 		waitFor(() -> page.getDrawable() != null);
+	}
+
+	@Test
+	public void webPhotoIsSaved() throws Exception {
+		BigPhotoActivity big = herPhotos(feed());
+		click(big, R.id.btn_msg_titlebartextbase);
+		waitForToast("图片已保存到/sdcard/SavedImages目录下");
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "SavedImages").listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].getName().endsWith("img.png"));
+		byte[] photo = new URL("http://images.example/seed/photo.png").openStream().readAllBytes();
+		assertArrayEquals(photo, Files.readAllBytes(saved[0].toPath()));
 	}
 
 	@Test
@@ -433,6 +443,16 @@ public class FeedTest extends AppTestBase {
 				return doneButton((ViewGroup) c);
 		}
 		return null;
+	}
+
+	/** The pager of the photos of 李娜's dynamic, opened from her feed. */
+	private BigPhotoActivity herPhotos(NewsActivity news) {
+		row(list(news), "今天参观了合作伙伴的新工厂，收获很多。").findViewById(R.id.news_icon).performClick();
+		MyFeedActivity hers = nextOf(MyFeedActivity.class);
+		ListView list = ((PullToRefreshListView) hers.findViewById(R.id.lv_myfeed)).getRefreshableView();
+		waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_item_myfeed).performClick();
+		return nextOf(BigPhotoActivity.class);
 	}
 
 	private NewsActivity feed() {

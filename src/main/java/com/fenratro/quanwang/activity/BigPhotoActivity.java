@@ -166,7 +166,7 @@ public class BigPhotoActivity extends Activity {
         // The last four characters of path are kept as the extension. For example, "/x/a.jpg"
         // saved at 1700000000000 gives "/sdcard/SavedImages/1700000000000img.jpg". path needs at
         // least four characters.
-        String url = "/sdcard/SavedImages/" + filename + path.substring(path.length() - 4, path.length());
+        String url = android.os.Environment.getExternalStorageDirectory() + "/SavedImages/" + filename + path.substring(path.length() - 4, path.length());
 
         int BUFFER_SIZE = 1024;
         byte[] buf = new byte[BUFFER_SIZE];
