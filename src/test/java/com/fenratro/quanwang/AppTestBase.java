@@ -1,7 +1,6 @@
 package com.fenratro.quanwang;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -138,10 +137,16 @@ public abstract class AppTestBase {
 	/** Runs the main looper (and its clock) until the condition holds; background threads get real time. */
 	protected void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
+		RuntimeException last = null;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (condition.getAsBoolean()) {
-				return;
+			try {
+				if (condition.getAsBoolean()) {
+					return;
+				}
+			} catch (RuntimeException e) {
+				// the screen is not built that far yet (a list without its adapter, a row not laid out)
+				last = e;
 			}
 			try {
 				Thread.sleep(20);
@@ -149,7 +154,7 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
-		fail("timed out");
+		throw new AssertionError("timed out", last);
 	}
 
 	protected void idle() {

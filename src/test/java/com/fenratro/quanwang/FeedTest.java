@@ -305,7 +305,7 @@ public class FeedTest extends AppTestBase {
 		assertEquals("李娜", text(page, R.id.title_text));
 		ListView list = page.findViewById(R.id.refresh_listview);
 		// the adapter's first two rows are a spacer and the friend's avatar
-		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
 		list.performItemClick(null, 4, 0);
 		NewsDetailsActivity detail = nextOf(NewsDetailsActivity.class);
 		waitFor(() -> "今天参观了合作伙伴的新工厂，收获很多。".equals(text(detail, R.id.news_content)));
