@@ -159,25 +159,38 @@ public class GroupsTest extends AppTestBase {
 	public void theOwnerInvitesAFriendWhoThenHasTheGroup() throws Exception {
 		TabHostActivity tabs = login();
 		String name = createGroup(tabs);
-		GroupDetialActivity detail = openDetail(openGroupChat(tabs, name));
-		drainStarted();
-		click(detail, R.id.tv_inv_friend);
-		Activity invite = nextOf(YaoQingHaoYouGroupActivity.class);
-		ListView friends = invite.findViewById(R.id.country_lvcountry);
-		waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0);
-		int li = -1;
-		for (int i = 0; i < friends.getAdapter().getCount(); i++) {
-			TextView title = friends.getAdapter().getView(i, null, friends).findViewById(R.id.title);
-			if (title != null && title.getText().toString().equals("李娜"))
-				li = i;
-		}
-		friends.getAdapter().getView(li, null, friends).findViewById(R.id.allLinearLayout).performClick();
-		assertEquals("已选择1人", text(invite, R.id.tv_count));
-		click(invite, R.id.tv_inv);
-		waitForToast("邀请成功！");
+		inviteLiNa(openDetail(openGroupChat(tabs, name)));
 
 		TabHostActivity hers = login("13800000002", PASSWORD);
 		openGroupChat(hers, name);
+	}
+
+	@Test
+	public void aMemberLeavesTheGroupButTheOwnerCannot() throws Exception {
+		TabHostActivity tabs = login();
+		String name = createGroup(tabs);
+		GroupDetialActivity owners = openDetail(openGroupChat(tabs, name));
+		leave(owners);
+		assertEquals("您是群主不能退出群！", toast());
+		inviteLiNa(owners);
+
+		HXChatActivity chat = openGroupChat(login("13800000002", PASSWORD), name);
+		GroupDetialActivity detail = openDetail(chat);
+		String groupId = detail.getIntent().getStringExtra("groupId");
+		leave(detail);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_dialog).performClick();
+		waitForToast("退出成功");
+		assertEquals(1, shadowOf(detail).getResultCode());
+		assertTrue(detail.isFinishing());
+		assertNull(EMClient.getInstance().groupManager().getGroup(groupId));
+
+		// the owner sees the notice, and she is no longer among the members
+		drainStarted();
+		HXChatActivity his = openGroupChat(login(), name);
+		ListView messages = find(his.getSupportFragmentManager().getFragments().get(0).getView(), ListView.class);
+		assertEquals("13800000002：李娜 退出了群聊", messages.getItemAtPosition(messages.getCount() - 1));
+		GroupDetialActivity again = openDetail(his);
+		waitFor(() -> text(again, R.id.tv_title_titlebartextbase).startsWith(name + "(1"));
 	}
 
 	@Test
@@ -226,6 +239,32 @@ public class GroupsTest extends AppTestBase {
 		waitForToast("提交成功");
 		assertTrue(create.isFinishing());
 		return name;
+	}
+
+	/** The owner's 邀请好友 picks 李娜 and invites her. */
+	private void inviteLiNa(GroupDetialActivity detail) {
+		drainStarted();
+		click(detail, R.id.tv_inv_friend);
+		Activity invite = nextOf(YaoQingHaoYouGroupActivity.class);
+		ListView friends = invite.findViewById(R.id.country_lvcountry);
+		waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0);
+		int li = -1;
+		for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+			TextView title = friends.getAdapter().getView(i, null, friends).findViewById(R.id.title);
+			if (title != null && title.getText().toString().equals("李娜"))
+				li = i;
+		}
+		friends.getAdapter().getView(li, null, friends).findViewById(R.id.allLinearLayout).performClick();
+		assertEquals("已选择1人", text(invite, R.id.tv_count));
+		click(invite, R.id.tv_inv);
+		waitForToast("邀请成功！");
+	}
+
+	/** The title bar's menu → 退出群组. */
+	private void leave(GroupDetialActivity detail) {
+		click(detail, R.id.btn_msg_titlebartextbase);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.tv_3_pop_group).performClick();
 	}
 
 	/** 我的群组 lists the group; a tap opens its chat. */
