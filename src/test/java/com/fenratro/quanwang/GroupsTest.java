@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,6 +36,7 @@ import com.fenratro.quanwang.activity.JionActivity;
 import com.fenratro.quanwang.activity.HXChatActivity;
 import com.fenratro.quanwang.activity.MGroupsActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
+import com.fenratro.quanwang.activity.detilgroupActivity;
 import com.fenratro.quanwang.base.YBaseAdapter;
 import com.fenratro.quanwang.fragment.AllGroupsFragment;
 import com.fenratro.quanwang.fragment.ContactsFragment;
@@ -225,7 +227,38 @@ public class GroupsTest extends AppTestBase {
 		waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 3); // 李娜, 王强, footer
 	}
 
+	@Test
+	public void theOlderMemberScreenListsMembersAndRenamesOne() {
+		login("13800000003", PASSWORD); // 王强 owns 2016级同学群 (server id 1)
+		Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), detilgroupActivity.class)
+				.putExtra("groupUId", "1").putExtra("groupName", "2016级同学群").putExtra("groupmaster", true));
+		GridView grid = screen.findViewById(R.id.gv_GridView);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4); // three members and the add cell
+		assertEquals("群组信息(3)", text(screen, R.id.title_text));
+		assertEquals("娜娜", memberName(grid, 2));
+
+		grid.performItemClick(null, 1, 1); // 张伟
+		Dialog remark = ShadowDialog.getLatestDialog();
+		remark.findViewById(R.id.custom_dialog_confirm).performClick();
+		assertEquals("备注不能为空！", toast());
+		((EditText) remark.findViewById(R.id.dialog_edit)).setText("班长");
+		remark.findViewById(R.id.custom_dialog_confirm).performClick();
+		waitForToast("修改成功！");
+		waitFor(() -> "班长".equals(memberName(grid, 1)));
+
+		drainStarted();
+		grid.performItemClick(null, 3, 3); // the add cell opens the friend picker
+		Activity invite = nextOf(YaoQingHaoYouGroupActivity.class);
+		ListView friends = invite.findViewById(R.id.country_lvcountry);
+		waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0);
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	private static String memberName(GridView grid, int position) {
+		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.PepoleName)).getText().toString();
+	}
+
 
 	/** Creates a group through 我的群组's create screen and returns its name. */
 	private String createGroup(TabHostActivity tabs) throws Exception {

@@ -126,6 +126,7 @@ public class detilgroupActivity extends BaseActivity {
                     flag = true;
                     Intent intent1 = new Intent(context, YaoQingHaoYouGroupActivity.class);
                     intent1.putExtra("groupId", groupUId);
+                    intent1.putStringArrayListExtra("GroupUser", new ArrayList<String>());
                     context.startActivity(intent1);
                 } else if (groupmaster && results != null) {
                     final CustomeditDialog editDialog = new CustomeditDialog(context, "修改群成员备注", results.get(position).getUsername());
