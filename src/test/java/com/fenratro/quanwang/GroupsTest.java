@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,6 +36,7 @@ import com.fenratro.quanwang.activity.JionActivity;
 import com.fenratro.quanwang.activity.HXChatActivity;
 import com.fenratro.quanwang.activity.MGroupsActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
+import com.fenratro.quanwang.activity.detilgroupActivity;
 import com.fenratro.quanwang.base.YBaseAdapter;
 import com.fenratro.quanwang.fragment.AllGroupsFragment;
 import com.fenratro.quanwang.fragment.ContactsFragment;
@@ -159,25 +161,38 @@ public class GroupsTest extends AppTestBase {
 	public void theOwnerInvitesAFriendWhoThenHasTheGroup() throws Exception {
 		TabHostActivity tabs = login();
 		String name = createGroup(tabs);
-		GroupDetialActivity detail = openDetail(openGroupChat(tabs, name));
-		drainStarted();
-		click(detail, R.id.tv_inv_friend);
-		Activity invite = nextOf(YaoQingHaoYouGroupActivity.class);
-		ListView friends = invite.findViewById(R.id.country_lvcountry);
-		waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0);
-		int li = -1;
-		for (int i = 0; i < friends.getAdapter().getCount(); i++) {
-			TextView title = friends.getAdapter().getView(i, null, friends).findViewById(R.id.title);
-			if (title != null && title.getText().toString().equals("李娜"))
-				li = i;
-		}
-		friends.getAdapter().getView(li, null, friends).findViewById(R.id.allLinearLayout).performClick();
-		assertEquals("已选择1人", text(invite, R.id.tv_count));
-		click(invite, R.id.tv_inv);
-		waitForToast("邀请成功！");
+		inviteLiNa(openDetail(openGroupChat(tabs, name)));
 
 		TabHostActivity hers = login("13800000002", PASSWORD);
 		openGroupChat(hers, name);
+	}
+
+	@Test
+	public void aMemberLeavesTheGroupButTheOwnerCannot() throws Exception {
+		TabHostActivity tabs = login();
+		String name = createGroup(tabs);
+		GroupDetialActivity owners = openDetail(openGroupChat(tabs, name));
+		leave(owners);
+		assertEquals("您是群主不能退出群！", toast());
+		inviteLiNa(owners);
+
+		HXChatActivity chat = openGroupChat(login("13800000002", PASSWORD), name);
+		GroupDetialActivity detail = openDetail(chat);
+		String groupId = detail.getIntent().getStringExtra("groupId");
+		leave(detail);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_dialog).performClick();
+		waitForToast("退出成功");
+		assertEquals(1, shadowOf(detail).getResultCode());
+		assertTrue(detail.isFinishing());
+		assertNull(EMClient.getInstance().groupManager().getGroup(groupId));
+
+		// the owner sees the notice, and she is no longer among the members
+		drainStarted();
+		HXChatActivity his = openGroupChat(login(), name);
+		ListView messages = find(his.getSupportFragmentManager().getFragments().get(0).getView(), ListView.class);
+		assertEquals("13800000002：李娜 退出了群聊", messages.getItemAtPosition(messages.getCount() - 1));
+		GroupDetialActivity again = openDetail(his);
+		waitFor(() -> text(again, R.id.tv_title_titlebartextbase).startsWith(name + "(1"));
 	}
 
 	@Test
@@ -212,7 +227,38 @@ public class GroupsTest extends AppTestBase {
 		waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 3); // 李娜, 王强, footer
 	}
 
+	@Test
+	public void theOlderMemberScreenListsMembersAndRenamesOne() {
+		login("13800000003", PASSWORD); // 王强 owns 2016级同学群 (server id 1)
+		Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), detilgroupActivity.class)
+				.putExtra("groupUId", "1").putExtra("groupName", "2016级同学群").putExtra("groupmaster", true));
+		GridView grid = screen.findViewById(R.id.gv_GridView);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4); // three members and the add cell
+		assertEquals("群组信息(3)", text(screen, R.id.title_text));
+		assertEquals("娜娜", memberName(grid, 2));
+
+		grid.performItemClick(null, 1, 1); // 张伟
+		Dialog remark = ShadowDialog.getLatestDialog();
+		remark.findViewById(R.id.custom_dialog_confirm).performClick();
+		assertEquals("备注不能为空！", toast());
+		((EditText) remark.findViewById(R.id.dialog_edit)).setText("班长");
+		remark.findViewById(R.id.custom_dialog_confirm).performClick();
+		waitForToast("修改成功！");
+		waitFor(() -> "班长".equals(memberName(grid, 1)));
+
+		drainStarted();
+		grid.performItemClick(null, 3, 3); // the add cell opens the friend picker
+		Activity invite = nextOf(YaoQingHaoYouGroupActivity.class);
+		ListView friends = invite.findViewById(R.id.country_lvcountry);
+		waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0);
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	private static String memberName(GridView grid, int position) {
+		return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.PepoleName)).getText().toString();
+	}
+
 
 	/** Creates a group through 我的群组's create screen and returns its name. */
 	private String createGroup(TabHostActivity tabs) throws Exception {
@@ -226,6 +272,32 @@ public class GroupsTest extends AppTestBase {
 		waitForToast("提交成功");
 		assertTrue(create.isFinishing());
 		return name;
+	}
+
+	/** The owner's 邀请好友 picks 李娜 and invites her. */
+	private void inviteLiNa(GroupDetialActivity detail) {
+		drainStarted();
+		click(detail, R.id.tv_inv_friend);
+		Activity invite = nextOf(YaoQingHaoYouGroupActivity.class);
+		ListView friends = invite.findViewById(R.id.country_lvcountry);
+		waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0);
+		int li = -1;
+		for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+			TextView title = friends.getAdapter().getView(i, null, friends).findViewById(R.id.title);
+			if (title != null && title.getText().toString().equals("李娜"))
+				li = i;
+		}
+		friends.getAdapter().getView(li, null, friends).findViewById(R.id.allLinearLayout).performClick();
+		assertEquals("已选择1人", text(invite, R.id.tv_count));
+		click(invite, R.id.tv_inv);
+		waitForToast("邀请成功！");
+	}
+
+	/** The title bar's menu → 退出群组. */
+	private void leave(GroupDetialActivity detail) {
+		click(detail, R.id.btn_msg_titlebartextbase);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.tv_3_pop_group).performClick();
 	}
 
 	/** 我的群组 lists the group; a tap opens its chat. */
