@@ -8,11 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -207,54 +202,9 @@ public class EventsTest extends AppTestBase {
 		assertFalse(launching.isFinishing());
 	}
 
-	/** The phone's gallery: the media store holds one picture. */
-	public static class Gallery extends ContentProvider {
-		static File picture;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
-					MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA,
-					MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.ORIENTATION });
-			c.addRow(new Object[] { 1, 1, "Camera", picture.getAbsolutePath(), System.currentTimeMillis(), 0 });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void commentOnAnEventWithEmojiAndPhoto() throws Exception {
-		Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
-		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.GREEN);
-		try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		galleryPhotos("gallery.png");
 		HotEventsActivity hot = hotEvents();
 		HuoDongXiangQingActivity detail = open(hot, "春季企业家高尔夫联谊赛");
 		click(detail, R.id.san_management);

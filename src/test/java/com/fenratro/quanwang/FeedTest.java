@@ -7,17 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,16 +39,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.way.activity.ShowPicActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -366,73 +355,6 @@ public class FeedTest extends AppTestBase {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** Photos in the phone's gallery, as the media store lists them. */
-	private static List<File> galleryPhotos(String... names) throws Exception {
-		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
-		dir.mkdirs();
-		List<File> files = new ArrayList<>();
-		Gallery.rows.clear();
-		for (String name : names) {
-			File file = new File(dir, name);
-			Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(Color.BLUE);
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			files.add(file);
-			Gallery.rows.add(new Object[] { files.size(), 7, "Camera", file.getAbsolutePath(), System.currentTimeMillis(),
-					System.currentTimeMillis() / 1000, 0, "image/png" });
-		}
-		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
-		return files;
-	}
-
-	/** The phone's media store, holding the photos of the gallery. */
-	public static class Gallery extends ContentProvider {
-		static final String[] COLUMNS = { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
-				MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN,
-				MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.MIME_TYPE };
-		static final List<Object[]> rows = new ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			String[] columns = projection == null ? COLUMNS : projection;
-			MatrixCursor cursor = new MatrixCursor(columns);
-			for (Object[] row : rows) {
-				Object[] out = new Object[columns.length];
-				for (int i = 0; i < columns.length; i++)
-					out[i] = row[Arrays.asList(COLUMNS).indexOf(columns[i])];
-				cursor.addRow(out);
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private static Button doneButton(ViewGroup g) {
 		for (int i = 0; i < g.getChildCount(); i++) {

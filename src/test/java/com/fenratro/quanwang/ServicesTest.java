@@ -6,20 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -49,15 +40,12 @@ import com.fenratro.quanwang.bean.xuexiInfo;
 import com.fenratro.quanwang.lcl.ImageCycleView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import android.support.v4.view.ViewPager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -168,13 +156,7 @@ public class ServicesTest extends AppTestBase {
 
 	@Test
 	public void feedbackWithAPhoto() throws Exception {
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
-		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.GREEN);
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(photo));
+		galleryPhotos("gallery.png");
 
 		IdeaReturnActivity idea = (IdeaReturnActivity) service("意见反馈");
 		assertEquals("意见反馈", text(idea, R.id.tv_title_titlebartextbase));
@@ -207,49 +189,6 @@ public class ServicesTest extends AppTestBase {
 					return found;
 			}
 		return null;
-	}
-
-	/** The phone's media store, holding one picture. */
-	private static class Gallery extends ContentProvider {
-		private final File photo;
-
-		Gallery(File photo) {
-			this.photo = photo;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
-					MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA,
-					MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.ORIENTATION });
-			c.addRow(new Object[] { 1, 7, "Camera", photo.getAbsolutePath(), photo.lastModified(), 0 });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test
