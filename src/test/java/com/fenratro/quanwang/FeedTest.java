@@ -297,8 +297,8 @@ public class FeedTest extends AppTestBase {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
 		list.performItemClick(null, 4, 0);
 		NewsDetailsActivity detail = nextOf(NewsDetailsActivity.class);
-		waitFor(() -> "今天参观了合作伙伴的新工厂，收获很多。".equals(text(detail, R.id.news_content)));
-		assertEquals(1, ((ListView) detail.findViewById(R.id.lv_comment)).getAdapter().getCount());
+		waitFor(() -> "今天参观了合作伙伴的新工厂，收获很多。".equals(text(detail, R.id.news_content))
+				&& ((ListView) detail.findViewById(R.id.lv_comment)).getAdapter().getCount() == 1);
 	}
 
 	@Test
