@@ -45,7 +45,9 @@ public class AppStart extends AppTestBase {
 	}
 
 	private Activity show(Activity a) throws Exception {
-		idle();
+		// a moment for the replies and pictures the screen asks for
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
 		File file = screenshot(a, new File(screens, String.format("%02d-%s.png", ++count, a.getClass().getSimpleName())));
 		System.out.println("reached " + a.getClass().getName() + " (screenshot " + file + ")");
 		return a;
