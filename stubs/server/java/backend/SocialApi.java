@@ -391,7 +391,9 @@ class SocialApi {
 				"countpl", String.valueOf(where("dynamicComments", c -> eq(c.get("dynamicId"), d.get("id")) && eq(c.get("type"), "0")).size()));
 		if (withComments) {
 			out.put("comment", commentList(shown));
-			out.put("urls", pics(str(d.get("url"))));
+			// a post without pictures carries no "urls", which the app reads as no pictures
+			if (!str(d.get("url")).isEmpty())
+				out.put("urls", pics(str(d.get("url"))));
 		}
 		return out;
 	}
