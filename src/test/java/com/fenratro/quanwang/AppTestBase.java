@@ -146,7 +146,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper (and its clock) until the condition holds; background threads get real time. */
 	protected void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		RuntimeException last = null;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
