@@ -18,7 +18,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import java.io.File;
 import java.util.List;
@@ -226,6 +231,40 @@ public abstract class AppTestBase {
 		}
 		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
 		return files;
+	}
+
+	protected static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments())
+			if (cls.isInstance(f))
+				return cls.cast(f);
+		throw new AssertionError("no " + cls.getSimpleName());
+	}
+
+	/** Types the text into the chat's box and taps 发送. */
+	protected void send(FragmentActivity chat, String text) {
+		View root = chat.getSupportFragmentManager().getFragments().get(0).getView();
+		find(root, EditText.class).setText(text);
+		for (Button b : all(root, Button.class))
+			if (b.getText().toString().equals("发送"))
+				b.performClick();
+		idle();
+	}
+
+	protected static <T extends View> T find(View root, Class<T> cls) {
+		List<T> found = all(root, cls);
+		if (found.isEmpty())
+			throw new AssertionError("no " + cls.getSimpleName());
+		return found.get(0);
+	}
+
+	protected static <T extends View> List<T> all(View root, Class<T> cls) {
+		List<T> out = new ArrayList<>();
+		if (cls.isInstance(root))
+			out.add(cls.cast(root));
+		if (root instanceof ViewGroup && !(root instanceof android.widget.AdapterView))
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				out.addAll(all(((ViewGroup) root).getChildAt(i), cls));
+		return out;
 	}
 
 	/** The phone's media store, holding the photos of the gallery. */

@@ -242,37 +242,4 @@ public class ChatTest extends AppTestBase {
 		return (ListView) f.getView().findViewById(android.R.id.list);
 	}
 
-	private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments())
-			if (cls.isInstance(f))
-				return cls.cast(f);
-		throw new AssertionError("no " + cls.getSimpleName());
-	}
-
-	/** Types the text into the chat's box and taps 发送. */
-	private void send(FragmentActivity chat, String text) {
-		View root = chat.getSupportFragmentManager().getFragments().get(0).getView();
-		find(root, EditText.class).setText(text);
-		for (Button b : all(root, Button.class))
-			if (b.getText().toString().equals("发送"))
-				b.performClick();
-		idle();
-	}
-
-	private static <T extends View> T find(View root, Class<T> cls) {
-		java.util.List<T> found = all(root, cls);
-		if (found.isEmpty())
-			throw new AssertionError("no " + cls.getSimpleName());
-		return found.get(0);
-	}
-
-	private static <T extends View> java.util.List<T> all(View root, Class<T> cls) {
-		java.util.List<T> out = new java.util.ArrayList<>();
-		if (cls.isInstance(root))
-			out.add(cls.cast(root));
-		if (root instanceof ViewGroup && !(root instanceof android.widget.AdapterView))
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				out.addAll(all(((ViewGroup) root).getChildAt(i), cls));
-		return out;
-	}
 }

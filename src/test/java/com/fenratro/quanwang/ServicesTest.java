@@ -178,19 +178,6 @@ public class ServicesTest extends AppTestBase {
 		assertTrue(ReflectionHelpers.<String>getField(idea, "imgName").startsWith("/demo/")); // sent after the upload
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v))
-			return (T) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), cls);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	@Test
 	public void webPagesLoadWhatTheyAreGiven() {
 		WebActivity web = (WebActivity) module("6");
