@@ -3,9 +3,11 @@ package com.fenratro.quanwang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -79,6 +81,20 @@ public class EntryScreensTest extends AppTestBase {
 				"com.fenratro.quanwang.widget.mylist.MainActivity"));
 		ListView list = a.findViewById(R.id.refresh_listview);
 		assertEquals(30, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void imageDemoCropsAPickedPhoto() {
+		Activity a = start(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+				"com.fenratro.quanwang.newimageutils.MainActivity"));
+		Intent pick = new Intent(Intent.ACTION_PICK);
+		a.startActivityForResult(pick, 5002);
+		shadowOf(a).getNextStartedActivity();
+		Uri photo = Uri.parse("content://media/external/images/media/1");
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		Intent crop = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(photo, crop.getData());
 	}
 
 	@Test

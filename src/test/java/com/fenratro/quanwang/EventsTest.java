@@ -370,6 +370,20 @@ public class EventsTest extends AppTestBase {
 	}
 
 	@Test
+	public void invitedMeInTheFragmentAgreeOne() {
+		login();
+		InvitationActivity inv = (InvitationActivity) start(new Intent("com.tuxun.ship.app.Invitation"));
+		click(inv, R.id.invitation_me_txt);
+		ListView list = inv.findViewById(R.id.invitation_listview);
+		// the server's list takes the place of the placeholder rows
+		waitFor(() -> list.getAdapter().getCount() == 1 && row(list, "春季企业家高尔夫联谊赛") != null);
+		assertEquals(View.INVISIBLE, row(list, "春季企业家高尔夫联谊赛").findViewById(R.id.invitation_state).getVisibility());
+		row(list, "春季企业家高尔夫联谊赛").findViewById(R.id.invitation_state_btn).performClick();
+		waitForToast("提交成功");
+		waitFor(() -> text(row(list, "春季企业家高尔夫联谊赛"), R.id.invitation_state).equals("已同意"));
+	}
+
+	@Test
 	public void profileOfSomeoneSignedUp() {
 		login();
 		Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), aHuoDongXiangQingActivity.class).putExtra("id", "1"));

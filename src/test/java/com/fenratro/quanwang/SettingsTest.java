@@ -143,6 +143,10 @@ public class SettingsTest extends AppTestBase {
 		idle();
 		nextOf(LoginActivity.class);
 		assertNull(new com.fenratro.quanwang.common.PreferencesUtils(settings, "config").getObject("user_info"));
+		// the next start shows the login screen, with the account filled in
+		launch();
+		LoginActivity login = nextOf(LoginActivity.class);
+		assertEquals("13800000001", text(login, R.id.login_account_input_et));
 	}
 
 	@Test

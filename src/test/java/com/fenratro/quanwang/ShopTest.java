@@ -189,6 +189,20 @@ public class ShopTest extends AppTestBase {
 		assertTrue(text(type, R.id.tv_totalAmt).contains("268.0"));
 	}
 
+	@Test
+	public void addToTheCartAndCollectFromTheDetail() {
+		TeGongXianZhiActivity shop = shop(USER);
+		TeGongMessageActivity detail = recommended(shop, "高山乌龙茶礼盒");
+		waitFor(() -> text(detail, R.id.tv_name).equals("高山乌龙茶礼盒"));
+		click(detail, R.id.jiaru_gouwuche_txt);
+		waitForToast("已加入购物车，请继续购物！");
+		click(detail, R.id.shoucang_txt);
+		waitForToast("已经收藏过了！");
+		click(shop, R.id.tvShopping);
+		ListView cart = shop.findViewById(R.id.swipelistview);
+		waitFor(() -> cart.getAdapter().getCount() == 2);
+	}
+
 	/** A row of the list whose view shows the text under the given id, or null. */
 	private static View rowWith(AbsListView list, int id, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

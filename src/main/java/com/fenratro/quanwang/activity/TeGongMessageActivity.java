@@ -188,6 +188,8 @@ public class TeGongMessageActivity extends BaseActivity implements
 		Buttonback.setOnClickListener(this);
 		shoucan_btn.setOnClickListener(this);
 		guowuche_btn.setOnClickListener(this);
+		findViewById(R.id.shoucang_txt).setOnClickListener(this);
+		findViewById(R.id.jiaru_gouwuche_txt).setOnClickListener(this);
 		tv_chakanpinglun.setOnClickListener(this);
 		tv_cahkan.setOnClickListener(this);
 		tvEmpty = (TextView) findViewById(R.id.tvEmpty);
@@ -304,6 +306,14 @@ public class TeGongMessageActivity extends BaseActivity implements
 				launchActivity(EditShoppingActivity.class);
 			}
 
+			break;
+
+		case R.id.shoucang_txt: // 收藏
+			SaveCollectiongoods();
+			break;
+
+		case R.id.jiaru_gouwuche_txt: // 加入购物车
+			addShoppingCar();
 			break;
 
 		case R.id.tv_chakanpinglun: // 查看Pingjia

@@ -169,7 +169,9 @@ public class WelcomeActivity extends BaseActivity {
         loginAccount = preferencesUtils.get("account", null);
         loginPassword = preferencesUtils.get("password", null);
 
-        if (loginAccount == null || loginPassword == null || loginAccount.length() <= 0 || loginPassword.length() <= 0) {
+        // 退出登录 clears user_info: the saved account then only fills the login screen
+        if (loginAccount == null || loginPassword == null || loginAccount.length() <= 0 || loginPassword.length() <= 0
+                || preferencesUtils.getObject("user_info") == null) {
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.logoanim);
             logo.startAnimation(animation);
             animation.setAnimationListener(new Animation.AnimationListener() {

@@ -17,7 +17,7 @@ import com.fenratro.quanwang.R;
 import com.fenratro.quanwang.base.BaseActivity;
 import com.fenratro.quanwang.bean.FriendInvitationInfo;
 import com.fenratro.quanwang.common.Constants;
-import com.fenratro.quanwang.procotol.CourseArrangeInfoResponse;
+import com.fenratro.quanwang.procotol.InvitationResponse;
 import com.fenratro.quanwang.procotol.EmptyResponse;
 import com.fenratro.quanwang.utils.RequestParameter;
 
@@ -92,10 +92,10 @@ public class InvitationMeFragment extends Fragment {
                     if (!TextUtils.isEmpty(response)) {
                         switch (what) {
                             case 0://请求邀请列表
-                                CourseArrangeInfoResponse pResponse = new CourseArrangeInfoResponse();
+                                InvitationResponse pResponse = new InvitationResponse();
                                 pResponse.parse(response);
                                 if (pResponse.status == 1) {
-                                    List<FriendInvitationInfo> list = new ArrayList<FriendInvitationInfo>();
+                                    List<FriendInvitationInfo> list = pResponse.invitationList;
 
                                     if (list.size() > 0) {
                                         invitations = list;
@@ -113,7 +113,7 @@ public class InvitationMeFragment extends Fragment {
                                     List<RequestParameter> parameters1 = new ArrayList<RequestParameter>();
                                     String url = "http://203.0.113.1:8080/app/active.do?method=BeInvited";
                                     InvitationMeFragment.this.activity.startHttpRequst("POST", url, parameters1,
-                                            true, Constants.LOADING_MESSAGE, true, 10000, 10000, 0);
+                                            false, Constants.LOADING_MESSAGE, true, 10000, 10000, 0);
                                 }
                                 break;
                             default:
@@ -126,6 +126,8 @@ public class InvitationMeFragment extends Fragment {
                 }
             }
         };
+        // It is never attached: its toasts go through the host, and its requests show no dialog
+        activity.context = (BaseActivity) getActivity();
 
         return view;
     }
@@ -133,6 +135,8 @@ public class InvitationMeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        activity.startHttpRequst("POST", "http://203.0.113.1:8080/app/active.do?method=BeInvited",
+                new ArrayList<RequestParameter>(), false, Constants.LOADING_MESSAGE, true, 10000, 10000, 0);
     }
 
 
@@ -202,7 +206,7 @@ public class InvitationMeFragment extends Fragment {
                     parameters.add(new RequestParameter("activeId", invitations.get(position).getId()));
                     String url = "http://203.0.113.1:8080/app/active.do?method=agreeInvite";
                     activity.startHttpRequst("POST", url, parameters,
-                            true, Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
+                            false, Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
                 }
 
             });

@@ -8,7 +8,9 @@ import android.widget.ImageView;
 public class MainActivity extends Activity {
     private ImageView imageView;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {}
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
