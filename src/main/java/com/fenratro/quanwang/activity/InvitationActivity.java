@@ -177,13 +177,12 @@ public class InvitationActivity extends BaseActivity {
 					InvitationResponse response = new InvitationResponse();
 					response.parse(content);
 					results.addAll(response.invitationList);
-					if(results.size()>0){
-						this.results = results;
-						Bundle bundle = new Bundle();
-						bundle.putParcelableArrayList("frienlist", (ArrayList<FriendInvitationInfo>) results);
-						showFragment(MyInvitationFragment.class.getName(),bundle);
-						isMyInvitation = true;
-					}
+					// an empty list is shown too, so that 邀请我的 can be opened
+					this.results = results;
+					Bundle bundle = new Bundle();
+					bundle.putParcelableArrayList("frienlist", (ArrayList<FriendInvitationInfo>) results);
+					showFragment(MyInvitationFragment.class.getName(),bundle);
+					isMyInvitation = true;
 					
 					break;
 				case DELETE_MY_INVITATION_KEY:

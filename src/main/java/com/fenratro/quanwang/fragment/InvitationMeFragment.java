@@ -97,7 +97,7 @@ public class InvitationMeFragment extends Fragment {
                                 if (pResponse.status == 1) {
                                     List<FriendInvitationInfo> list = pResponse.invitationList;
 
-                                    if (list.size() > 0) {
+                                    if (list != null) {
                                         invitations = list;
 
                                         adapter = new InvationAdapter();
