@@ -381,6 +381,8 @@ public class EventsTest extends AppTestBase {
 		row(list, "春季企业家高尔夫联谊赛").findViewById(R.id.invitation_state_btn).performClick();
 		waitForToast("提交成功");
 		waitFor(() -> text(row(list, "春季企业家高尔夫联谊赛"), R.id.invitation_state).equals("已同意"));
+		row(list, "春季企业家高尔夫联谊赛").findViewById(R.id.invitation_state_btn).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 0);
 		// someone invited by nobody keeps none of the placeholder rows
 		login("13800000004", PASSWORD);
 		InvitationActivity other = (InvitationActivity) start(new Intent("com.tuxun.ship.app.Invitation"));

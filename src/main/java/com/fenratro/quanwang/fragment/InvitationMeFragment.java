@@ -205,6 +205,10 @@ public class InvitationMeFragment extends Fragment {
                     List<RequestParameter> parameters = new ArrayList<RequestParameter>();
                     parameters.add(new RequestParameter("activeId", invitations.get(position).getId()));
                     String url = "http://203.0.113.1:8080/app/active.do?method=agreeInvite";
+                    if (invitations.get(position).getStatus() == 1) {//删除已同意的邀请
+                        parameters.add(new RequestParameter("userId", invitations.get(position).getUserid()));
+                        url = "http://203.0.113.1:8080/app/active.do?method=deleteBinviteUsers";
+                    }
                     activity.startHttpRequst("POST", url, parameters,
                             false, Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
                 }
