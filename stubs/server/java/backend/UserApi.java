@@ -100,8 +100,9 @@ class UserApi {
 		// session decides whose wallet it is)
 		on("balance.do", "queryPwdIfExist", r -> str(r.me().get("tradePwd")).isEmpty() ? st(-1, "未设置提现密码") : ok());
 		on("balance.do", "shortMessageValidate", r -> {
-			r.me();
-			return ok("info", arr(List.of(o("verificationCode", String.format("%06d", random.nextInt(1000000))))));
+			String code = String.format("%06d", random.nextInt(1000000));
+			add("sms", o("phone", r.me().get("phone"), "content", "您的验证码是：" + code + "[圈往]", "createTime", now()));
+			return ok("info", arr(List.of(o("verificationCode", code))));
 		});
 		on("balance.do", "setQuestionAndAnswer", r -> {
 			JSONObject me = r.me();

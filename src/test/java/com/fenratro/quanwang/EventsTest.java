@@ -91,10 +91,6 @@ public class EventsTest extends AppTestBase {
 		throw new AssertionError("no row " + text);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Whether a view of the activity's window shows the text (lists included, once laid out). */
 	private static boolean shows(Activity a, String text) {
 		return shows(a.getWindow().getDecorView(), text);

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -420,10 +418,6 @@ public class FeedTest extends AppTestBase {
 		return null;
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static boolean shows(View v, String s) {
 		if (v instanceof TextView)
 			return s.equals(((TextView) v).getText().toString());
@@ -453,18 +447,5 @@ public class FeedTest extends AppTestBase {
 				|| list.getChildAt(list.getChildCount() - 1).getBottom() > h); i++)
 			drag(list, h - 10, 10);
 		drag(refresh, h - 10, 10);
-	}
-
-	/** A finger drawn from one height to another over the view. */
-	private void drag(View v, int fromY, int toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-		// held still before it lifts, so the list does not fling
-		for (int i = 11; i <= 14; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_UP, 100, toY, 0));
-		idle();
 	}
 }

@@ -10,16 +10,20 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenratro.quanwang.activity.HelpDetailActivity;
+import com.fenratro.quanwang.activity.HelpListActivity;
+import com.fenratro.quanwang.activity.IndexActivity;
 import com.fenratro.quanwang.activity.MyAssistActivity;
 import com.fenratro.quanwang.activity.MyHelpActivity;
 import com.fenratro.quanwang.activity.MymHelpActivity;
 import com.fenratro.quanwang.activity.ReleaseHelpActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
 import com.fenratro.quanwang.bean.HelpReplyInfo;
+import com.fenratro.quanwang.bean.xuexiInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
@@ -52,6 +56,19 @@ public class HelpTest extends AppTestBase {
 		return nextOf(HelpDetailActivity.class);
 	}
 
+	/** 首页 → 有求必应 (the module with code 2). */
+	private HelpListActivity helpList(TabHostActivity tabs) {
+		GridView grid = tab(tabs, 0).findViewById(R.id.index_gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if (((xuexiInfo) grid.getAdapter().getItem(i)).getFuncCode().equals("2"))
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+		return nextOf(HelpListActivity.class);
+	}
+
+	private static ListView list(HelpListActivity help) {
+		return ((PullToRefreshListView) help.findViewById(R.id.refresh_listview)).getRefreshableView();
+	}
+
 	/** 我的 → 我的互助, then 我求助的 (true) or 我帮助的. */
 	private ListView mine(TabHostActivity tabs, boolean asked) {
 		click(tab(tabs, 3), R.id.rlMyHelp);
@@ -82,24 +99,33 @@ public class HelpTest extends AppTestBase {
 	}
 
 	@Test
-	public void aRequestShowsItsRepliesAndTakesAReply() {
-		HelpDetailActivity detail = open(mine(login(), true), "公司年会");
-		assertEquals("我的求助", text(detail, R.id.title_text));
-		waitFor(() -> shows(detail, "推荐798艺术区的一家展厅。"));
+	public void anotherMemberRepliesFromTheListAndTheAskerSeesIt() {
+		HelpListActivity help = helpList(login("13800000002", PASSWORD));
+		ListView list = list(help);
+		assertEquals("回复:1", text(list.getAdapter().getView(row(list, "公司年会"), null, list), R.id.tv_listcount));
+		HelpDetailActivity detail = open(list, "公司年会");
+		assertEquals("张伟的求助", text(detail, R.id.title_text));
 		click(detail, R.id.post_comment_submit);
 		assertEquals("输入的内容不能为空", toast());
-		type(detail, R.id.post_comment_et, "谢谢，我去看看。");
+		type(detail, R.id.post_comment_et, "也可以看看郊外的温泉酒店。");
 		click(detail, R.id.post_comment_submit);
 		waitForToast("回复成功");
-		waitFor(() -> shows(detail, "谢谢，我去看看。"));
 		assertEquals("", text(detail, R.id.post_comment_et));
+		// back on the list, a pull down reloads it with the new count
+		drag(help.findViewById(R.id.refresh_listview), 100, 500);
+		waitFor(() -> text(list.getAdapter().getView(row(list, "公司年会"), null, list), R.id.tv_listcount).equals("回复:2"));
+
+		HelpDetailActivity mine = open(mine(login(), true), "公司年会");
+		assertEquals("我的求助", text(mine, R.id.title_text));
+		waitFor(() -> shows(mine, "也可以看看郊外的温泉酒店。"));
 	}
 
 	@Test
 	public void postARequestWithAPhoto() throws Exception {
-		TabHostActivity tabs = login();
-		ReleaseHelpActivity release = (ReleaseHelpActivity) start(
-				new Intent(RuntimeEnvironment.getApplication(), ReleaseHelpActivity.class));
+		HelpListActivity help = helpList(login());
+		row(list(help), "公司年会");
+		click(help, R.id.title_bar_right_btn);
+		ReleaseHelpActivity release = nextOf(ReleaseHelpActivity.class);
 		click(release, R.id.submit_button);
 		assertEquals("请输入内容", toast());
 		click(release, R.id.iv_add_help_pic);
@@ -115,15 +141,16 @@ public class HelpTest extends AppTestBase {
 		type(release, R.id.release_help_content, "求一位会计师做年度审计。");
 		click(release, R.id.submit_button);
 		waitForToast("发布成功");
-		assertEquals(1, shadowOf(release).getResultCode());
 		assertTrue(release.isFinishing());
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
 			; // the camera and the crop, played above
-
-		ListView mine = mine(tabs, true);
-		assertEquals(mine.getHeaderViewsCount(), row(mine, "求一位会计师"));
-		HelpDetailActivity detail = open(mine, "求一位会计师");
+		// the list gets the result and shows the new request first
+		shadowOf(help).receiveResult(release.getIntent(), shadowOf(release).getResultCode(), null);
+		ListView list = list(help);
+		assertEquals(list.getHeaderViewsCount(), row(list, "求一位会计师"));
+		HelpDetailActivity detail = open(list, "求一位会计师");
 		waitFor(() -> shows(detail, "求一位会计师做年度审计。"));
+		assertTrue(((HelpReplyInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getImgUrl().length() > 0);
 	}
 
 	/** Plays the camera or the crop: writes a small picture to the file it was asked for. */

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.fenratro.quanwang.activity.AccountActivity;
+import com.fenratro.quanwang.activity.AccountlistActivity;
 import com.fenratro.quanwang.activity.AccountpawActivity;
 import com.fenratro.quanwang.activity.BankCardListActivity;
 import com.fenratro.quanwang.activity.HistoryAccountActivity;
@@ -30,6 +32,8 @@ import com.fenratro.quanwang.activity.TradePasswordActivity;
 import com.fenratro.quanwang.activity.WithdrawCashActivity;
 
 import org.junit.Test;
+import backend.Server;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -110,6 +114,27 @@ public class WalletTest extends AppTestBase {
 	}
 
 	@Test
+	public void recordsListTheWithdrawalsAndPullToRefresh() {
+		MyMoneyActivity money = money(USER);
+		Activity records = menu(money, R.id.tv_money_detail);
+		assertTrue(records instanceof AccountlistActivity);
+		assertEquals("提现记录", text(records, R.id.title_text));
+		ListView list = ((PullToRefreshListView) records.findViewById(R.id.refresh_listview)).getRefreshableView();
+		int top = list.getHeaderViewsCount();
+		waitFor(() -> list.getCount() == top + 2);
+		View row = list.getAdapter().getView(top, null, list);
+		assertEquals("100.00", text(row, R.id.help_list_item_money));
+		assertEquals("提现", text(row, R.id.help_list_name_item));
+		assertTrue(text(row, R.id.help_list_item_time).endsWith("10:00:00"));
+
+		deposit((WithdrawCashActivity) withdraw(money), "20", "123456");
+		waitForToast("提现成功");
+		drag(records.findViewById(R.id.refresh_listview), 100, 500);
+		waitFor(() -> list.getCount() == top + 3);
+		assertEquals("20.00", text(list.getAdapter().getView(top, null, list), R.id.help_list_item_money));
+	}
+
+	@Test
 	public void withdrawalAboveTheBalanceOrWithAWrongPasswordIsRefused() {
 		WithdrawCashActivity cash = (WithdrawCashActivity) withdraw(money(USER));
 		deposit(cash, "600", "123456");
@@ -127,7 +152,8 @@ public class WalletTest extends AppTestBase {
 		assertEquals("138****0002", text(step1, R.id.tv_phone_number));
 		click(step1, R.id.tv_send);
 		waitForToast("验证码已发送请注意接收！");
-		type(step1, R.id.et_verificationCode, ReflectionHelpers.getField(step1, "verificationCode"));
+		// the code of the text message the phone got: "您的验证码是：123456[圈往]"
+		type(step1, R.id.et_verificationCode, Server.sms("13800000002").substring(7, 13));
 		click(step1, R.id.btn_next_set);
 		SetTradersPassword2Activity step2 = nextOf(SetTradersPassword2Activity.class);
 		int[] questions = { R.id.et_1, R.id.et_2, R.id.et_3 };

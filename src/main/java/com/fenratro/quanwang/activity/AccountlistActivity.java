@@ -46,7 +46,7 @@ public class AccountlistActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.help_list_layout);
+		setContentView(R.layout.help_list_layout2);
 		initProcedure();
 	}
 

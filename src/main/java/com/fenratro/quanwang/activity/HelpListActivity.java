@@ -40,7 +40,7 @@ public class HelpListActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.help_list_layout);
+		setContentView(R.layout.help_list_layout2);
 		initProcedure();
 		page = 1;
 		getHelpList(true);
