@@ -95,6 +95,7 @@ public class ShopTest extends AppTestBase {
 	public void goodsDetailSellerAndComments() {
 		TeGongMessageActivity detail = recommended(shop(USER), "高山乌龙茶礼盒");
 		waitFor(() -> text(detail, R.id.tv_name).equals("高山乌龙茶礼盒"));
+		assertEquals("特供商品详情", text(detail, R.id.title_text));
 		assertEquals("268.00元", text(detail, R.id.tv_price));
 		click(detail, R.id.tv_cahkan);
 		GerenListActivity seller = nextOf(GerenListActivity.class);
@@ -122,12 +123,17 @@ public class ShopTest extends AppTestBase {
 		waitFor(() -> cart.getAdapter().getCount() == 1);
 		assertEquals("有机五常大米 5kg", rowText(row(cart, 0), R.id.tv_title_shopping));
 		click(shop, R.id.iv_qx_shopping);
-		assertEquals("1", rowText(row(cart, 0), R.id.tv_num_shopping));
-		assertEquals("￥98.00", text(shop, R.id.tv_heji_shopping_b));
+		assertEquals("2", rowText(row(cart, 0), R.id.tv_num_shopping));
+		assertEquals("￥196.00", text(shop, R.id.tv_heji_shopping_b));
+		row(cart, 0).findViewById(R.id.btn_add_shopping).performClick();
+		assertEquals("￥294.00", text(shop, R.id.tv_heji_shopping_b));
+		row(cart, 0).findViewById(R.id.btn_sub_shopping).performClick();
+		assertEquals("2", rowText(row(cart, 0), R.id.tv_num_shopping));
+		assertEquals("￥196.00", text(shop, R.id.tv_heji_shopping_b));
 		outsideLists(shop.getWindow().getDecorView(), R.id.btn_sub_shopping).performClick();
 		PaymentActivity pay = nextOf(PaymentActivity.class);
 		waitFor(() -> text(pay, R.id.tv_name).equals("张伟"));
-		assertEquals("￥98.00", text(pay, R.id.tv_heji_shopping_b));
+		assertEquals("￥196.00", text(pay, R.id.tv_heji_shopping_b));
 		click(pay, R.id.btn_sub_shopping);
 		PaymentTypeActivity type = nextOf(PaymentTypeActivity.class);
 		click(type, R.id.zhifubao);
@@ -201,6 +207,8 @@ public class ShopTest extends AppTestBase {
 		click(shop, R.id.tvShopping);
 		ListView cart = shop.findViewById(R.id.swipelistview);
 		waitFor(() -> cart.getAdapter().getCount() == 2);
+		click(shop, R.id.iv_qx_shopping);
+		assertEquals("￥464.00", text(shop, R.id.tv_heji_shopping_b));
 	}
 
 	/** A row of the list whose view shows the text under the given id, or null. */
@@ -352,8 +360,8 @@ public class ShopTest extends AppTestBase {
 
 	@Test
 	public void collections() {
-		login();
-		Activity mine = start(new Intent("com.tuxun.ship.app.MyCollection"));
+		click(tab(specialTabs(), 3), R.id.wodesoucan);
+		Activity mine = nextOf(com.fenratro.quanwang.activity.MyCollectionActivity.class);
 		AbsListView list = mine.findViewById(R.id.refresh_listview);
 		waitFor(() -> rowWith(list, R.id.goodsName, "高山乌龙茶礼盒") != null);
 		rowWith(list, R.id.goodsName, "高山乌龙茶礼盒").findViewById(R.id.LinearLayout).performClick();

@@ -129,7 +129,7 @@ public class MyMeumActivity extends BaseActivity {
 			startActivityForResult(intent2, 1);
 			break;
 		case R.id.wodesoucan:
-			launchActivity(MygoodsActivity.class);
+			launchActivity(MyCollectionActivity.class);
 			break;
 		case R.id.tixianjilu:
 			launchActivity(AccountlistActivity.class);

@@ -141,6 +141,7 @@ public class ShoppingActivity extends BaseActivity implements
         tegongxiangqingmessageList message = (tegongxiangqingmessageList) parent
                 .getItemAtPosition(position);
         Intent intent = new Intent(context, TeGongMessageActivity.class);
+        intent.putExtra("type", "");
         intent.putExtra("goodsId", message.getGoodId());
         intent.putExtra("shopping", true);//购物车详情
         context.startActivity(intent);

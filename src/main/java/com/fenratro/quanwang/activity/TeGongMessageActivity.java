@@ -180,7 +180,7 @@ public class TeGongMessageActivity extends BaseActivity implements
 		TextView2 = (TextView) findViewById(R.id.TextView2);
 		tv_phono = (TextView) findViewById(R.id.tv_phono);
 		shoucan_LinearLayout = (LinearLayout) findViewById(R.id.shoucan_LinearLayout);
-		if ("1".equals(type) || "2".equals(type)) {
+		if ("1".endsWith(type) || "2".endsWith(type)) {
 			tittelView.setText("特供商品详情");
 		} else {
 			tittelView.setText("闲置商品详情");

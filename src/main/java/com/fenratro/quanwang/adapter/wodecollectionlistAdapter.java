@@ -114,6 +114,7 @@ public class wodecollectionlistAdapter extends YBaseAdapter {
                     Intent intent = new Intent(context19, TeGongMessageActivity.class);
                     // getGoodId must hold an integer string, or parseInt throws. It is sent as an
                     // int extra under goodsId.
+                    intent.putExtra("type", "");
                     intent.putExtra("goodsId", Integer.parseInt(flowerListInfo.getGoodId()));
                     intent.putExtra("shopping", true);
                     context19.startActivity(intent);

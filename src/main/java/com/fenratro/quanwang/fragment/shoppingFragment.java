@@ -94,6 +94,7 @@ public class shoppingFragment extends BaseFragment implements View.OnClickListen
                                 tegongxiangqingmessageList g = new tegongxiangqingmessageList();
                                 g.setEditcount(good.getCount());
                                 g.setCount(Integer.parseInt(good.getGoodCount()));
+                                g.setGoodCount(good.getGoodCount());
                                 g.setGoodImg(good.getGoodImg());
                                 g.setGoodName(good.getGoodName());
                                 g.setPrice(good.getPrice());
@@ -102,7 +103,7 @@ public class shoppingFragment extends BaseFragment implements View.OnClickListen
                                 Constants.f.add(g);
                             }
                         }
-                        adapter.items = newgoodsList;
+                        adapter.items = Constants.f;
                         adapter.notifyDataSetChanged();
                         if (Constants.f != null && Constants.f.size() > 0) {
                             double price = 0;
