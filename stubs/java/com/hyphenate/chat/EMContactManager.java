@@ -35,6 +35,11 @@ public class EMContactManager {
         blacklistOf(EMClient.getInstance().getCurrentUser()).put(username, both);
     }
 
+    /** The user's messages reach the logged-in account again, and its messages reach the user. */
+    public synchronized void removeUserFromBlackList(String username) throws HyphenateException {
+        blacklistOf(EMClient.getInstance().getCurrentUser()).remove(username);
+    }
+
     /** Whether a message from sender may reach receiver. */
     synchronized boolean canReach(String sender, String receiver) {
         if (blacklistOf(receiver).containsKey(sender)) {

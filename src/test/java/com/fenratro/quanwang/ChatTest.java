@@ -44,6 +44,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ChatTest extends AppTestBase {
@@ -120,7 +121,7 @@ public class ChatTest extends AppTestBase {
 	}
 
 	@Test
-	public void blacklistingAFriendHidesThemFromContacts() {
+	public void blacklistingAFriendHidesThemUntilTakenOff() {
 		ContractsActivity contacts = (ContractsActivity) tab(login("13800000003", PASSWORD), 1);
 		ListView list = contactList(contacts);
 		waitFor(() -> list.getAdapter().getCount() == 3);
@@ -138,6 +139,23 @@ public class ChatTest extends AppTestBase {
 		Activity blacklist = nextOf(BlacklistActivity.class);
 		ListView names = find(blacklist.getWindow().getDecorView(), ListView.class);
 		assertEquals("13800000001", names.getItemAtPosition(0));
+
+		// a long press takes them off: back in the contacts, and their messages arrive again
+		names.getOnItemLongClickListener().onItemLongClick(names, names.getAdapter().getView(0, null, names), 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(0, names.getCount());
+		contacts.onResume();
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		ContractsActivity his = (ContractsActivity) tab(login(), 1);
+		ListView friends = contactList(his);
+		waitFor(() -> friends.getAdapter().getCount() == 4);
+		friends.performItemClick(null, 3, 3);
+		send(nextOf(HXChatActivity.class), "还在吗？");
+		ContractsActivity mine = (ContractsActivity) tab(login("13800000003", PASSWORD), 1);
+		ConversationListFragment conversations = fragment(mine, ConversationListFragment.class);
+		conversations.onResume();
+		ListView rows = find(conversations.getView(), ListView.class);
+		assertEquals("还在吗？", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(android.R.id.text2)).getText().toString());
 	}
 
 	@Test
