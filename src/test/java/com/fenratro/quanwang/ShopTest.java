@@ -309,6 +309,8 @@ public class ShopTest extends AppTestBase {
 		Activity cart = tab(tabs, 2);
 		ListView items = cart.findViewById(R.id.ListView);
 		waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
+		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+		assertEquals("特供商品详情", text(nextOf(TeGongMessageActivity.class), R.id.title_text));
 		Activity mine = tab(tabs, 3);
 		waitFor(() -> text(mine, R.id.money).endsWith(" 元"));
 	}

@@ -187,7 +187,7 @@ public class WalletTest extends AppTestBase {
 		assertEquals("忘记密码(1/3)", text(step1, R.id.tv_title_titlebartextbase));
 		click(step1, R.id.tv_send);
 		waitForToast("验证码已发送请注意接收！");
-		type(step1, R.id.et_verificationCode, ReflectionHelpers.getField(step1, "verificationCode"));
+		type(step1, R.id.et_verificationCode, Server.sms(USER).substring(7, 13));
 		click(step1, R.id.btn_next_set);
 		SetTradersPassword3Activity step3 = nextOf(SetTradersPassword3Activity.class);
 		waitFor(() -> !text(step3, R.id.et_q1).isEmpty());
