@@ -112,9 +112,9 @@ public class wodecollectionlistAdapter extends YBaseAdapter {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context19, TeGongMessageActivity.class);
+                    intent.putExtra("type", "");
                     // getGoodId must hold an integer string, or parseInt throws. It is sent as an
                     // int extra under goodsId.
-                    intent.putExtra("type", "");
                     intent.putExtra("goodsId", Integer.parseInt(flowerListInfo.getGoodId()));
                     intent.putExtra("shopping", true);
                     context19.startActivity(intent);
