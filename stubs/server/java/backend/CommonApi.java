@@ -151,8 +151,10 @@ class CommonApi {
 		long comments = SocialApi.unreadComments(me).size();
 		long verifications = where("verificationInfos", v -> eq(v.get("responseUserId"), me.get("id"))
 				&& eq(v.get("status"), "0")).size();
+		// invitations to me still waiting for my answer (status 0 until I sign up)
+		long invitedMe = where("invitations", i -> eq(i.get("inviteeId"), me.get("id")) && eq(i.get("status"), 0)).size();
 		return ok("info", arr(List.of(o("id", me.get("id"), "systemNotice", system, "campusNotice", campus,
-				"newDynamicCommentForMe", comments, "newVerificationCount", verifications))));
+				"newDynamicCommentForMe", comments, "newVerificationCount", verifications, "InvitationMeActive", invitedMe))));
 	}
 
 	/** Sign-up 2/2: joins the circle of the invite code; the account is made or completed here. */

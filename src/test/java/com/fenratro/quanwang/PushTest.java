@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.fenratro.quanwang.activity.IndexActivity;
 import com.fenratro.quanwang.activity.LoginActivity;
 import com.fenratro.quanwang.activity.NoticeActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
+import com.fenratro.quanwang.adapter.MainAdapter;
 import com.fenratro.quanwang.activity.serverdirlgActivity;
 import com.fenratro.quanwang.base.YBaseAdapter;
 import com.fenratro.quanwang.common.PreferencesUtils;
@@ -83,6 +86,9 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void anOpenedNotificationOpensTheScreenItNames() {
 		TabHostActivity tabs = login();
+		// 首页's unread counts have come: one invitation to me waits for my answer
+		MainAdapter modules = (MainAdapter) ((GridView) tab(tabs, 0).findViewById(R.id.index_gridview)).getAdapter();
+		waitFor(() -> modules.reading != null);
 		drain();
 		push("cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.EXTRA", "{\"type\":\"unreadComment\"}");
 		idle();
@@ -99,6 +105,11 @@ public class PushTest extends AppTestBase {
 		Intent invitation = started();
 		assertEquals("com.fenratro.quanwang.activity.InvitationActivity1", invitation.getComponent().getClassName());
 		assertEquals("2", invitation.getStringExtra("id"));
+		Activity invitations = start(invitation);
+		View dot = invitations.findViewById(R.id.hongdian_txt);
+		assertEquals(View.VISIBLE, dot.getVisibility());
+		click(invitations, R.id.hongdian_me_rl);
+		assertEquals(View.INVISIBLE, dot.getVisibility());
 
 		push("cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.EXTRA",
 				"{\"type\":\"1001\",\"id\":\"7\",\"orderCode\":\"QW0007\",\"amt\":\"99.00\",\"status\":\"1\"}");

@@ -103,7 +103,11 @@ public class ServicesTest extends AppTestBase {
 		assertEquals("平台介绍", text(intro, R.id.tv_title_titlebartextbase));
 		assertEquals("圈往致力于为校友提供专业的资源对接服务。", text(intro, R.id.tv_content_platform_introduction));
 		ImageView bg = intro.findViewById(R.id.iv_bg_platform_introduction);
-		waitFor(() -> bg.getAnimation() != null);
+		// Picasso holds its Target weakly: a collection while loading must not lose the picture
+		waitFor(() -> {
+			System.gc();
+			return bg.getAnimation() != null;
+		});
 		float before = translateX(bg);
 		SensorManager sensors = (SensorManager) intro.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()

@@ -440,6 +440,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
 					if (readresult != null) {
 						SystemNotice = readresult.getSystemNotice();
 						CampusNotice = readresult.getCampusNotice();
+						PreferenceUtils.setPrefInt(context, "INVITATE_ME_UNREAD", readresult.getInvitationMeActive());
 						if (CampusNotice != 0) {
 							red_dot.setVisibility(View.VISIBLE);
 						} else {

@@ -52,6 +52,8 @@ public class PlatformIntroductionActivity extends BaseActivity {
 
     private float data_x=0;
     private int imgH;
+    //背景图的加载目标，Picasso只弱引用它
+    private Target bgTarget;
 
 
 
@@ -129,7 +131,7 @@ public class PlatformIntroductionActivity extends BaseActivity {
         width = getWindowManager().getDefaultDisplay().getWidth();
         StringBuilder imgUrl=new StringBuilder("http://example-bucket.oss-cn-hangzhou.example").append(info.getTitleimageUrl());
         Picasso.with(this).load("http://example-bucket.oss-cn-hangzhou.example"+info.getTitleimageUrl()).
-                placeholder(R.drawable.loading).into(new Target() {
+                placeholder(R.drawable.loading).into(bgTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 bg.setImageBitmap(bitmap);
