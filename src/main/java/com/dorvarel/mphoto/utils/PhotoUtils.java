@@ -111,6 +111,7 @@ public final class PhotoUtils {
                 } catch (Exception e) {
                     MLogUtils.warn(e.toString());
                     subscriber.onError(e);
+                    return;
                 } finally {
                     // Runs after success and failure alike, so the cursor is closed before onNext
                     // is called.
