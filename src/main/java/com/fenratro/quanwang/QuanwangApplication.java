@@ -288,8 +288,7 @@ public class QuanwangApplication extends Application {
 	}
 
 	/**
-	 * Finishes every tracked activity but does not clear the list, so references remain and a
-	 * second call finishes them again.
+	 * Finishes every tracked activity and then clears the list, so no references remain.
 	 */
 	public final void finishActivities() {
 		try {
@@ -300,6 +299,7 @@ public class QuanwangApplication extends Application {
 					if (activity != null)
 						activity.finish();
 				}
+				activities.clear();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
