@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Server;
+
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.system.text.ShortMessage;
 import cn.sharesdk.tencent.qq.QQ;
@@ -102,12 +104,15 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aboutChecksTheVersionShowsTheHotlineAndTheIntroduction() {
+	public void aboutChecksTheVersionShowsTheHotlineAndTheIntroduction() throws Exception {
 		click(settings(), R.id.setting_about_emba);
 		Activity about = nextOf(AboutQuanwangActivity.class);
 		click(about, R.id.check_new_version);
 		Dialog latest = shownDialog(about.getString(R.string.version_update_tips));
 		latest.dismiss();
+		Server.release("1.0.1", "/apk/quanwang-1.0.1.apk");
+		click(about, R.id.check_new_version);
+		shownDialog(about.getString(R.string.update_new_version_tips)).dismiss();
 
 		click(about, R.id.custome_server);
 		Dialog hotline = shownDialog("客服热线：400-800-1234");

@@ -115,7 +115,7 @@ public class AboutQuanwangActivity extends BaseActivity implements View.OnClickL
 					appInfo = response.appInfo;
 					if(appInfo.getVersion() != null){
 						//判断版本
-						if(Double.parseDouble(appInfo.getVersion()) > Double.parseDouble(getAppVersionName())){
+						if(compareVersion(appInfo.getVersion(), getAppVersionName()) > 0){
 							final CustomNoTitleDialog updateDialog = new CustomNoTitleDialog(context ,getResources().getString(R.string.update_new_version_tips) , "是" ,"否" );
 							updateDialog.show();
 							updateDialog.confirmListener = new View.OnClickListener() {
@@ -167,5 +167,23 @@ public class AboutQuanwangActivity extends BaseActivity implements View.OnClickL
 		}catch(Exception e){
 			
 		}
+	}
+
+	static int compareVersion(String a, String b) {
+		String[] x = a.trim().split("\\.");
+		String[] y = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			long p = i < x.length ? versionPart(x[i]) : 0;
+			long q = i < y.length ? versionPart(y[i]) : 0;
+			if (p != q) {
+				return p > q ? 1 : -1;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String s) {
+		String digits = s.trim().replaceAll("\\D.*", "");
+		return digits.length() == 0 ? 0 : Long.parseLong(digits);
 	}
 }
