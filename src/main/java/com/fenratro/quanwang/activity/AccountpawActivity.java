@@ -202,6 +202,7 @@ public class AccountpawActivity extends BaseActivity {
 				}
 			} catch (Exception localException1) {
 				localException1.printStackTrace();
+				showToast("验证码获取失败");
 			}
 			break;
 		case 3:
