@@ -136,6 +136,7 @@ public class AddAddressActivity extends BaseActivity {
 						showToast("保存失败！");
 					}
 				} catch (Exception e) {
+					showToast("保存失败！");
 				}
 				break;
 			default:
