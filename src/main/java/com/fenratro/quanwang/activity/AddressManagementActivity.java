@@ -208,6 +208,7 @@ public class AddressManagementActivity extends BaseActivity {
                         addresslist();
                         showToast("设置默认成功！");
                     } else {
+                        page = 1;
                         addresslist();
                         showToast("设置默认失败！");
                     }
