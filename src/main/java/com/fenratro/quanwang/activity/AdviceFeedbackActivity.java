@@ -110,6 +110,8 @@ public class AdviceFeedbackActivity extends BaseActivity {
 						showToast(getResources().getString(R.string.submit_fail_txt));
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					showToast(getResources().getString(R.string.submit_fail_txt));
 				}
 			default:
 				break;
