@@ -119,6 +119,7 @@ public class ApplyOnlineActivity extends BaseActivity {
 						showToast(getResources().getString(R.string.submit_fail_txt));
 					}
 				} catch (Exception e) {
+					showToast(getResources().getString(R.string.submit_fail_txt));
 				}
 				break;
 			default:
