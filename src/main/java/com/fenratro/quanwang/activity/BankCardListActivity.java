@@ -101,6 +101,7 @@ public class BankCardListActivity extends BaseActivity {
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+					showToast("银行卡列表加载失败,请稍后重试");
 				}
 				break;
 			default:
