@@ -171,14 +171,17 @@ public class BigPhotoActivity extends Activity {
         int BUFFER_SIZE = 1024;
         byte[] buf = new byte[BUFFER_SIZE];
         int size = 0;
+        HttpURLConnection conn = null;
+        BufferedInputStream bis = null;
+        FileOutputStream fos = null;
 
         try {
             // path is appended right after the host, so it should start with "/".
             URL url1 = new URL("http://images.example" + path);
-            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) url1.openConnection();
             conn.connect();
 
-            BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+            bis = new BufferedInputStream(conn.getInputStream());
             File file = new File(url);
             if (!file.exists()) {
 
@@ -186,7 +189,7 @@ public class BigPhotoActivity extends Activity {
                     file.getParentFile().mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(url);
+            fos = new FileOutputStream(url);
             while ((size = bis.read(buf)) != -1)
                 fos.write(buf, 0, size);
             fos.close();
@@ -201,6 +204,23 @@ public class BigPhotoActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(1);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null)
+                conn.disconnect();
         }
     }
 
