@@ -137,6 +137,15 @@ public class LearningTest extends AppTestBase {
 	}
 
 	@Test
+	public void backOnTheFirstTabLeavesTheLearningArea() {
+		ClassTimeTableActivity area = learningArea();
+		list(area, R.id.lv_class_list);
+		area.onBackPressed();
+		idle();
+		assertTrue(area.isFinishing());
+	}
+
+	@Test
 	public void signUpForACourseAndSeeWhoSignedUp() {
 		MCourseDetailsActivity detail = course(learningArea(), 0);
 		assertEquals("战略管理与企业转型", text(detail, R.id.tv_name_course_details));

@@ -61,9 +61,9 @@ public class ClassTimeTableActivity extends BaseActivity {
 		fragment1 = new CoursePreviewFragment();
 		fragment2 = new OnlineLearnFragment();
 		fragment3 = new TeacherInfoFragment();
-		// Every replace, this first one included, goes on the back stack, so Back steps through
+		// Every replace after this first one goes on the back stack, so Back steps through
 		// earlier tabs before leaving.
-		getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_learn_area, fragment1).addToBackStack(null)
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_learn_area, fragment1)
 				.commit();
 	}
 
