@@ -89,7 +89,9 @@ public class CollegeActivity extends BaseActivity {
 	 */
 	private Handler advHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			adv_view_pager.setCurrentItem(currentItem);
+			if (adv_view_pager != null) {
+				adv_view_pager.setCurrentItem(currentItem);
+			}
 		}
 	};
 
