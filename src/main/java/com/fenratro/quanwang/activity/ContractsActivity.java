@@ -411,8 +411,11 @@ public class ContractsActivity extends BaseActivity implements AdapterView.OnIte
         // Lists are cleared before the helper is closed and set to null; ContractsThread checks
         // for null on every row, so a running save stops here.
         onDestroy1();
-        contractsSQLiteOpenHelper.close();
-        contractsSQLiteOpenHelper = null;
+        broadcastManager.unregisterReceiver(broadcastReceiver);
+        synchronized (this) {
+            contractsSQLiteOpenHelper.close();
+            contractsSQLiteOpenHelper = null;
+        }
         super.onDestroy();
     }
 
@@ -488,7 +491,7 @@ public class ContractsActivity extends BaseActivity implements AdapterView.OnIte
                         if (children != null && children.size() > 0) {
                             // The received rows are written to the local table on a worker thread
                             // while the UI is updated here.
-                            ContractsThread contractsThread = new ContractsThread(children);
+                            ContractsThread contractsThread = new ContractsThread(new ArrayList<PersonalDetailInfo>(children));
                             contractsThread.start();
                             if (page == 1) {
                                 // The first three entries keep their server order; only the rest
@@ -680,6 +683,9 @@ public class ContractsActivity extends BaseActivity implements AdapterView.OnIte
         public int compare(Object lhs, Object rhs) {
             PersonalDetailInfo c1 = (PersonalDetailInfo) lhs;
             PersonalDetailInfo c2 = (PersonalDetailInfo) rhs;
+            if (c1.getSortLetters().equals(c2.getSortLetters())) {
+                return 0;
+            }
 
             // "@" entries sort before all others, "#" entries after all others, and the rest by
             // letter. For example, A, #, B sorts to A, B, #.
@@ -713,8 +719,12 @@ public class ContractsActivity extends BaseActivity implements AdapterView.OnIte
             super.run();
             // The helper is checked on every row, so the loop ends early once onDestroy() has set
             // it to null.
-            for (int i = 0; i < contracts.size() && contractsSQLiteOpenHelper != null
-                    && contractsSQLiteOpenHelper.getReadableDatabase() != null; i++) {
+            for (int i = 0; i < contracts.size(); i++) {
+              synchronized (ContractsActivity.this) {
+                if (contractsSQLiteOpenHelper == null
+                        || contractsSQLiteOpenHelper.getReadableDatabase() == null) {
+                    break;
+                }
                 SQLiteDatabase db = contractsSQLiteOpenHelper.getReadableDatabase();
                 PersonalDetailInfo info = contracts.get(i);
                 // "insert or replace" overwrites a row that conflicts on a unique key instead of
@@ -722,6 +732,7 @@ public class ContractsActivity extends BaseActivity implements AdapterView.OnIte
                 db.execSQL("insert or replace into contractsdata(id,userName,position,companyName,usericon,phone) values(?,?,?,?,?,?)",
                         new Object[]{info.getId(), info.getUserName(), info.getPosition(), info.getCompanyName(),
                                 info.getUsericon(), info.getPhone()});
+              }
             }
         }
     }
