@@ -300,6 +300,9 @@ public class CourseInviteActivity extends BaseActivity {
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			if (requestCode == 2) {
+				showToast("邀请失败！");
+			}
 		}
 	}
 
