@@ -65,6 +65,7 @@ public class CoursePredictionActivity extends BaseActivity implements AdapterVie
 	}
 
 	protected void onDestroy1() {
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 		mAdapter = null;
 		mRefreshListView = null;
@@ -167,7 +168,7 @@ public class CoursePredictionActivity extends BaseActivity implements AdapterVie
 					list = response.scheduleList;
 					if (page == 1 && list.size() == 0) {
 						showToast("当前没有预告课程");
-						return;
+						break;
 					}
 					if (list != null && list.size() > 0) {
 						if (page == 1) {
