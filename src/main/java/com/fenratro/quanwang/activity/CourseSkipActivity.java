@@ -175,6 +175,8 @@ public class CourseSkipActivity extends BaseActivity implements AdapterView.OnIt
 				break;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			showToast("获取课表失败");
 		}
 
 	}
