@@ -126,6 +126,7 @@ public class CourseTableActivity extends BaseActivity {
 				}
 			} catch (ParseException e1) {
 				e1.printStackTrace();
+				mTableTxt.setText("课表加载失败");
 			}
 			break;
 
