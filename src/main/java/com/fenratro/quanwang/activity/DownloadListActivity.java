@@ -208,6 +208,9 @@ public class DownloadListActivity extends BaseActivity implements
                     .b().into(thumbnailView);
             stopButton.setVisibility(View.VISIBLE);
             stopButton.setText("暂停");
+            progressBar.setVisibility(View.VISIBLE);
+            progressText.setVisibility(View.VISIBLE);
+            stateText.setText("");
             HttpHandler.State state = downloadInfo.getState();
             switch (state) {
                 case WAITING:
@@ -500,6 +503,7 @@ public class DownloadListActivity extends BaseActivity implements
             if (file.isFile()) {
                 file.delete();
                 showToast("删除成功");
+                return;
             } else if (file.isDirectory()) {
                 File[] files = file.listFiles();
 
