@@ -43,7 +43,7 @@ public class DragViewActivity extends BaseActivity {
     private Animation topUpAnim, topDownAnim;
     private boolean flag = true;
     private Timer timer = new Timer();
-    private Handler handler;
+    private volatile Handler handler;
     private TimerTask task;
     private ImageUtil.ImageCallback imageCallback;
     private List<lunbotu> results;
@@ -145,6 +145,9 @@ public class DragViewActivity extends BaseActivity {
         handler = new Handler() {
             @Override
             public void handleMessage(Message Message) {
+                if (iv_drag == null) {
+                    return;
+                }
                 switch (Message.what) {
                     case 1:
                         if (flag) {
@@ -286,8 +289,10 @@ public class DragViewActivity extends BaseActivity {
         wm = null;
         topUpAnim = null;
         topDownAnim = null;
+        timer.cancel();
         timer = null;
         task = null;
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         imageCallback = null;
         iv_drag = null;
@@ -320,7 +325,11 @@ public class DragViewActivity extends BaseActivity {
                         if (results != null && results.size() > 0) {
                             if (results.get(0).getUrl() != null)
                                 ImageUtil.loadImage("http://images.example" + results.get(0).getUrl(), iv_drag, DragViewActivity.this, imageCallback, false);
-                            timer.schedule(task, 2000, 5 * 1000);
+                            try {
+                                timer.schedule(task, 2000, 5 * 1000);
+                            } catch (IllegalStateException e) {
+                                // timer already cancelled by a touch; no auto advance
+                            }
                         } else {
                             finish();
                         }
@@ -330,6 +339,7 @@ public class DragViewActivity extends BaseActivity {
 
                 } catch (ParseException e1) {
                     e1.printStackTrace();
+                    finish();
                 }
                 break;
             default:
