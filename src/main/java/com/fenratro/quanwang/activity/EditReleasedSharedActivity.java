@@ -524,7 +524,7 @@ public class EditReleasedSharedActivity extends BaseActivity{
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		 if(TextUtils.isEmpty(EditTexttell)&&FormatCheckUtil.isPhoneNumber(EditTexttell)){
+		 if(TextUtils.isEmpty(EditTexttell)||!FormatCheckUtil.isPhoneNumber(EditTexttell)){
 		 showToast("请输入正确的手机号码");
 		 return false;
 		 }
@@ -560,6 +560,8 @@ public class EditReleasedSharedActivity extends BaseActivity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				flag=false;
+				showToast("修改失败");
 			}
 			break;
 
@@ -600,6 +602,7 @@ public class EditReleasedSharedActivity extends BaseActivity{
 
 	      private String uploadBitmap(Bitmap[] paramArrayOfBitmap)
 	      {
+	        String newThumb = null;
 	        try
 	        {
 		      Log.i("dfds", "------EnCodeTask extends AsyncTask--------------//上传头像------------------------");
@@ -631,7 +634,7 @@ public class EditReleasedSharedActivity extends BaseActivity{
 	            if (result != null) {
 	            	JSONParser parser = new JSONParser(); 
 	            	JSONObject  json = (JSONObject) parser.parse(result);
-	            	thumb = (String) json.get("url");
+	            	newThumb = (String) json.get("url");
 	             }
 	          } catch (Exception e1) {
 	            e1.printStackTrace();
@@ -639,7 +642,7 @@ public class EditReleasedSharedActivity extends BaseActivity{
 	        }catch(Exception localException){
 	            localException.printStackTrace();
 	        }
-	      return thumb;
+	      return newThumb;
 	    }
 
 
@@ -647,8 +650,8 @@ public class EditReleasedSharedActivity extends BaseActivity{
 	      protected void onPostExecute(Object paramObject)
 	      {
 	        String str = (String)paramObject;
-	        thumb = str;
 	        if ((str != null) && (str.length() > 0)){
+	        	thumb = str;
 	        	samll_ImageView_photo_tv.setText("上传成功！");
 	        }else{
 	        	samll_ImageView_photo_tv.setText("请重新上传！");
@@ -669,8 +672,8 @@ public class EditReleasedSharedActivity extends BaseActivity{
 	      {
 	     
 	        String str = (String)paramObject;
-	        url = str;
 	        if ((str != null) && (str.length() > 0)){
+	        	url = str;
 	        	ImageView_photo_tv.setText("上传成功！");
 	        }else{
 	        	ImageView_photo_tv.setText("请重新上传！");
@@ -679,6 +682,7 @@ public class EditReleasedSharedActivity extends BaseActivity{
 	      }
 	      private String uploadBitmap(Bitmap[] paramArrayOfBitmap)
 	      { 
+	        String newUrl = null;
 	        try
 	        {
 		      Log.i("dfds", "------EnCodeTask extends AsyncTask--------------//上传头像------------------------");
@@ -711,11 +715,7 @@ public class EditReleasedSharedActivity extends BaseActivity{
 	            	JSONParser parser = new JSONParser(); 
 	            	JSONObject  json = (JSONObject) parser.parse(result);
 	            
-	            	if(bigsamll==0){
-	            		url = (String) json.get("url");
-	            	}else{
-	            		thumb = (String) json.get("url");
-	            	}
+	            	newUrl = (String) json.get("url");
 	          
 	            }
 	          } catch (Exception e1) {
@@ -725,7 +725,7 @@ public class EditReleasedSharedActivity extends BaseActivity{
 	            localException.printStackTrace();
 	          
 	        }
-	        return url;
+	        return newUrl;
 	      }
 
 	    
