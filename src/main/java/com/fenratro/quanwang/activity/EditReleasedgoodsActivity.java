@@ -495,7 +495,7 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 		if (TextUtils.isEmpty(EditTextcount)){
 			showToast("请输入数量"); 
 			return false;
-		}else if(Integer.parseInt(EditTextcount)<=0){
+		}else if(parseCount(EditTextcount)<=0){
 			showToast("输入的数量必须大于\uff10");
 			return false;
 		}
@@ -516,6 +516,13 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 		mParams.put("thumb",thumb);
 		mParams.put("id",""+goodsId);
 		return true;
+	}
+	private int parseCount(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 	/**
 	 * 获取类型列表
@@ -561,10 +568,10 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 		case 3://修改商品 
 			try { 
 				// 解析 
+				// Any reply, parsed or not, frees the submit button for another attempt.
+				flag=false; 
 				EmptyResponse response = new EmptyResponse(); 
 				response.parse(results);
-				// Any parsed reply, success or not, frees the submit button for another attempt.
-				flag=false; 
 				if (response.status == 1) {
 					showToast("修改成功");
 					finish(); 
@@ -613,8 +620,8 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(Object result) {
 			String url = (String)result;
-			thumb = url;
 			if (url!=null&&url.length()>0) {
+				thumb = url;
 				samll_ImageView_photo_tv.setText("上传成功！");
 			}else {
 				samll_ImageView_photo_tv.setText("请重新上传！");
@@ -647,7 +654,12 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 					if(fileOutputStream != null){
 						// The JPEG is written at quality 100, so the upload carries the full-size
 						// image.
-						sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+						try {
+							sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+							fileOutputStream.flush();
+						} finally {
+							fileOutputStream.close();
+						}
 					}
 					
 					try {
@@ -665,13 +677,13 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 						// The upload reply is JSON text; its "url" field becomes the new thumbnail
 						// path.
 						JSONObject obj = (JSONObject) parser.parse(url);
-						thumb = (String)obj.get("url");
+						return (String)obj.get("url");
 						}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-			return thumb;
+			return null;
 		}
 
 	}
@@ -685,8 +697,8 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(Object result) {
 			String url = (String)result;
-				EditReleasedgoodsActivity.this.url = url;
 			if (url!=null&&url.length()>0) {
+				EditReleasedgoodsActivity.this.url = url;
 				ImageView_photo_tv.setText("上传成功！");
 			}else {
 				ImageView_photo_tv.setText("请重新上传！");
@@ -727,16 +739,12 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 					 if (url!=null) {
 						JSONParser parser = new JSONParser();
 						JSONObject obj = (JSONObject) parser.parse(url);
-					if(bigsamll==0){
-						EditReleasedgoodsActivity.this.url =  (String)obj.get("url");
-						}else{
-						  thumb = (String)obj.get("url");	
-						} 
+						return (String)obj.get("url");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			return EditReleasedgoodsActivity.this.url;
+			return null;
 		}
 	}
 }
