@@ -341,6 +341,7 @@ public class FirstActivity extends BaseActivity implements AdapterView.OnItemCli
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		if (time != null) {
 			time.cancel();
 			time = null;
