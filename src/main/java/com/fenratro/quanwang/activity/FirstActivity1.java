@@ -181,6 +181,9 @@ public class FirstActivity1 extends BaseActivity implements AdapterView.OnItemCl
 		super.onCallBackFromThread(result, requestKey);
 		switch (requestKey) {
 			case REQUEST_FIRST_LIST_KEY: {
+				if (mAdapter == null || Clickresults == null) {
+					break;
+				}
 				FirstResponse response=new FirstResponse();
 				try {
 					response.parse(result);
