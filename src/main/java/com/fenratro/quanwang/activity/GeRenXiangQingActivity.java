@@ -206,7 +206,9 @@ public class GeRenXiangQingActivity extends BaseActivity {
 					} else {
 						showToast("获取个人信息失败！");
 					}
-				} catch (Exception ex) {}
+				} catch (Exception ex) {
+					showToast("获取个人信息失败！");
+				}
 				break;
 			}
 			default:
