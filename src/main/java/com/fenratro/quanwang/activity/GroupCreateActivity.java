@@ -283,6 +283,19 @@ public class GroupCreateActivity extends BaseActivity
 	}
 	private Handler createGroup = null;
 
+	private void onUploadFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showToast("图片上传失败，请重试");
+				if (loadingAlertDialog != null) {
+					loadingAlertDialog.dialog.dismiss();
+					loadingAlertDialog = null;
+				}
+			}
+		});
+	}
+
     protected void getCity()
 	{
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
@@ -349,6 +362,19 @@ public class GroupCreateActivity extends BaseActivity
 						}).start();
 					}
 				}catch(Exception e){
+					showToast("群组创建失败，请重试");
+					//建群失败发起销毁群
+					new Thread(new Runnable() {
+						public void run() {
+							try {
+								if(!TextUtils.isEmpty(groupId)) {
+									EMClient.getInstance().groupManager().destroyGroup(groupId);
+								}
+							} catch (HyphenateException e) {
+								e.printStackTrace();
+							}
+						}
+					}).start();
 				}
 				break;
 				case REQUEST_CITY_INFO_KEY:
@@ -500,6 +526,7 @@ public class GroupCreateActivity extends BaseActivity
 				} catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
+					throw e;
 				}
 
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
@@ -522,7 +549,7 @@ public class GroupCreateActivity extends BaseActivity
 
 						@Override
 						public void onFailure(ServiceException requestID) {
-
+							onUploadFailed();
 						}
 						
 						@Override
@@ -541,6 +568,7 @@ public class GroupCreateActivity extends BaseActivity
 			} catch (Exception ex)
 			{
 				ex.printStackTrace();
+				onUploadFailed();
 			}
 			return null;
 		}
