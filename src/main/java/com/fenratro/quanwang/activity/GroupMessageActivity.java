@@ -117,6 +117,7 @@ public class GroupMessageActivity extends BaseActivity {
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				showToast("提交失败");
 			}
 			break;
 		case FRAGMENT_IDENTIFY_MSG:
@@ -125,6 +126,8 @@ public class GroupMessageActivity extends BaseActivity {
 				response.parse(res);
 			} catch (ParseException e1) {
 				e1.printStackTrace();
+				showToast("获取邀请信息失败");
+				break;
 			}
 			if (response.status == 1) {
 				if (iResults != null) {
