@@ -153,6 +153,7 @@ public class GroupsActivity extends BaseActivity implements
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				showToast("数据解析失败！");
 			}
 			break;
 		case 2:
@@ -199,6 +200,7 @@ public class GroupsActivity extends BaseActivity implements
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				showToast("数据解析失败！");
 			}
 			break;
 		default:
