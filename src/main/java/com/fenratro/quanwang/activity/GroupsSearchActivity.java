@@ -224,6 +224,7 @@ public class GroupsSearchActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		page = 1;
 		getgrouplist(goodsName);
 	}
 }
