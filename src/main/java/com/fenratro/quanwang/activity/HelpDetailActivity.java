@@ -61,6 +61,7 @@ public class HelpDetailActivity extends BaseActivity {
 	private String mUserIcon;
 
 	private boolean isMyHelp = false;
+	private boolean hasMoreReplies = false;
 
 	private static final int REQUEST_HELP_DETAIL_KEY = 0;
 	private static final int REQUEST_HELP_DETAIL_REPLY_KEY = 1;
@@ -128,6 +129,10 @@ public class HelpDetailActivity extends BaseActivity {
 
 			@Override
 			public void onLastItemVisible() {
+				if (!hasMoreReplies) {
+					return;
+				}
+				hasMoreReplies = false;
 				page++;
 				getHelpReplyInfo(false);
 			}
@@ -375,6 +380,7 @@ public class HelpDetailActivity extends BaseActivity {
 						if (comments != null && comments.size() > 0) {
 							tvEmpty.setVisibility(View.GONE);
 							comments.toString();
+							hasMoreReplies = true;
 							if (page == 1) {
 								mAdapter.clearItems();
 								if (Integer.valueOf(helpInfo.getIscurruser()) == 0) {
@@ -415,6 +421,7 @@ public class HelpDetailActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
+			Log.e("HelpDetailActivity", "handle response failed", e);
 		}
 	}
 }
