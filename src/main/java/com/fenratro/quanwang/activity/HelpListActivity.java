@@ -32,6 +32,7 @@ public class HelpListActivity extends BaseActivity implements
 
 	private HelpListAdapter mAdapter;
 	private int page;
+	private boolean mLoadingMore;
 	private TextView mTitleBarBackBtn;
 
 	// 请求键值
@@ -126,6 +127,7 @@ public class HelpListActivity extends BaseActivity implements
 		super.onCallBackFromThread(values, key);
 		switch (key) {
 		case REQUEST_HELP_LIST_KEY:
+			mLoadingMore = false;
 			HelpListResponse response = new HelpListResponse();
 			try {
 				response.parse(values);
@@ -194,6 +196,10 @@ public class HelpListActivity extends BaseActivity implements
 
 	@Override
 	public void onLastItemVisible() {
+		if (mLoadingMore) {
+			return;
+		}
+		mLoadingMore = true;
 		getHelpList(false);
 	}
 
@@ -205,6 +211,10 @@ public class HelpListActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		if (mLoadingMore) {
+			return;
+		}
+		mLoadingMore = true;
 		getHelpList(false);
 	}
 
