@@ -144,6 +144,8 @@ public class HistoryAccountActivity extends BaseActivity implements AdapterView.
                         response.parse(request);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        showToast("获取失败！");
+                        break;
                     }
                     if (1 ==response.status) {
                         results = response.historyAccounts;
