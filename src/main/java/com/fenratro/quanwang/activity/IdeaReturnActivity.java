@@ -161,6 +161,7 @@ public class IdeaReturnActivity extends BaseActivity {
                         showToast(getResources().getString(R.string.submit_fail_txt));
                     }
                 } catch (Exception e) {
+                    showToast(getResources().getString(R.string.submit_fail_txt));
                 }
                 break;
         }
