@@ -124,16 +124,17 @@ public class IdleSharedActivity extends BaseActivity implements
 		initProcedure();
 		// Auto-advance starts 5 s after creation and repeats every 5 s.
 		time = new Timer();
+		final Object lock = timeLock;
 		// 创建一个TimerTask类
 		TimerTask task = new TimerTask() {
 
 			@Override
 			public void run() {
 				// currentItem is read and advanced under timeLock.
-				synchronized (timeLock) {
+				synchronized (lock) {
 					// Ticks are skipped while the screen is paused, because onPause clears the
 					// flag. The carousel does not move in the background.
-					if (Constants.isForeground) {
+					if (time != null && Constants.isForeground) {
 						// With zero or one banner there is nothing to rotate. The modulo wraps the
 						// index; with 3 banners it goes 0, 1, 2, 0.
 						if (adv_view_list != null && adv_view_list.size() > 1) {
@@ -199,9 +200,12 @@ public class IdleSharedActivity extends BaseActivity implements
 		// The timer is cancelled first, so no further ticks are scheduled against the lists and
 		// the lock released below.
 		if (time != null) {
-			time.cancel();
-			time = null;
+			synchronized (timeLock) {
+				time.cancel();
+				time = null;
+			}
 		}
+		advHandler.removeCallbacksAndMessages(null);
 		// 释放使用的资源
 		if (adv_view_list != null && adv_view_list.size() > 0) {
 			// Detaching drawable callbacks and clearing the images lets the banner bitmaps be
@@ -303,6 +307,7 @@ public class IdleSharedActivity extends BaseActivity implements
 	 * Requests the goods types; the reply returns with flag 1. Both timeouts are 10 s.
 	 */
 	public void IdleSharedListData() {
+		Id = SharePreferencesUtil.getString(this, PREFERENCE, "Id");
 		List<RequestParameter> list = new ArrayList<RequestParameter>();
 		list.add(new RequestParameter("cityId", Id));
 		list.add(new RequestParameter("type", "0"));
