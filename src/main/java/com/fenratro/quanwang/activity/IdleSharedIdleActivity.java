@@ -168,7 +168,7 @@ public class IdleSharedIdleActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.fl_adv:
 			// Opens the first photo full size, and only once the detail has loaded.
-			if(goodsPhotoList!=null){
+			if(goodsPhotoList!=null && goodsPhotoList.size() > 0){
 			Intent pic_biger = new Intent(this, ShowPicActivity.class);
 			pic_biger.putExtra("pic_path", "");
 			pic_biger.putExtra("flag", true);
@@ -190,7 +190,8 @@ public class IdleSharedIdleActivity extends BaseActivity implements
 					EditReleasedSharedActivity.class);
 			intent0.putExtra("goodsId", goodsId);
 			intent0.putExtra("type", type);
-			intent0.putExtra("url", goodsPhotoList.get(0).getUrl());
+			intent0.putExtra("url", goodsPhotoList != null && goodsPhotoList.size() > 0
+					? goodsPhotoList.get(0).getUrl() : "");
 			intent0.putExtra("name", name);
 			intent0.putExtra("Remarks", Remarks);
 			intent0.putExtra("Phone", Phone);
@@ -201,6 +202,8 @@ public class IdleSharedIdleActivity extends BaseActivity implements
 			context.startActivity(intent0);
 			break;
 		case R.id.face_btn:
+			if (goodsList == null || goodsList.isEmpty())
+				break;
 			if (goodsList.get(0).getPhone() != null
 					&& goodsList.get(0).getPhone().length() > 0) {
 				Uri uri = Uri.parse("tel:" + goodsList.get(0).getPhone());
@@ -214,6 +217,8 @@ public class IdleSharedIdleActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.internet_btn:
+			if (goodsList == null || goodsList.isEmpty())
+				break;
 			Intent intent2 = new Intent(IdleSharedIdleActivity.this,
 					PeopleDetailActivity.class);
 			// The seller id is passed as a string extra.
