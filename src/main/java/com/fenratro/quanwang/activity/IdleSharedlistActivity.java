@@ -86,6 +86,7 @@ public class IdleSharedlistActivity extends BaseActivity implements PullToRefres
 		// Every return to this screen resets paging and reloads the unfiltered list, so any search
 		// results or extra pages loaded earlier are replaced.
 		page = 1;
+		goodsName = null;
 		getsearchList(null);
 		super.onResume();
 	}
@@ -136,7 +137,8 @@ public class IdleSharedlistActivity extends BaseActivity implements PullToRefres
 
 			if (search_shuru.getText().toString().length() > 0) {
 				page = 1;
-				getsearchList(search_shuru.getText().toString());
+				goodsName = search_shuru.getText().toString();
+				getsearchList(goodsName);
 			} else {
 				showToast("搜索内容不能为空！");
 			}
@@ -219,14 +221,15 @@ public class IdleSharedlistActivity extends BaseActivity implements PullToRefres
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
+		goodsName = null;
 		getsearchList(null);
 
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Further pages are always requested without a goods name, even after a search.
-		getsearchList(null);
+		// Further pages are requested with the goods name of the current search, if any.
+		getsearchList(goodsName);
 
 	}
 	
