@@ -449,7 +449,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
 						if (SystemNotice != 0) {
 							red_dot.setVisibility(View.VISIBLE);
 							PreferenceUtils.putInt(context, "SystemNotice_unread", SystemNotice);
-						} else {
+						} else if (CampusNotice == 0) {
 							red_dot.setVisibility(View.INVISIBLE);
 						}
 
@@ -528,7 +528,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
 					if (appresult.status == 1) {
 						appInfo = appresult.appInfo;
 						if (appInfo.getVersion() != null
-								&& Double.parseDouble(appInfo.getVersion()) > Double.parseDouble(getAppVersionName())) {
+								&& AboutQuanwangActivity.compareVersion(appInfo.getVersion(), getAppVersionName()) > 0) {
 							if (dialog == null || (dialog != null && !dialog.isShowing())) {
 								dialog = new CustomNoTitleDialog(context, "有新版本啦，是否进行更新？", "立即升级", "取消");
 								dialog.show();
