@@ -220,6 +220,7 @@ public class IntegralGoodsDetailsActivity extends BaseActivity implements
 				if (jb.optInt("success")== 0) {
 					Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT)
 							.show();
+					btn_exchange_goods.setClickable(true);
 					break;
 				} else if (jb.optInt("status") == 1) {
 					IntegralOrdersDetails orderDetails = new IntegralOrdersDetails();
@@ -266,6 +267,9 @@ public class IntegralGoodsDetailsActivity extends BaseActivity implements
 				btn_exchange_goods.setClickable(true);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT)
+						.show();
+				btn_exchange_goods.setClickable(true);
 			}
 			break;
 		}
