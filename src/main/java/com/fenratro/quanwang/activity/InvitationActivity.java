@@ -199,6 +199,8 @@ public class InvitationActivity extends BaseActivity {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
