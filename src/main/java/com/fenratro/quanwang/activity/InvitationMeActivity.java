@@ -321,7 +321,7 @@ public class InvitationMeActivity extends BaseActivity{
 					if(response2.status==1){
 						@SuppressWarnings("unchecked")
 						final ArrayList<FriendInvitationInfo> data = (ArrayList<FriendInvitationInfo>) response2.invitationList;
-						if(data.size()==0){
+						if(data!=null&&data.size()==0){
 							showToast("暂没有邀请我的信息");
 							mAapter1 = new InvationMeAdapter1(InvitationMeActivity.this, data,imageTagFactory, imageManager);
 							mfriendList.setAdapter(mAapter1);
@@ -360,6 +360,8 @@ public class InvitationMeActivity extends BaseActivity{
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			showToast("数据处理失败！");
 		}
 	}
 
