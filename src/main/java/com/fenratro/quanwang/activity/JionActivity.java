@@ -137,6 +137,7 @@ public class JionActivity extends BaseActivity {
 						showToast("提交失败！");
 					}
 				} catch (Exception e) {
+					showToast("提交失败！");
 				}
 				break;
 			default:
