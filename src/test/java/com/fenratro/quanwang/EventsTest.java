@@ -192,6 +192,9 @@ public class EventsTest extends AppTestBase {
 		type(launching, R.id.theme_quotas_edit, "1");
 		click(launching, R.id.launching_submit);
 		assertEquals("活动名额在2-2000人之间", toast());
+		type(launching, R.id.theme_quotas_edit, "二十");
+		click(launching, R.id.launching_submit);
+		assertEquals("活动名额在2-2000人之间", toast());
 		type(launching, R.id.theme_quotas_edit, "20");
 		click(launching, R.id.launching_submit);
 		assertEquals("活动地址不能为空", toast());

@@ -246,7 +246,7 @@ public class LaunchingActivity extends BaseActivity {
 			}else if( "".equals(mCount.getText().toString())){
 				showToast("活动名额不能为空");
 			}else if(mCount.getText()!=null &&  mCount.getText().toString().length()>0){
-				if(Integer.parseInt(mCount.getText().toString())>=2 &&  Integer.parseInt(mCount.getText().toString())<=2000){
+				if(parseQuota(mCount.getText().toString())>=2 &&  parseQuota(mCount.getText().toString())<=2000){
 					if("".equals(mAddress.getText().toString())){
 						showToast("活动地址不能为空");
 					}
@@ -312,6 +312,14 @@ public class LaunchingActivity extends BaseActivity {
 		}
 	}
 
+	private int parseQuota(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	@Override
 	public void onCallBackFromThread(String response, int requestIndex) {
 		super.onCallBackFromThread(response, requestIndex);
@@ -343,6 +351,8 @@ public class LaunchingActivity extends BaseActivity {
 
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					showToast("发布失败");
 				}
 				break;
 			}
@@ -437,6 +447,7 @@ public class LaunchingActivity extends BaseActivity {
 	 * @param bitmap
 	 */
 	private void UploadImage(final Bitmap bitmap) {
+		uploadFlag = false;
 		new Thread(new Runnable() {
 			public void run() {
 
