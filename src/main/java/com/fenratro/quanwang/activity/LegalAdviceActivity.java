@@ -98,7 +98,7 @@ public class LegalAdviceActivity extends BaseActivity implements AdapterView.OnI
 						data.status = obj.optInt("status");
 						data.total = obj.optInt("success");
 						JSONArray array = obj.optJSONArray("list");
-						for (int i = array.length()-1; i >= 0; i--) {
+						for (int i = (array == null ? 0 : array.length())-1; i >= 0; i--) {
 							JSONObject json = array.optJSONObject(i);
 							info2 = new LegalAdviceInfo();
 							info2.setId(json.optInt("id"));
