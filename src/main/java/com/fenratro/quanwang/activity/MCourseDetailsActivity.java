@@ -229,7 +229,7 @@ public class MCourseDetailsActivity extends BaseActivity {
             try {
                 parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 parser.setLenient(false);
-                Date courseDate = parser.parse(mCouseInfo.getDate2() + " " + mCouseInfo.getStartTime2() + ":00");
+                Date courseDate = parser.parse(mCouseInfo.getDate1() + " " + mCouseInfo.getStartTime1() + ":00");
                 Calendar c = Calendar.getInstance();
                 c.setTime(thisDate);
                 Calendar c2 = Calendar.getInstance();
@@ -423,7 +423,11 @@ public class MCourseDetailsActivity extends BaseActivity {
      */
     private void signUp() {
         List<RequestParameter> params = new ArrayList<>();
-        params.add(new RequestParameter("id", "" + info.getId()));
+        if (info != null) {
+            params.add(new RequestParameter("id", "" + info.getId()));
+        } else if (mCouseInfo != null) {
+            params.add(new RequestParameter("id", "" + mCouseInfo.getTimetable_id()));
+        }
         startHttpRequst("POST", "http://203.0.113.10:8080/app/learningworld.do?method=signUp", params, true, Constants.LOADING_MESSAGE, true, 10000,
                 10000, SIGN_UP_REQUEST_CODE);
     }
@@ -501,6 +505,7 @@ public class MCourseDetailsActivity extends BaseActivity {
                     response.toString();
                     if (response.status == 1) {
                         showToast("报名成功");
+                        setStatus(2);
                         getSignPeopleList();
                     } else {
                         showToast("报名失败");
@@ -538,8 +543,10 @@ public class MCourseDetailsActivity extends BaseActivity {
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 if (info == null) {// 是从我的课程列表进来的
-                                    int type = mCouseInfo.getStatus();
-                                    setStatus(type);
+                                    if (mCouseInfo != null) {
+                                        int type = mCouseInfo.getStatus();
+                                        setStatus(type);
+                                    }
                                     // 状态只取决于mCouseInfo，设置一次即可，避免重复启动计时任务
                                     break;
                                 } else {// 从选课页面进来的
@@ -656,24 +663,6 @@ public class MCourseDetailsActivity extends BaseActivity {
         new StringBuilder().append(status).append(">>>>>>>>>>>>>");
         switch (status) {
             case 0:// 报名
-                btn.setBackgroundResource(R.drawable.xxtd_botbtn_s);
-                recLen = getSignStartTime();
-                long endtime = getEndTime();
-                if (recLen >= 0) {// 开始计时
-                    btn.setText(parseTime(recLen) + "后  可以签到");
-                    timer.schedule(task, 1000, 1000);
-                    btn.setEnabled(false);
-                    this.status = 1;
-                } else if (endtime >= 0) {
-                    btn.setText("立即签到");
-                    btn.setEnabled(true);
-                    btn.setBackgroundResource(R.drawable.xxtd_botbtn_y);
-                    this.status = 2;
-                } else {
-                    btn.setText("签到时间已过");
-                    btn.setEnabled(false);
-                    this.status = 1;
-                }
                 signUp();
                 break;
             case 1:// 签到 不能签到的时候
