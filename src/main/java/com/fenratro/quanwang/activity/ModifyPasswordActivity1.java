@@ -106,6 +106,8 @@ public class ModifyPasswordActivity1 extends BaseActivity{
                     response.parse(result);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    showToast("数据解析失败，请稍后重试");
+                    break;
                 }
                 if (response.status==1){
 
