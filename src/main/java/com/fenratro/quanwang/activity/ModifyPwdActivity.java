@@ -160,6 +160,8 @@ public class ModifyPwdActivity extends BaseActivity {
 						showToast("原密码填写错误");
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					showToast("修改密码失败，请稍后重试");
 				}
 				break;
 			default:
