@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * 我的课程详情
@@ -77,8 +78,13 @@ public class MyCourseDetailsActivity extends BaseActivity {
 			//停止定位服务
 	        locationService.stop();
 		}
-		timer.cancel();
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -132,7 +138,7 @@ public class MyCourseDetailsActivity extends BaseActivity {
 	//解析剩余的时间
 	private String parseTime(long time) {
 		String string = "";
-		Calendar calendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		calendar.setTimeInMillis(time);
 		int lastDay = calendar.get(Calendar.DAY_OF_YEAR);
 		if(lastDay>1){
@@ -264,7 +270,7 @@ public class MyCourseDetailsActivity extends BaseActivity {
 					response.parse(result);
 					if(1==response.success){
 						infos = response.courseList;
-						for (int i = 0; i <infos.size(); i++) {
+						for (int i = 0; infos != null && i <infos.size(); i++) {
 							if(info.getStatus()==2){
 								setStatus(info.getStatus());
 								Log.w(">>>>>>>>", ""+infos.get(i).getStatus());
@@ -358,8 +364,8 @@ public class MyCourseDetailsActivity extends BaseActivity {
 				timer.schedule(task, 1000, 1000);
 				btn.setEnabled(false);
 				status = 1;// 报名成功
+				signUp();
 			}
-			signUp();
 			break;
 		case 2:
 			// 开始签到，上传签到信息
