@@ -154,6 +154,7 @@ public class MyLaunchedActivity extends BaseActivity implements AdapterView.OnIt
                         if (hResponse.status == 1) {
                             List<HotEventsInfo> list = hResponse.hotEventsList;
                             if (page == 1 && list != null && list.size() == 0) {
+                                mAdapter.clearItems();
                                 showToast("您还未发起活动");
                             } else if (list != null && list.size() > 0) {
                                 if (page == 1) {
