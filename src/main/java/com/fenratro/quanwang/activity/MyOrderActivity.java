@@ -165,8 +165,10 @@ public class MyOrderActivity extends BaseActivity {
 					}
 
 				} else {
-					mRefreshListView.setVisibility(View.GONE);// 列表消失
-					LinearLayout2.setVisibility(View.VISIBLE);// 缺省图显示
+					if (page == 1) {
+						mRefreshListView.setVisibility(View.GONE);// 列表消失
+						LinearLayout2.setVisibility(View.VISIBLE);// 缺省图显示
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
