@@ -184,7 +184,7 @@ public class MyReleasedActivity extends BaseActivity implements AdapterView.OnIt
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				if (1 == mlistResponse.status) {
+				if (1 == mlistResponse.status && mAdapter != null) {
 					results=mlistResponse.goodsList;
                     if(results!=null&&results.size()>0){
                     	 // Page 1 replaces all rows and later pages append. page advances only in
@@ -211,8 +211,10 @@ public class MyReleasedActivity extends BaseActivity implements AdapterView.OnIt
                     response.parse(string);
                     if(response.status == 1){
                         showToast("删除成功");
-                        mAdapter.removeItem(posDel);
-                        mAdapter.notifyDataSetChanged();
+                        if (mAdapter != null) {
+                            mAdapter.removeItem(posDel);
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }else{
                         showToast("删除失败");
                     }
