@@ -135,10 +135,11 @@ public class MySignedActivity extends BaseActivity implements AdapterView.OnItem
 					hResponse.parse(string);
 					if(hResponse.status == 1){
 						List<HotEventsInfo> hotEventsList = hResponse.hotEventsList;
-						// An empty first page only shows a toast and leaves the switch early, so
-						// rows already shown stay. A null list instead falls through and clears
+						// An empty first page clears the rows already shown, shows a toast and
+						// leaves the switch early. A null list instead falls through and clears
 						// them.
 						if(page == 1 && hotEventsList != null && hotEventsList.size() == 0){
+							mAdapter.clearItems();
 							showToast("您还未报名任何活动");
 							break;
 						}
