@@ -165,6 +165,8 @@ public class MymHelpActivity extends BaseActivity implements AdapterView.OnItemC
         super.onCallBackFromThread(response, nAccess);
         switch (nAccess) {
             case REQUEST_ASSIST_LIST_KEY: //请求我帮助的列表数据
+                if (status != 1)
+                    break;
 
                 try {
                     HelpListResponse response2 = new HelpListResponse();
@@ -194,6 +196,8 @@ public class MymHelpActivity extends BaseActivity implements AdapterView.OnItemC
                 }
                 break;
             case REQUEST_MY_HELP_LIST_KEY: // 请求我求助的列表数据
+                if (status != 2)
+                    break;
                 try {
                     HelpListResponse response2 = new HelpListResponse();
                     response2.parse(response);
