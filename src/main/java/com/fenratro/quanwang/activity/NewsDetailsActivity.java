@@ -400,7 +400,7 @@ public class NewsDetailsActivity extends BaseActivity implements FaceFragment.On
      * 显示图片
      * */
     private void showPics() {
-        if (dynaInfo.getDynamicPics() == null || "".equals(dynaInfo.getDynamicPics())) {
+        if (dynaInfo.getDynamicPics() == null || dynaInfo.getDynamicPics().isEmpty()) {
             news_img.setVisibility(View.GONE);
             gridView.setVisibility(View.GONE);
         } else {
@@ -488,7 +488,7 @@ public class NewsDetailsActivity extends BaseActivity implements FaceFragment.On
                     sb.append(", ");
                 }
             }
-            if (sb.length() >= 2) sb.delete(sb.length() - 2, sb.length() - 1);
+            if (sb.length() >= 2) sb.delete(sb.length() - 2, sb.length());
 
         }
         return sb.toString();
@@ -587,8 +587,6 @@ public class NewsDetailsActivity extends BaseActivity implements FaceFragment.On
                                 }
                                 mCommentEt.setText("");
                                 List<DynamicInfo> results = response.dynamics;
-                                if (results.size() == 0)
-                                    return;
                                 if (results != null && results.size() > 0) {
                                     commentShow(results);
                                     pid = "";
@@ -636,6 +634,7 @@ public class NewsDetailsActivity extends BaseActivity implements FaceFragment.On
                         if (status == 1) {
                             showToast("删除成功");
                             page = 1;
+                            finish();
                         } else {
                             showToast("删除失败");
                         }
