@@ -169,7 +169,8 @@ AdapterView.OnItemClickListener{
 						     mAdapter.prependItems(newslist);
 						} else {
 							Clickresults.addAll(newslist);
-							mAdapter.prependItems(newslist);
+							mAdapter.clearItems();
+							mAdapter.prependItems(new ArrayList<DynamicInfo>(Clickresults));
 						}
 						page++;
 					}
