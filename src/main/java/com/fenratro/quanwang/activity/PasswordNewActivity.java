@@ -117,6 +117,7 @@ public class PasswordNewActivity extends BaseActivity {
 						showToast(response.message);
 					}
 				} catch (Exception e) {
+					showToast("密码设置结果未知，请稍后重试");
 				}
 				break;
 			default:
