@@ -228,7 +228,7 @@ public class PaymentActivity extends BaseActivity {
 						result2.get("amt");
 						if(Shopping==1){
 							Constants.shoppingCartList.clear();
-						}else{
+						}else if(Shopping!=6){
 							Constants.goodssignlist.clear();
 							List<tegongxiangqingmessageList> Results=new ArrayList<tegongxiangqingmessageList>();	
 							for(tegongxiangqingmessageList gg:Constants.shoppingCartList){
@@ -258,7 +258,7 @@ public class PaymentActivity extends BaseActivity {
 					}
 
 				} catch (ParseException e) {
-
+					showToast("后台创建订单失败！");
 				}
 				break;
 			}
