@@ -250,6 +250,7 @@ public class PeopleDetailActivity extends BaseActivity implements ObservableScro
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("获取信息失败！");
 			}
 			break;
 		case 4:
@@ -275,6 +276,9 @@ public class PeopleDetailActivity extends BaseActivity implements ObservableScro
 
 	@Override
 	protected void onDestroy() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
 		popupWindow = null;
 		super.onDestroy();
 	}
