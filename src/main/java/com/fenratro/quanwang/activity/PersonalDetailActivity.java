@@ -340,6 +340,7 @@ public class PersonalDetailActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("删除失败");
 			}
 
 		}
