@@ -78,8 +78,8 @@ public class PersonalMaterialEditActivity extends BaseActivity {
     private String picPath;
     private String profilePath;
 
-    private String picName = null;
-    private Boolean uploadFlag = false;
+    private volatile String picName = null;
+    private volatile Boolean uploadFlag = false;
 
     @Override
     protected void onDestroy() {
@@ -332,7 +332,7 @@ public class PersonalMaterialEditActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mLeftBtn != null) {
             onClick(mLeftBtn);
             return false;
         } else {
@@ -423,7 +423,10 @@ public class PersonalMaterialEditActivity extends BaseActivity {
                         break;
                 }
             } catch (Exception e) {
-                // a response that cannot be handled is ignored
+                // a detail response that cannot be handled is ignored
+                if (tag == REQUEST_PERSONAL_EDIT_KEY) {
+                    showToast("保存失败，请重试");
+                }
             }
         }
     }
@@ -491,6 +494,7 @@ public class PersonalMaterialEditActivity extends BaseActivity {
         loadingAlertDialog = new LoadingAlertDialog(this);
         loadingAlertDialog.setTitle("");
         loadingAlertDialog.messageView.setText("正在上传图片，请稍候...");
+        uploadFlag = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
