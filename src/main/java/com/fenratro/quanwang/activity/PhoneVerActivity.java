@@ -45,6 +45,7 @@ public class PhoneVerActivity extends BaseActivity {
 
 	private Handler handler;
 	private static final int LOGIN_OUT_TIME = 0;
+	private volatile boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,9 @@ public class PhoneVerActivity extends BaseActivity {
 		handler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				if (destroyed) {
+					return;
+				}
 				if(msg.arg1==LOGIN_OUT_TIME){
 					btn_securitycode.setEnabled(true);
 					btn_securitycode.setText("发送验证码");
@@ -118,7 +122,7 @@ public class PhoneVerActivity extends BaseActivity {
 					@Override
 					public void run() {
 						int time=60;
-						while(time>=0){
+						while(time>=0 && !destroyed){
 							Message msg=Message.obtain();
 							msg.arg1=time--;
 							handler.sendMessage(msg);
@@ -178,12 +182,15 @@ public class PhoneVerActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			showToast("获取验证码失败，请重试");
 		}
 	}
 	
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		unRegisterReceiver();
 	}
