@@ -132,7 +132,7 @@ public class PhoneVerActivity1 extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-
+			showToast("获取验证码失败，请重试");
 		}
 	}
 
