@@ -175,6 +175,7 @@ private TextView mSubmitButton;
                 iv_icon_fb.setImageDrawable(null);
                 imgName="";
                 path=null;
+                MPhoto.getInstance().clearSelected();
                 break;
         }
     }
@@ -225,6 +226,10 @@ private TextView mSubmitButton;
     @Override
     public void onEmojiDelete() {
         String text = feedback_content.getText().toString();
+        int selection = feedback_content.getSelectionStart();
+        if (selection >= 0) {
+            text = text.substring(0, selection);
+        }
         if (text.isEmpty()) {
             return;
         }
