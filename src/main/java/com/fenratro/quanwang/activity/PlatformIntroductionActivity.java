@@ -74,13 +74,17 @@ public class PlatformIntroductionActivity extends BaseActivity {
         setContentView(R.layout.activity_introduction_platform);
         //第一步主要用于实例化SensorManger
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        initProcedure();
+    }
+    @Override
+    protected void onStart() {
+        super.onStart();
         if (sensorManager != null) {
             //第二步获取支持TYPE_ACCELEROMETER = 1的。
             Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             //第三步注册监听传感器，第三个参数是发送的频率。
             sensorManager.registerListener(sensorEventListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
-        initProcedure();
     }
     @Override
     protected void onStop() {
