@@ -2,6 +2,7 @@ package com.fenratro.quanwang.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -165,6 +166,7 @@ public class ProjectsActivity extends BaseActivity implements AdapterView.OnItem
 				}
 			}
 		} catch (Exception e) {
+			Log.e("ProjectsActivity", "projects response handling failed", e);
 		}
 		if (mRefreshListView != null) {
 			mRefreshListView.onRefreshComplete();
