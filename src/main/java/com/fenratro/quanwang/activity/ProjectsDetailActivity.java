@@ -176,6 +176,8 @@ public class ProjectsDetailActivity extends BaseActivity{
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			showToast("加载失败，请稍后重试");
 		}
 	}
 }
