@@ -135,7 +135,8 @@ public class ProtocalActivity1 extends BaseActivity {
 				
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			showToast("确认失败！");
 		}
 	}
 }
