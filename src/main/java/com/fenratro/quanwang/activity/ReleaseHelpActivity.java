@@ -42,17 +42,28 @@ public class ReleaseHelpActivity extends BaseActivity {
     private LoadingAlertDialog loadingAlertDialog;
     private boolean uploadFlag = false;
     private String picName = null;
+    private int uploadSeq = 0;
 
     Handler picHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
+                if (msg.arg1 == uploadSeq) {
+                    picName = (String) msg.obj;
+                    uploadFlag = true;
+                }
                 showToast("图片上传成功");
-                loadingAlertDialog.dialog.dismiss();
-                loadingAlertDialog = null;
+                if (loadingAlertDialog != null) {
+                    loadingAlertDialog.dialog.dismiss();
+                    loadingAlertDialog = null;
+                }
 
             } else if (msg.what == 0) {
                 showToast("图片上传失败，请重新选择");
+                if (loadingAlertDialog != null) {
+                    loadingAlertDialog.dialog.dismiss();
+                    loadingAlertDialog = null;
+                }
             }
         };
     };
@@ -119,6 +130,8 @@ public class ReleaseHelpActivity extends BaseActivity {
                 iv_delete.setVisibility(View.INVISIBLE);
                 iv_help_pic.setImageBitmap(null);
                 picName = null;
+                uploadFlag = false;
+                uploadSeq++;
                 iv_add_help_pic.setVisibility(View.VISIBLE);
                 break;
         }
@@ -157,6 +170,7 @@ public class ReleaseHelpActivity extends BaseActivity {
         if (picName != null) {
             paras.add(new RequestParameter("imgUrl", picName));
         }
+        flag = true;
         startHttpRequst("POST", "http://203.0.113.10:8080/app/seekhelp.do?method=saveSeek",
                 paras, true, "", false,
                 10000, 10000, 1);
@@ -169,6 +183,7 @@ public class ReleaseHelpActivity extends BaseActivity {
     @Override
     public void onCallBackFromThread(String result, int requestKey) {
         super.onCallBackFromThread(result, requestKey);
+        flag = false;
 
         if (TextUtils.isEmpty(result))
             return;
@@ -190,6 +205,7 @@ public class ReleaseHelpActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    showToast("发布失败");
                 }
                 break;
 
@@ -225,6 +241,7 @@ public class ReleaseHelpActivity extends BaseActivity {
     }
 
     private void UploadImage(final Bitmap bitmapOrgin) {
+        final int seq = ++uploadSeq;
         new Thread(new Runnable() {
             public void run() {
 
@@ -232,17 +249,16 @@ public class ReleaseHelpActivity extends BaseActivity {
                 final File file = imageCompressUtil
                         .compressBitmap(bitmapOrgin);
 
-                picName = "/demo/" + file.getName();
+                final String name = "/demo/" + file.getName();
 
                 String path = file.getAbsolutePath();
-                AliyunUtils.uploadFile("examplebucket", picName.substring(1), path, null,
+                AliyunUtils.uploadFile("examplebucket", name.substring(1), path, null,
                         new AliyunUtils.UpLoadListener() {
                             // 构建上传监听事件
                             @Override
                             public void onSuccess() {
                                 picHandler
-                                        .sendEmptyMessage(1);
-                                uploadFlag = true;
+                                        .obtainMessage(1, seq, 0, name).sendToTarget();
                                 file.delete();
                             }
 
