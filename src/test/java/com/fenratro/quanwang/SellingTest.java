@@ -325,6 +325,10 @@ public class SellingTest extends AppTestBase {
 		click(post, R.id.register_upload);
 		assertEquals("请输入商品金额", toast());
 		type(post, R.id.EditText_price, "300");
+		type(post, R.id.EditText_count, "一把");
+		click(post, R.id.register_upload);
+		assertEquals("输入的数量必须大于０", toast());
+		type(post, R.id.EditText_count, "1");
 		click(post, R.id.register_upload);
 		waitForToast("发布成功");
 

@@ -555,14 +555,18 @@ public class ReleasedSharedActivity extends BaseActivity {
 
 					if (TextUtils.isEmpty(EditTextcount)) {
 						showToast("请输入数量");
-					} else if (Integer.parseInt(EditTextcount) <= 0) {
+					} else if (!isCountPositive(EditTextcount)) {
 						showToast("输入的数量必须大于０");
 					} else if (TextUtils.isEmpty(EditTextgoodsType)) {
 						showToast("请选择物品类别");
 					} else {
 						// 点击开始后得到的position赋值给position0
 						if (spinnerUnitil0 != null) {
-							position0 = spinnerUnitil0.selectedPosition;
+							for (int i = 0; i < Typesresults.size(); i++) {
+								if (Typesresults.get(i).getName().equals(EditTextgoodsType)) {
+									position0 = i;
+								}
+							}
 						}
 
 						if (TextUtils.isEmpty(EditTextmessage)) {
@@ -602,6 +606,14 @@ public class ReleasedSharedActivity extends BaseActivity {
 			}
 		}
 		return flag;
+	}
+
+	private boolean isCountPositive(String count) {
+		try {
+			return Integer.parseInt(count) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	// 获取闲置物品类别
@@ -688,10 +700,10 @@ public class ReleasedSharedActivity extends BaseActivity {
 		case REQUEST_CarTeam_URL: // 发布结果
 			try {
 				EmptyResponse releaseResponse = new EmptyResponse();
-				releaseResponse.parse(result);
-				// Cleared before the status check, so any parsed response allows another
+				// Cleared before parsing, so any response allows another
 				// submission.
 				flag = false;
+				releaseResponse.parse(result);
 				if (releaseResponse.status == 1) {
 					showToast("发布成功");
 					finish();
@@ -769,6 +781,7 @@ public class ReleasedSharedActivity extends BaseActivity {
 
 		private String saveAndUpload(Bitmap... params) {
 
+			String uploaded = null;
 			try {
 
 				// 保存压缩后的图片
@@ -805,17 +818,15 @@ public class ReleasedSharedActivity extends BaseActivity {
 				if (responseData != null) {
 					JSONParser parser = new JSONParser();
 					JSONObject obj = (JSONObject) parser.parse(responseData);
-					// Runs on the background thread and writes the activity field directly.
-					// onPostExecute then assigns the same value to it again on the UI thread.
-					url = (String) obj.get("url");
+					// Kept in a local. onPostExecute assigns it to the activity field on the UI thread.
+					uploaded = (String) obj.get("url");
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Returns the activity's url field, not a local. If the upload gives no response,
-			// whatever an earlier upload left in url is returned and kept.
-			return url;
+			// Returns null if the upload gives no usable response.
+			return uploaded;
 		}
 
 	}
@@ -851,6 +862,7 @@ public class ReleasedSharedActivity extends BaseActivity {
 
 		private String saveAndUpload(Bitmap... params) {
 
+			String thumbUrl = null;
 			try {
 				// 保存压缩后的图片
 				thumbBitmap = params[0];
@@ -884,14 +896,13 @@ public class ReleasedSharedActivity extends BaseActivity {
 				if (responseData != null) {
 					JSONParser parser = new JSONParser();
 					JSONObject obj = (JSONObject) parser.parse(responseData);
-					// No url2 field exists in this inner class, so this is the activity's url2
-					// field. The url2 local in doInBackground is out of scope here.
-					url2 = (String) obj.get("url");
+					// Kept in a local. onPostExecute assigns it to the activity's url2 field.
+					thumbUrl = (String) obj.get("url");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return url2;
+			return thumbUrl;
 		}
 
 	}
