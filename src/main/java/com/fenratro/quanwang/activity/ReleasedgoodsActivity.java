@@ -295,21 +295,24 @@ public class ReleasedgoodsActivity extends BaseActivity implements AdapterView.O
                 ImageCompressUtil imageCompressUtil = new ImageCompressUtil();
                 final File file = imageCompressUtil.compressBitmap(image);
 
-                picName = "/demo/" + file.getName();
+                final String name = "/demo/" + file.getName();
+                picName = name;
 
                 // 依次填入第一个空的图片位置
-                if (url == "") {
-                    url = picName;
-                } else if (url1 == "") {
-                    url1 = picName;
-                } else if (url2 == "") {
-                    url2 = picName;
-                } else if (url3 == "") {
-                    url3 = picName;
+                synchronized (ReleasedgoodsActivity.this) {
+                    if (url == "") {
+                        url = name;
+                    } else if (url1 == "") {
+                        url1 = name;
+                    } else if (url2 == "") {
+                        url2 = name;
+                    } else if (url3 == "") {
+                        url3 = name;
+                    }
                 }
 
                 String imagePath = file.getAbsolutePath();
-                AliyunUtils.uploadFile("quanwangkeji", picName.substring(1), imagePath, null, new AliyunUtils.UpLoadListener() {
+                AliyunUtils.uploadFile("quanwangkeji", name.substring(1), imagePath, null, new AliyunUtils.UpLoadListener() {
                     @Override
                     public void onSuccess() {
                         picHandler.sendEmptyMessage(1);
@@ -506,9 +509,9 @@ public class ReleasedgoodsActivity extends BaseActivity implements AdapterView.O
         switch (method) {
             case 3:
                 try {
+                    flag = false;
                     EmptyResponse parser = new EmptyResponse();
                     parser.parse(result);
-                    flag = false;
                     if (parser.status == 1) {
                         showToast("发布成功");
                         PreferenceUtils.putBoolean(getApplicationContext(),
