@@ -42,6 +42,9 @@ public class RentActivity extends BaseActivity implements PullToRefreshView.OnFo
 	
 	private String place;
 	
+	/** The name filter of the list now shown, or null when unfiltered. */
+	private String searchName;
+	
 	private String Id;
 	/**
 	 * The adapter position sampled during small drags. It is used to restore the scroll position
@@ -286,6 +289,7 @@ public class RentActivity extends BaseActivity implements PullToRefreshView.OnFo
 	
 	// 商品列表
 	private void getsearchList(String ooo) {
+		searchName = ooo;
 		List<RequestParameter> requestParameters = new ArrayList<RequestParameter>();
 		requestParameters.add(new RequestParameter("type","1"));//type:1(租赁)
 		requestParameters.add(new RequestParameter("page", "" + page));
@@ -306,7 +310,7 @@ public class RentActivity extends BaseActivity implements PullToRefreshView.OnFo
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The page counter is kept as is, because it already points past the last page received.
-		getsearchList(null);
+		getsearchList(searchName);
 	}
 	
 }
