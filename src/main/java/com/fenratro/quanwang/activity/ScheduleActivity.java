@@ -2,6 +2,7 @@ package com.fenratro.quanwang.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -201,7 +202,7 @@ public class ScheduleActivity extends BaseActivity {
 						// This expects start and end times shaped like yyyy-MM-dd HH:mm.
 						// Characters 0-9 give the date with '-' turned into '.', and characters
 						// 11-15 give HH:mm, producing "date start-end". A shorter string throws;
-						// the empty catch swallows it and the remaining views keep their old text.
+						// the catch logs it and the remaining views keep their old text.
 						String mCourseTime = mCourseInfo.getStartTime().substring(0,10).replaceAll("-", ".");
 						String mCourseAddress = mCourseInfo.getStartTime().substring(11,16)+"-"+mCourseInfo.getEndTime().substring(11,16);
 						mCourseName.setText(mCourseInfo.getCourseName());
@@ -221,6 +222,7 @@ public class ScheduleActivity extends BaseActivity {
 					break;
 			}
 		} catch (Exception e) {
+			Log.e("ScheduleActivity", "Failed to handle course arrangement response", e);
 		}
 	}
 
