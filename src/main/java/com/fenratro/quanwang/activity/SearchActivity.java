@@ -426,7 +426,9 @@ public class SearchActivity extends BaseActivity implements
 				}
 			}
 			// Storing the position lets the timer continue from a page the user swiped to.
-			currentItem = position;
+			synchronized (timeLock) {
+				currentItem = position;
+			}
 		}
 
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
