@@ -223,6 +223,7 @@ public class SetTradersPassword2Activity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast("请求失败，请重新设置！");
 		}
 	}
 }
