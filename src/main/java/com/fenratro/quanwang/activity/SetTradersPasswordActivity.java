@@ -30,6 +30,7 @@ public class SetTradersPasswordActivity extends BaseActivity {
 	private int flag = 0;// 判断从哪里过来
 	@SuppressLint("HandlerLeak")
 	private Handler handler;
+	private Thread countdownThread;
 
 	@SuppressLint("HandlerLeak")
 	@Override
@@ -38,6 +39,17 @@ public class SetTradersPasswordActivity extends BaseActivity {
 		setContentView(R.layout.activity_set_traders_password);
 		flag = getIntent().getFlags();
 		initProcedure();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -64,7 +76,7 @@ public class SetTradersPasswordActivity extends BaseActivity {
 		};
 		tv_phone_number = (TextView) findViewById(R.id.tv_phone_number);
 		String str = preferencesUtils.a("account", null);
-		String replace = str.replace(str.substring(3, 7), "****");
+		String replace = str.substring(0, 3) + "****" + str.substring(7);
 		tv_phone_number.setText(replace);
 	}
 
@@ -97,7 +109,7 @@ public class SetTradersPasswordActivity extends BaseActivity {
 		case R.id.tv_send:
 			tv_send.setClickable(false);
 			sendVerificationCode();
-			new Thread(new Runnable() {
+			countdownThread = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -106,11 +118,12 @@ public class SetTradersPasswordActivity extends BaseActivity {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					}
 				}
-			}).start();
+			});
+			countdownThread.start();
 
 			break;
 		case R.id.btn_next_set:
