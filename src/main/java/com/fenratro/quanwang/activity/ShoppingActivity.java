@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenratro.quanwang.R;
 import com.fenratro.quanwang.adapter.shoppingAdapter;
@@ -159,6 +160,8 @@ public class ShoppingActivity extends BaseActivity implements
                     response.parse(object);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "购物车数据加载失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 int status = response.status;
                 newgoodsList = response.shoppingCarList;
