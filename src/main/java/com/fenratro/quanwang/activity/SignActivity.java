@@ -414,6 +414,7 @@ public class SignActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				rl_8.setClickable(true);
 			}
 			break;
 		case 18:
@@ -446,6 +447,7 @@ public class SignActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				rl_18.setClickable(true);
 			}
 			break;
 		case 28:
@@ -478,6 +480,7 @@ public class SignActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				rl_28.setClickable(true);
 			}
 			break;
 
