@@ -53,7 +53,8 @@ public class StudyOnlineAudioActivity extends BaseActivity implements
 	private ImageView red_dot;
 	/**
 	 * Message 0 is the only one handled. It hides the spinner, reads the duration, enables the
-	 * play button, moves status to 1 and starts the once-a-second position updates.
+	 * play button, moves status to 1 (or keeps it at 2 and pauses the player if the screen was
+	 * left while loading) and starts the once-a-second position updates.
 	 */
 	Handler handler = new Handler(){
 		@Override
@@ -66,7 +67,11 @@ public class StudyOnlineAudioActivity extends BaseActivity implements
 					maxTime = player.mediaPlayer.getDuration();
 					sumTime.setText(getTimeStr(maxTime));
 					ivAudioPlay.setEnabled(true);
-					status = 1;
+					if (status == 2) {
+						player.pausePlayback();
+					} else {
+						status = 1;
+					}
 					// A TimerTask can be scheduled only once, so this relies on message 0 arriving
 					// a single time for this task.
 					if(timer != null){
@@ -244,7 +249,9 @@ public class StudyOnlineAudioActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		if (player != null&&ivInit) {
-			player.pausePlayback();
+			if (status == 1) {
+				player.pausePlayback();
+			}
 			ivAudioPlay.setImageResource(R.drawable.xxtd_sound_s);
 			// Setting status 2 makes the next tap resume with start() instead of reloading.
 			status = 2;
@@ -306,6 +313,10 @@ public class StudyOnlineAudioActivity extends BaseActivity implements
 			player.mediaPlayer.seekTo(seekPosition);
 			if (!player.mediaPlayer.isPlaying()) {
 				player.mediaPlayer.start();
+				if (status == 2) {
+					ivAudioPlay.setImageResource(R.drawable.xxtd_sound_t);
+					status = 1;
+				}
 			}
 		}
 	}
