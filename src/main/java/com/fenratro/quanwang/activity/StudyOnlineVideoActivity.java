@@ -211,7 +211,7 @@ public class StudyOnlineVideoActivity extends Activity implements MediaPlayer.On
             float videoHeigth = mediaPlayer.getVideoWidth();
             float widthRate = videoWidth / videoHeigth;
             RelativeLayout.LayoutParams layoutParams = null;
-            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 layoutParams = new RelativeLayout.LayoutParams(BitmapUtils.dpToPx(this, 200 / widthRate),
                         BitmapUtils.dpToPx(this, 200));
             } else if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -314,11 +314,16 @@ public class StudyOnlineVideoActivity extends Activity implements MediaPlayer.On
                     if (Constants.playPosition >= 0) {
                         Log.e("position", "" + mediaPlayer.getCurrentPosition());
                         Log.e("playposition", "" + seekBar.getProgress());
+                        if (!progressUpdating) {
+                            progressUpdating = true;
+                            new Thread(progressRunnable).start();
+                        }
                         mediaPlayer.start();
                         playButton.setBackgroundResource(R.drawable.xxtd_sound_t);
                         centerPlayButton.setVisibility(View.GONE);
                         Constants.playPosition = -1;
                     } else {
+                        mediaPlayer.release();
                         preparePlayer();
                         playButton.setBackgroundResource(R.drawable.xxtd_sound_t);
                         centerPlayButton.setVisibility(View.GONE);
@@ -555,7 +560,7 @@ public class StudyOnlineVideoActivity extends Activity implements MediaPlayer.On
     }
 
     /**
-     * Formats milliseconds as mm:ss, or as HH:mm:ss from 61 whole minutes up. For example, 75000
+     * Formats milliseconds as mm:ss, or as HH:mm:ss from 60 whole minutes up. For example, 75000
      * gives "01:15" and 3725000 gives "01:02:05".
      */
     @SuppressLint("SimpleDateFormat")
@@ -563,7 +568,7 @@ public class StudyOnlineVideoActivity extends Activity implements MediaPlayer.On
         boolean longVideo = true;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(duration);
-        if ((duration / 60000) > 60) {
+        if ((duration / 60000) >= 60) {
             longVideo = true;
         } else {
             longVideo = false;
