@@ -92,6 +92,7 @@ public class TeGongActivity extends BaseActivity implements PullToRefreshView.On
         firstTabBackground.setVisibility(View.INVISIBLE);
         search_shuru.setText("");
         page = 1;
+        goodsName = null;
         getsearchList(null);
         super.onResume();
 
@@ -191,10 +192,11 @@ public class TeGongActivity extends BaseActivity implements PullToRefreshView.On
             	launchActivity(ReleasedgoodsActivity.class);
                 break;
             case R.id.search_sousuo:
-                goodsName = search_shuru.getText().toString();
+                String text = search_shuru.getText().toString();
                 // A blank box only shows a toast. A search resets page to 1 so its results replace
                 // the list.
-                if (goodsName.length() > 0) {
+                if (text.length() > 0) {
+                    goodsName = text;
                     page = 1;
                     getsearchList(goodsName);
                 } else {
@@ -265,6 +267,7 @@ public class TeGongActivity extends BaseActivity implements PullToRefreshView.On
     public void onHeaderRefresh(PullToRefreshView view) {
         // Back to page 1 so the response replaces the list instead of appending.
         page = 1;
+        goodsName = null;
         getsearchList(null);
 
     }
@@ -272,6 +275,6 @@ public class TeGongActivity extends BaseActivity implements PullToRefreshView.On
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Uses the page already advanced by the last successful load.
-        getsearchList(null);
+        getsearchList(goodsName);
     }
 }
