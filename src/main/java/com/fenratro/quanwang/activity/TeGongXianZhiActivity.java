@@ -87,7 +87,7 @@ public class TeGongXianZhiActivity extends BaseActivity {
             tvXianzhi.setSelected(false);
             tvShopping.setSelected(true);
             //默认显示购物车
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_xianzhi_area, fragment4).addToBackStack(null).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_xianzhi_area, fragment4).commit();
 
         }else {
             tvRecommand.setSelected(true);
@@ -95,7 +95,7 @@ public class TeGongXianZhiActivity extends BaseActivity {
             tvXianzhi.setSelected(false);
             tvShopping.setSelected(false);
             //默认显示推荐
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_xianzhi_area, fragment1).addToBackStack(null).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_xianzhi_area, fragment1).commit();
 
         }
 
@@ -113,7 +113,7 @@ public class TeGongXianZhiActivity extends BaseActivity {
                 tvTegong.setSelected(false);
                 tvXianzhi.setSelected(false);
                 tvShopping.setSelected(false);
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_xianzhi_area, fragment1).addToBackStack(null).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_xianzhi_area, fragment1).commit();
 
                 break;
             case R.id.tvTegong:
@@ -122,7 +122,7 @@ public class TeGongXianZhiActivity extends BaseActivity {
                 tvTegong.setSelected(true);
                 tvXianzhi.setSelected(false);
                 tvShopping.setSelected(false);
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_xianzhi_area, fragment2).addToBackStack(null).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_xianzhi_area, fragment2).commit();
 
                 break;
             case R.id.tvXianzhi:
@@ -131,7 +131,7 @@ public class TeGongXianZhiActivity extends BaseActivity {
                 tvTegong.setSelected(false);
                 tvXianzhi.setSelected(true);
                 tvShopping.setSelected(false);
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_xianzhi_area, fragment3).addToBackStack(null).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_xianzhi_area, fragment3).commit();
 
                 break;
             case R.id.tvShopping:
@@ -140,7 +140,7 @@ public class TeGongXianZhiActivity extends BaseActivity {
                 tvTegong.setSelected(false);
                 tvXianzhi.setSelected(false);
                 tvShopping.setSelected(true);
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_xianzhi_area, fragment4).addToBackStack(null).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_xianzhi_area, fragment4).commit();
 
                 break;
             case R.id.ivToolBarRight:
