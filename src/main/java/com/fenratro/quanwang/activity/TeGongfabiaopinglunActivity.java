@@ -59,8 +59,9 @@ public class TeGongfabiaopinglunActivity extends BaseActivity  {
     private  ImageView iv_delete;
 	private FetchImageUtils4 mImageUtil;	
 	private Bitmap mBitmap;
-	private String picName=null;
-	private boolean uploadFlag=false;
+	private volatile String picName=null;
+	private volatile boolean uploadFlag=false;
+	private int uploadSeq=0;
 	private InnerScrollView innerScrollView;
 	private ScrollView scrollContainer;
 	
@@ -231,7 +232,7 @@ public class TeGongfabiaopinglunActivity extends BaseActivity  {
 						}
 					}
 				} catch (Exception e) {
-
+					showToast("发布失败！");
 				}
 				break;
 
@@ -339,7 +340,11 @@ public class TeGongfabiaopinglunActivity extends BaseActivity  {
 	};
 	   
        private void UploadImage(final String picPath){
-    	 uploadFlag=false;
+    	 final int seq;
+    	 synchronized (TeGongfabiaopinglunActivity.this) {
+    		 uploadFlag=false;
+    		 seq=++uploadSeq;
+    	 }
   		 new Thread(new Runnable() {		
   			@Override
   			public void run() {
@@ -347,12 +352,19 @@ public class TeGongfabiaopinglunActivity extends BaseActivity  {
   				Uri photoUri = Uri.fromFile(file1);
   				ImageCompressUtil imageCompressUtil=new ImageCompressUtil();
   				final File file=imageCompressUtil.compressFromUri(photoUri);
-  				picName="demo/"+file.getName();
-  				AliyunUtils.uploadFile("example-bucket", picName, file.getAbsolutePath(), null,new AliyunUtils.UpLoadListener() {		
+  				final String name="demo/"+file.getName();
+  				synchronized (TeGongfabiaopinglunActivity.this) {
+  					if(seq==uploadSeq)
+  						picName=name;
+  				}
+  				AliyunUtils.uploadFile("example-bucket", name, file.getAbsolutePath(), null,new AliyunUtils.UpLoadListener() {		
   					@Override
   					public void onSuccess() {
   						picHandler.sendEmptyMessage(1);
-  						uploadFlag=true;
+  						synchronized (TeGongfabiaopinglunActivity.this) {
+  							if(seq==uploadSeq)
+  								uploadFlag=true;
+  						}
   						file.delete();
   						file1.delete();
   					}
