@@ -148,6 +148,9 @@ public class TeGongpinglunListActivity extends BaseActivity implements PullToRef
 				response.parse(result);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				showToast("数据解析失败");
+				pListView.onRefreshComplete();
+				return;
 			}
 			if (1 == response.status) {
 				results = response.commentList;
