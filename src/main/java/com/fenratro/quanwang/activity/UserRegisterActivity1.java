@@ -38,10 +38,12 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -386,7 +388,7 @@ public class UserRegisterActivity1 extends BaseActivity implements CompoundButto
 			isJudgeSuccess = true;
 		} else {
 			if (spinnerUnitil != null) {
-				position = spinnerUnitil.selectedPosition;
+				position = Arrays.asList(mProfessionName.toString().split(",")).indexOf(mProfessional.getText().toString());
 			}
 			if ("".equals(mCompanyName.getText().toString())) {
 				showToast("请输入公司名称");
@@ -442,14 +444,20 @@ public class UserRegisterActivity1 extends BaseActivity implements CompoundButto
 			String data = "{\"username\":" + JSONObject.quote(username) + ",\"password\":"
 					+ JSONObject.quote(username + "pw") + ",\"nickname\":" + JSONObject.quote(nickname) + "}";
 			int resultCode = -1;
+			HttpURLConnection con = null;
 			try {
 				URL url = new URL("https://a1.easemob.com/YOUR_ORG_NAME/YOUR_APP_NAME/users");
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con = (HttpURLConnection) url.openConnection();
 				con.setRequestProperty("content-type", "application/json");
 				con.setDoOutput(true);
 				con.setDoInput(true);
 				con.setRequestMethod("POST");
-				con.getOutputStream().write(data.getBytes());
+				OutputStream out = con.getOutputStream();
+				try {
+					out.write(data.getBytes());
+				} finally {
+					out.close();
+				}
 
 				resultCode = con.getResponseCode();
 				if (HttpURLConnection.HTTP_OK == resultCode) {
@@ -457,10 +465,13 @@ public class UserRegisterActivity1 extends BaseActivity implements CompoundButto
 					String readLine = new String();
 					BufferedReader responseReader = new BufferedReader(new InputStreamReader(con.getInputStream(),
 							"UTF-8"));
-					while ((readLine = responseReader.readLine()) != null) {
-						sb.append(readLine).append("\n");
+					try {
+						while ((readLine = responseReader.readLine()) != null) {
+							sb.append(readLine).append("\n");
+						}
+					} finally {
+						responseReader.close();
 					}
-					responseReader.close();
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -468,6 +479,10 @@ public class UserRegisterActivity1 extends BaseActivity implements CompoundButto
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 
 			new StringBuilder().append(resultCode);
