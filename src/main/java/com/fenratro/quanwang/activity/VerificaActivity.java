@@ -26,6 +26,7 @@ import com.fenratro.quanwang.utils.RequestParameter;
 import com.fenratro.quanwang.widget.dialog.CustomNoTitleDialog1;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -205,7 +206,7 @@ public class VerificaActivity extends BaseActivity {
 		} else {
 			// 传给后台的院校id值
 			if (collegeSpinner != null) {
-				collegePosition = collegeSpinner.selectedPosition;
+				collegePosition = Arrays.asList(mSchoolName.toString().split(",")).indexOf(mCollege.getText().toString());
 				params.add(new RequestParameter("schoolId", schoolResults.get(collegePosition).getId() + ""));
 			}
 			if ("".equals(mCampus.getText().toString())) {
@@ -214,7 +215,7 @@ public class VerificaActivity extends BaseActivity {
 				params.add(new RequestParameter("campusId", ""));
 			} else {
 				if (campusSpinner != null) {
-					campusPosition = campusSpinner.selectedPosition;
+					campusPosition = Arrays.asList(mAreaName.toString().split(",")).indexOf(mCampus.getText().toString());
 					params.add(new RequestParameter("campusId", areaResults.get(campusPosition).getId() + ""));
 				}
 			}
