@@ -54,6 +54,7 @@ public class WelcomeActivity extends BaseActivity {
     private String model_06;
 
     private Handler handler1;
+    private boolean autoLoginPosted;
 
     @Override
     protected void onDestroy() {
@@ -191,9 +192,10 @@ public class WelcomeActivity extends BaseActivity {
                     finish();
                 }
             });
-        } else {
+        } else if (!autoLoginPosted) {
             //如果SharedPre 有数据，则实现自动登录
             if (NetworkUtil.isNetworkAvailable(context)) {
+                autoLoginPosted = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -264,6 +266,9 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onCallBackFromThread(String result, int method) {
         super.onCallBackFromThread(result, method);
+        if (method == 1) {
+            autoLoginPosted = false;
+        }
         try {
             if (TextUtils.isEmpty(result)) {
                 return;
@@ -355,6 +360,8 @@ public class WelcomeActivity extends BaseActivity {
 
 
         } catch (Exception e) {
+            showToast(getResources().getString(R.string.login_error_msg));
+            launchActivity(LoginActivity.class);
         }
     }
 
