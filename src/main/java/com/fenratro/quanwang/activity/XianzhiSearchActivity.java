@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenratro.quanwang.R;
 import com.fenratro.quanwang.adapter.searchlistAdapter;
@@ -174,6 +175,7 @@ public class XianzhiSearchActivity extends BaseActivity implements PullToRefresh
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
