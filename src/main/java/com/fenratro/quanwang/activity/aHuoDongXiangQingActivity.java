@@ -328,6 +328,9 @@ public class aHuoDongXiangQingActivity extends BaseActivity implements
 	 */
 	protected void onDestroy1() {
 		info = null;
+		if (pop != null) {
+			pop.dismiss();
+		}
 		pop = null;
 		yibaoming = null;
 		taltolbaoming = null;
@@ -411,7 +414,8 @@ public class aHuoDongXiangQingActivity extends BaseActivity implements
 				// This is the same container as LinearLayout_img. It is emptied before rebuilding,
 				// so a reload after sign-up does not stack duplicate avatars.
 				LinearLayout mYiBaoMing = (LinearLayout) findViewById(R.id.LinearLayout_img);
-				if (yIBaoMingInfoResponse.status == 1) {
+				if (yIBaoMingInfoResponse.status == 1 && yIBaoMingInfoResponse.enrollments != null
+						&& yIBaoMingInfoResponse.enrollments.size() > 0) {
 					final List<YiBaoMingInfo> enrollmentsresult = yIBaoMingInfoResponse.enrollments;
 					mYiBaoMing.removeAllViews();
 					// allresults is the list the grid adapter was built with. It is refilled in
@@ -519,7 +523,7 @@ public class aHuoDongXiangQingActivity extends BaseActivity implements
 					} else {
 						// Otherwise this shows only the first five entries, then the same trailing
 						// "more" tile.
-						for (int i = 0; i < 5; i++) {
+						for (int i = 0; i < 5 && i < enrollmentsresult.size(); i++) {
 							final YiBaoMingInfo enrollments = enrollmentsresult
 									.get(i);
 							View view = LayoutInflater.from(this).inflate(
@@ -610,6 +614,7 @@ public class aHuoDongXiangQingActivity extends BaseActivity implements
 				} else {
 					// On a non-success status only the "more" tile is added, and tapping it
 					// reports that nobody has signed up yet.
+					mYiBaoMing.removeAllViews();
 					View vieww = LayoutInflater.from(this).inflate(
 							R.layout.yibaoming_img_layout, null);
 					LinearLayout LinearLayout_c = (LinearLayout) vieww
