@@ -117,7 +117,7 @@ public class detilgroupActivity extends BaseActivity {
     @Override
     public void initView() {
         grid = (GridView) findViewById(R.id.gv_GridView);
-        grid.setCacheColorHint(R.color.transparent);
+        grid.setCacheColorHint(getResources().getColor(R.color.transparent));
         grid.setSelector(new ColorDrawable(0));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -268,6 +268,7 @@ public class detilgroupActivity extends BaseActivity {
                             groupuserInfo info = new groupuserInfo();
                             info.setFlag(true);
                             results1.add(info);
+                            results = results1;
                             adapter = new GridViewAdapterdetail2(this, results1, imageTagFactory, imageManager);
                             grid.setAdapter(adapter);
                         }
@@ -276,6 +277,7 @@ public class detilgroupActivity extends BaseActivity {
                         groupuserInfo info = new groupuserInfo();
                         info.setFlag(true);
                         results2.add(info);
+                        results = results2;
                         adapter = new GridViewAdapterdetail2(this, results2, imageTagFactory, imageManager);
                         grid.setAdapter(adapter);
                     }
