@@ -148,7 +148,7 @@ public class fabuIdleSharedIdleActivity extends BaseActivity implements
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.fl_adv:
-			if (goodsPhotoList != null) {
+			if (goodsPhotoList != null && goodsPhotoList.size() > 0) {
 				Intent intent1 = new Intent(this, ShowPicActivity.class);
 				intent1.putExtra("pic_path", "");
 				intent1.putExtra("flag", true);
@@ -163,7 +163,9 @@ public class fabuIdleSharedIdleActivity extends BaseActivity implements
 			intent = new Intent(context, EditReleasedSharedActivity.class);
 			intent.putExtra("goodsId", this.goodsId);
 			intent.putExtra("type", this.type);
-			intent.putExtra("url", goodsPhotoList.get(0).getUrl());
+			if (goodsPhotoList != null && goodsPhotoList.size() > 0) {
+				intent.putExtra("url", goodsPhotoList.get(0).getUrl());
+			}
 			intent.putExtra("surl", thumb);
 			intent.putExtra("name", name);
 			intent.putExtra("Remarks", Remarks);
