@@ -284,8 +284,11 @@ public class newMyOrderActivity extends BaseActivity implements AdapterView.OnIt
 	public void onCallBackFromThread(String result, int requestType) {
 		super.onCallBackFromThread(result, requestType);
 		try {
-			if(TextUtils.isEmpty(result))
+			if(TextUtils.isEmpty(result)) {
+				if(requestType == 1)
+					onOrderListFailed();
 				return;
+			}
 			
 			switch (requestType) {
 			case 1:
@@ -363,7 +366,19 @@ public class newMyOrderActivity extends BaseActivity implements AdapterView.OnIt
 				break;
 			}
 		} catch (Exception e) {
+			if(requestType == 1){
+				onOrderListFailed();
+				showToast("加载失败！");
+			}
+		}
+	}
 
+	private void onOrderListFailed() {
+		if (page > 1) {
+			page--;
+		}
+		if (mPullToRefreshView != null) {
+			mPullToRefreshView.onRefreshComplete();
 		}
 	}
 
