@@ -143,6 +143,7 @@ public class newMyOrderMessageActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("获取失败！");
 			}
 			break;	
 		}
