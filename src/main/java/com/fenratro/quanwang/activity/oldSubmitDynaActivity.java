@@ -335,21 +335,21 @@ public class oldSubmitDynaActivity extends BaseActivity implements
 	public void onCallBackFromThread(String result, int requestCode) {
 		super.onCallBackFromThread(result, requestCode);
 		// Empty results are ignored. Statuses other than 1, -999 and -1 show nothing, and parse
-		// errors are swallowed.
+		// errors show the failure toast.
 		if (!TextUtils.isEmpty(result)) {
 
 			switch (requestCode) {
 			case REQUEST_SUBMIT_DYNAMIC_KEY:
 				try {
 
-					flag = true;
+					flag = false;
 					EmptyResponse response = new EmptyResponse();
 					response.parse(result);
 					if (response.status == 1) {
 						this.showToast(getResources().getString(
 								R.string.submit_success_txt));
+						setResult(888);
 						this.finish();
-						new NewsActivity().setResult(888);
 					} else if (response.status == -999) {
 						this.showToast(response.message);
 					} else if (response.status == -1) {
@@ -358,7 +358,8 @@ public class oldSubmitDynaActivity extends BaseActivity implements
 					}
 
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					showToast(getResources().getString(R.string.submit_fail_txt));
 				}
 				break;
 			}
@@ -371,6 +372,8 @@ public class oldSubmitDynaActivity extends BaseActivity implements
 	private void uploadImage() {
 		loadingAlertDialog = new LoadingAlertDialog(oldSubmitDynaActivity.this);
 		loadingAlertDialog.setTitle("图片上传中(1/" + gvAdapter.paths.size() + ")");
+		size = 0;
+		isUploadSuccess = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -387,9 +390,17 @@ public class oldSubmitDynaActivity extends BaseActivity implements
 					final File file = compressUtil.compressFromUri(Uri
 							.fromFile(new File(gvAdapter.paths.get(i))));
 					// A null compression result ends the thread here. The final submit step then
-					// never runs, and flag stays true.
-					if (file == null)
+					// never runs; the dialog is closed and flag is reset.
+					if (file == null) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								loadingAlertDialog.dialog.dismiss();
+								flag = false;
+							}
+						});
 						return;
+					}
 					picInfo.setHeight(compressUtil.height);
 					picInfo.setWidth(compressUtil.width);
 					final String fileName = PreferenceUtils.getPrefString(
@@ -415,13 +426,14 @@ public class oldSubmitDynaActivity extends BaseActivity implements
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											// The counter starts at 1/N and shows index+2 after
-											// image index succeeds. For example, after the first
-											// of three images it reads 2/3.
+											// The counter starts at 1/N and shows index+2, at most
+											// N, after image index succeeds. For example, after the
+											// first of three images it reads 2/3.
 											loadingAlertDialog.setTitle("图片上传中("
-													+ (index + 2) + "/"
+													+ Math.min(index + 2, gvAdapter.paths.size()) + "/"
 													+ gvAdapter.paths.size()
 													+ ")");
+											onImageUploaded(true);
 										}
 									});
 
@@ -434,23 +446,41 @@ public class oldSubmitDynaActivity extends BaseActivity implements
 										public void run() {
 											showToast("图片上传失败，请重试");
 											flag = false;
+											onImageUploaded(false);
 										}
 									});
 								}
 							});
 				}
 
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						submitDynamic();
-						loadingAlertDialog.dialog.dismiss();
-						flag = false;
+				if (gvAdapter.paths.isEmpty()) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							submitDynamic();
+							loadingAlertDialog.dialog.dismiss();
+							flag = false;
 
-					}
-				});
+						}
+					});
+				}
 			}
 		}).start();
+	}
+
+	private void onImageUploaded(boolean success) {
+		size++;
+		if (!success) {
+			isUploadSuccess = false;
+		}
+		if (size < gvAdapter.paths.size()) {
+			return;
+		}
+		loadingAlertDialog.dialog.dismiss();
+		if (isUploadSuccess) {
+			submitDynamic();
+		}
+		flag = false;
 	}
 
 	// 处理选择图片后返回的结果
