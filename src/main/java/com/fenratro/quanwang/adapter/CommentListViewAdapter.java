@@ -178,7 +178,7 @@ class CommentListViewAdapter extends BaseAdapter {
 
 							dialog.dialog.dismiss();
 							Textutils.copyToClipboard(
-									dynamicInfo.getContents(), activity);
+									dynamicInfos.get(position).getContents(), activity);
 							activity.showToast("内容已经复制到剪切板");
 						}
 					});
