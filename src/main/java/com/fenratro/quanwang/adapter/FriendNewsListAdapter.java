@@ -25,6 +25,7 @@ import com.novoda.imageloader.core.model.ImageTagFactory;
 import com.way.activity.ShowPicActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -206,16 +207,15 @@ public class FriendNewsListAdapter extends YBaseAdapter {
 				holder.dataText.setText(String.valueOf("今天"));
 				holder.monthText.setText("");
 			} else {
-				// Only the day-of-month parts are compared. Days 15 and 14 give a difference of 1,
-				// which shows 昨天.
-				int p = Integer.valueOf(todayDate.substring(
-						todayDate.lastIndexOf("-") + 1,
-						todayDate.length()));
-				int o = Integer
-						.valueOf(str.substring(
-								dynamic.getCreateTime().lastIndexOf("-") + 1,
-								str.length()));
-				if (p - o == 1) {
+				// The full date is compared with the day before todayDate, and a match
+				// shows 昨天.
+				String[] t = todayDate.split("-");
+				Calendar cal = Calendar.getInstance();
+				cal.clear();
+				cal.set(Integer.valueOf(t[0]), Integer.valueOf(t[1]) - 1, Integer.valueOf(t[2]));
+				cal.add(Calendar.DAY_OF_MONTH, -1);
+				String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+				if (yesterday.equals(str)) {
 					holder.dataText.setText(String.valueOf("昨天"));
 					holder.monthText.setText("");
 				} else {
