@@ -86,6 +86,8 @@ public class GridViewAdapterdetail2 extends BaseAdapter {
 		
 		// Unflagged members show an avatar and name. Flagged cells show the check icon instead.
 		if(!info.getFlag()){
+			viewHolder.checkIcon.setVisibility(View.GONE);
+			viewHolder.addLayout.setVisibility(View.VISIBLE);
 			
 			ImageView avatar = viewHolder.avatarImage;
 			// The member's URL is relative and gets the fixed image host prefix.
