@@ -22,6 +22,7 @@ import com.novoda.imageloader.core.ImageManager;
 import com.novoda.imageloader.core.model.ImageTagFactory;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -36,6 +37,7 @@ public class HelpDetailAdapter extends YBaseAdapter
 	private Context context8;
 	private LayoutInflater inflater2;
 	private String todayDate;
+	private String yesterdayDate;
 
 	public HelpDetailAdapter(Context context, ListView lv, ImageTagFactory imageTagFactory, ImageManager imageManager2)
 	{
@@ -49,7 +51,12 @@ public class HelpDetailAdapter extends YBaseAdapter
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		// Today's date is fixed once, as "yyyy-MM-dd", when the adapter is built. Rows drawn after
 		// midnight still compare against that day.
-		todayDate = sdf.format(new Date());
+		Date now = new Date();
+		todayDate = sdf.format(now);
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(now);
+		cal.add(Calendar.DAY_OF_MONTH, -1);
+		yesterdayDate = sdf.format(cal.getTime());
 	}
 
 	@Override
@@ -105,11 +112,8 @@ public class HelpDetailAdapter extends YBaseAdapter
 			hodler.time.setText(reply.getCreateTime());
 		} else
 		{
-			// Day of month is the text after the last '-'. For example, today ending in 15 and a
-			// reply on day 14 give i - j = 1, which shows "昨天".
-			int i = Integer.valueOf(todayDate.substring(todayDate.lastIndexOf("-") + 1, todayDate.length()));
-			int j = Integer.valueOf(reply.getCreateTime().substring(reply.getCreateTime().lastIndexOf("-") + 1, todayDate.length()));
-			if (i - j == 1)
+			// A reply whose date part equals the day before todayDate shows "昨天".
+			if (yesterdayDate.equals(reply.getCreateTime().split(" ")[0]))
 			{
 				hodler.time.setText("昨天");
 			} else
