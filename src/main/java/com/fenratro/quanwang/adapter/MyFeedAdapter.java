@@ -136,14 +136,14 @@ public class MyFeedAdapter extends BaseAdapter {
         // Hidden by default. It stays hidden if parsing below throws.
         holder.year.setVisibility(View.GONE);
         try {
-            Date date = dateFormat.parse(info.getCreateTime().substring(0, 9));
+            Date date = dateFormat.parse(info.getCreateTime().substring(0, 10));
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             int day1 = calendar.get(Calendar.YEAR);
             // The year is shown only when this item's year is greater than the next item's, e.g.
             // 2016 before 2015 shows "2016". The last item always shows its year.
             if (i != dynamicList.size() - 1) {
-                Date date2 = dateFormat.parse(dynamicList.get(i + 1).getCreateTime().substring(0, 9));
+                Date date2 = dateFormat.parse(dynamicList.get(i + 1).getCreateTime().substring(0, 10));
                 calendar.setTime(date2);
                 int day2 = calendar.get(Calendar.YEAR);
                 if (day1 - day2 > 0) {
