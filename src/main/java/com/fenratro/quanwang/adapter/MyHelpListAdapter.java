@@ -13,7 +13,9 @@ import com.novoda.imageloader.core.ImageManager;
 import com.novoda.imageloader.core.model.ImageTagFactory;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 public class MyHelpListAdapter extends YBaseAdapter{
      Context context9;
@@ -65,7 +67,10 @@ public class MyHelpListAdapter extends YBaseAdapter{
     	}else {
     		int t = Integer.valueOf(today.substring(today.lastIndexOf("-")+1, today.length()));
     		int y = Integer.valueOf(info.getCreateTime().substring(info.getCreateTime().lastIndexOf("-")+1,today.length()));
-    		if(t-y==1){
+    		String[] td = today.split("-");
+    		String[] cd = info.getCreateTime().split("-");
+    		Calendar prev = new GregorianCalendar(Integer.valueOf(td[0]), Integer.valueOf(td[1]) - 1, t - 1);
+    		if(prev.get(Calendar.YEAR)==Integer.valueOf(cd[0]) && prev.get(Calendar.MONTH)+1==Integer.valueOf(cd[1]) && prev.get(Calendar.DAY_OF_MONTH)==y){
         		hold.day.setText("昨天");
         		hold.month.setText("");
     		}else {
