@@ -246,7 +246,7 @@ public class NewsAdapter extends YBaseAdapter {
                 .load("http://media.example" + dynamicInfo.getUsericon())
                 .a(R.drawable.loading).a(BitmapUtils.dpToPx(activity, 40.0F), BitmapUtils.dpToPx(activity, 40.0F))
                 .a().g().into(holder.icon);
-        if (picInfos != null && (!"".equals(picInfos))) {
+        if (picInfos != null && !picInfos.isEmpty()) {
             // One picture is shown alone. Four pictures use a 2-column grid. Any other count uses
             // a 3-column grid.
             if (picInfos.size() == 1) {
@@ -654,7 +654,7 @@ public class NewsAdapter extends YBaseAdapter {
                 }
             }
             if (picked.length() >= 2) {
-                picked.delete(picked.length() - 2, picked.length() - 1);
+                picked.delete(picked.length() - 2, picked.length());
             }
             return picked.toString();
         }
