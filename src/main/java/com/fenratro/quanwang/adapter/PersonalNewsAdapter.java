@@ -66,6 +66,8 @@ public class PersonalNewsAdapter extends YBaseAdapter{
             if(dynamicInfo.getUrl()!=null&&!"".equals(dynamicInfo.getUrl())){
                 viewHolder.image.setVisibility(View.VISIBLE);
                 loadImageInto(viewHolder.image,"http://images.example"+dynamicInfo.getUrl());
+            } else {
+                viewHolder.image.setVisibility(View.GONE);
             }
 
             viewHolder.timeText.setText(dynamicInfo.getCreateTime());
