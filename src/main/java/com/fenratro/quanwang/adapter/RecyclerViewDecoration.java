@@ -95,11 +95,11 @@ public class RecyclerViewDecoration extends RecyclerView.ItemDecoration {
         // 如果是表格布局
         RecyclerView.LayoutManager layoutManager1 = parent.getLayoutManager();
         // childCount is the adapter's item count, not the visible child count, so an adapter must
-        // be set. For 10 items and 3 spans, 10 - 10 % 3 = 9, so only position 9 counts as last
-        // row. With 9 items the bound is 9 and no item qualifies.
+        // be set. For 10 items and 3 spans, 10 - ((10 - 1) % 3 + 1) = 9, so only position 9 counts
+        // as last row. With 9 items the bound is 6, so positions 6 to 8 qualify.
         if (layoutManager1 instanceof GridLayoutManager) {
             //判断是否是最后一行
-            if (itemPosition >= childCount - (childCount % spanCount)) {
+            if (itemPosition >= childCount - ((childCount - 1) % spanCount + 1)) {
                 //当前 item 在最后一行中
                 isLastRow = true;
             } else {
