@@ -99,7 +99,6 @@ public class editshippinglistAdapter extends BaseAdapter {
 					.load("http://images.example"+item.getGoodImg())
 					.placeholder(R.drawable.loading)
 					.into(photoView);
-					item.setIsCheck(imgbt.isChecked());
 					priceView.setText(item.getPrice());
 					nameView.setText(item.getGoodName());
 					countView .setText(item.getEditcount()+"");
