@@ -82,7 +82,7 @@ public class searchlistAdapter extends YBaseAdapter {
         // The first slot is always loaded, at a square size from dpToPx(153) for both dimensions,
         // with the loading drawable as placeholder.
         Picasso.with(context).load("http://img.example" + item.getGoodsPhoto1())
-                .placeholder(R.drawable.loading).resize(BitmapUtils.dpToPx(context, 153), BitmapUtils.dpToPx(context, 153))  .into(hodler.image1);
+                .placeholder(R.drawable.loading).resize(BitmapUtils.dpToPx(context, 153), BitmapUtils.dpToPx(context, 153)).centerCrop()  .into(hodler.image1);
         hodler.priceText1.setText(hodler.priceText1.getText()+item.getPrice1());
         hodler.titleText1.setText(item.getGoodsName1());
         hodler.layout1.setBackgroundColor(context.getResources().getColor(R.color.colorWhite));
@@ -129,7 +129,7 @@ public class searchlistAdapter extends YBaseAdapter {
                     Intent intent = new Intent(context, TeGongMessageActivity.class);
                     intent.putExtra("type", item.getShareTypeId2());
                     intent.putExtra("goodsId", item.getId2());
-                    Log.i("SearchList", "callback from server111111" + item.getBusinessType1() + item.getId1());
+                    Log.i("SearchList", "callback from server111111" + item.getBusinessType2() + item.getId2());
                     context.startActivity(intent);
                 }
             });
