@@ -224,8 +224,8 @@ public class wodeorderlistAdapter extends YBaseAdapter {
 				
 				if (sellerMode) {
 					hodler.firstButtonView.setVisibility(View.VISIBLE);
-					hodler.secondButtonView.setVisibility(View.GONE);
-					hodler.thirdButtonView.setVisibility(View.VISIBLE);
+					hodler.secondButtonView.setVisibility(View.VISIBLE);
+					hodler.thirdButtonView.setVisibility(View.GONE);
 					
 					// 按钮1显示确认收货
 					hodler.firstButtonView.setText("确认收货");
