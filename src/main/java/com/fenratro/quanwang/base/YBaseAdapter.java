@@ -211,7 +211,7 @@ public abstract class YBaseAdapter extends BaseAdapter {
 		// One static Toast is shared by all adapters and reused, so quick calls replace the text
 		// instead of stacking. An empty or null message shows the default failure text.
 		if (toast == null) {
-			toast = Toast.makeText(this.context,
+			toast = Toast.makeText(this.context.getApplicationContext(),
 					StringUtil.isEmpty(paramString) ? "数据拉取失败，请重试"
 							: paramString, Toast.LENGTH_SHORT);
 		} else {
