@@ -105,7 +105,7 @@ public class Util {
             oriBitmap = Bitmap.createBitmap(b2, dx1 / 2, dy1 / 2, desWidth, desHeight);
 
             // Only the scaled copy made here is recycled; the caller's bitmap is left alive.
-            if (b2 != bitmap) {
+            if (b2 != bitmap && b2 != oriBitmap) {
                 b2.recycle();
             }
             return oriBitmap;
