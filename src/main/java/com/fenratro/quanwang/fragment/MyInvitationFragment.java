@@ -114,6 +114,7 @@ public class MyInvitationFragment extends Fragment {
 			// row shows its title and hides both state views.
 			if(item.getTitle().equals(".~")||TextUtils.isEmpty(item.getTitle())){
 				holder.infoText.setText(item.getTheme());
+				holder.stateButton.setVisibility(View.VISIBLE);
 				if(item.getStatus()==0){
 					holder.stateText.setVisibility(View.INVISIBLE);
 					holder.stateButton.setText(getResources().getString(R.string.agree_txt));
