@@ -52,6 +52,15 @@ public class PrivateMsgFragment extends Fragment implements AdapterView.OnItemCl
 	}
 
 	@Override
+	public void onDetach()
+	{
+		if (activity == getActivity()) {
+			activity = null;
+		}
+		super.onDetach();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
