@@ -35,6 +35,7 @@ public class TeGongProductFragment extends BaseFragment implements View.OnClickL
     private TextView search_sousuo;
     private int page = 1;
     private String Id;
+    private String mKeyWord;
     private View view;
 
     @Nullable
@@ -159,6 +160,7 @@ public class TeGongProductFragment extends BaseFragment implements View.OnClickL
     商品列表
      */
     private void getsearchList(String keyWord, boolean showError) {
+        mKeyWord = keyWord;
         String methodValue = "specialGoodsList";
         List<RequestParameter> requestParams = new ArrayList<RequestParameter>();
         RequestParameter serverRequestParameter = new RequestParameter("cityId",
@@ -186,7 +188,7 @@ public class TeGongProductFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        getsearchList(null, false);
+        getsearchList(mKeyWord, false);
 
     }
 }
