@@ -38,6 +38,7 @@ public class TeGongServerFragment extends BaseFragment implements View.OnClickLi
     private int page = 1;
     private String Id;
     private static int type;
+    private String mKeyWord;
     private TegongListAdapter tAdapter;
     private View view;
 
@@ -161,6 +162,7 @@ public class TeGongServerFragment extends BaseFragment implements View.OnClickLi
     服务列表
      */
     private void getsearchList(String keyWord, boolean showError) {
+        mKeyWord = keyWord;
         String methodValue = "specialGoodsList";
         List<RequestParameter> requestParams = new ArrayList<RequestParameter>();
         RequestParameter serverRequestParameter = new RequestParameter("type", "0");
@@ -189,7 +191,7 @@ public class TeGongServerFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        getsearchList(null, false);
+        getsearchList(mKeyWord, false);
 
     }
 }
