@@ -44,6 +44,7 @@ public class XianzhiRentFragment extends BaseFragment implements View.OnClickLis
     private TextView search_sousuo;
     private EditText search_shuru;
     private String Id;//默认  当前的城市的id
+    private String searchName;
 
     @Nullable
     @Override
@@ -78,6 +79,7 @@ public class XianzhiRentFragment extends BaseFragment implements View.OnClickLis
         // while the flag is set.
         if (PreferenceUtils.getBoolean(getActivity().getApplicationContext(), "REFRESH_TEGONG")) {
             page = 1;
+            searchName = null;
             getsearchList(null);
         }
     }
@@ -123,7 +125,8 @@ public class XianzhiRentFragment extends BaseFragment implements View.OnClickLis
                 // replace the list.
                 if (search_shuru.getText().toString().length() > 0) {
                     page = 1;
-                    getsearchList(search_shuru.getText().toString());
+                    searchName = search_shuru.getText().toString();
+                    getsearchList(searchName);
                 } else {
                     Toast.makeText(getActivity(), "搜索内容不能为空", Toast.LENGTH_SHORT).show();
                 }
@@ -178,8 +181,8 @@ public class XianzhiRentFragment extends BaseFragment implements View.OnClickLis
         // Rent requests use type "1" and a fixed goodsType "3".
         requestParams.add(new RequestParameter("type", "1"));
         requestParams.add(new RequestParameter("page", page + ""));
-        // Pull-down and pull-up pass null here, so pages loaded after a search are not filtered by
-        // the search text.
+        // Pull-down passes null here; pull-up passes the current search text so later pages stay
+        // filtered.
         requestParams.add(new RequestParameter("goodsName", name));
         requestParams.add(new RequestParameter("cityId", Id));
         requestParams.add(new RequestParameter("goodsType", "3"));
@@ -192,12 +195,13 @@ public class XianzhiRentFragment extends BaseFragment implements View.OnClickLis
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Resetting to page 1 makes the reply replace the list rather than extend it.
         page = 1;
+        searchName = null;
         getsearchList(null);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        getsearchList(null);
+        getsearchList(searchName);
     }
 
 }
