@@ -39,6 +39,7 @@ public class XianzhiTransferFragment extends BaseFragment implements View.OnClic
      */
     private static int type;
     private int page = 1;
+    private String searchKey;
     private View view;
     private PullToRefreshListView newRefreshView;
     private EditText search_shuru;
@@ -176,7 +177,8 @@ public class XianzhiTransferFragment extends BaseFragment implements View.OnClic
         List<RequestParameter> requestParams = new ArrayList<RequestParameter>();
         requestParams.add(new RequestParameter("type", "0"));
         requestParams.add(new RequestParameter("page", page + ""));
-        // Only the search button passes text. Refresh and paging send null.
+        // The search button, and paging after a search, pass text. Refresh sends null.
+        searchKey = sousuo;
         requestParams.add(new RequestParameter("goodsName", sousuo));
         requestParams.add(new RequestParameter("cityId", Id));
         requestParams.add(new RequestParameter("goodsType", type + ""));
@@ -195,7 +197,7 @@ public class XianzhiTransferFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        getsearchList(null, false);
+        getsearchList(searchKey, false);
 
     }
 
