@@ -154,10 +154,10 @@ public class recommandFragment extends BaseFragment implements AdapterView.OnIte
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                    }
-
-                    if (mPullToRefreshListView != null) {
-                        mPullToRefreshListView.i();
+                    } finally {
+                        if (mPullToRefreshListView != null) {
+                            mPullToRefreshListView.i();
+                        }
                     }
                 }
 
