@@ -64,6 +64,7 @@ public class shoppingFragment extends BaseFragment implements View.OnClickListen
         sListView.setAdapter(adapter) ;
 
         // 设置默认总价
+        pricetal = 0;
         setPricetal();
 
         iv_qx.setOnClickListener(this);
@@ -137,6 +138,10 @@ public class shoppingFragment extends BaseFragment implements View.OnClickListen
                     int code2 = nmEmptyResponse.status;
                     if (code2 == 1) {
                         if(dletegood != null) {
+                            if(dletegood.getIsCheck()){
+                                pricetal = pricetal - (Double.parseDouble(dletegood.getPrice()) * dletegood.getEditcount());
+                                setPricetal();
+                            }
                             ondelt(dletegood.getId(), dleteposition);
                         }
                         showToast("删除成功！");
@@ -289,9 +294,5 @@ public class shoppingFragment extends BaseFragment implements View.OnClickListen
     public void onDeleteClick(tegongxiangqingmessageList good, int position) {
 
         Listdlete(good, position);
-        if(good.getIsCheck()){
-            pricetal = pricetal - (Double.parseDouble(good.getPrice()) * good.getEditcount());
-            setPricetal();
-        }
     }
 }
