@@ -338,6 +338,7 @@ public class PublicNoticeView extends LinearLayout implements ThreadCallBack {
 			// Runs even when parsing failed, so the circle request is always sent after a system
 			// response.
 			getCircleNotice();
+			mHandler.sendEmptyMessage(1);
 
 		} else if (requestType == REQUEST_CIRCLE) {
 			// 众包通告
@@ -386,6 +387,7 @@ public class PublicNoticeView extends LinearLayout implements ThreadCallBack {
 			    }
 			   }
 			  }
+			  mHandler.sendEmptyMessage(1);
 		}
 	}
 
