@@ -123,6 +123,7 @@ public class AsyncHttpGet extends BaseRequest {
 			// Up to connectCount attempts. A non-200 status also retries, and if every attempt
 			// gets one, result stays empty.
 			for (int i=0;i<connectCount;i++) {
+				InputStream inputStream = null;
 				try {				
 						AsyncHttpGet.class.getName();
 						new StringBuilder("AsyncHttpGet  request to url :")
@@ -140,7 +141,7 @@ public class AsyncHttpGet extends BaseRequest {
 										readTimeout);
 						HttpResponse response = httpClient.execute(request);
 						if (response.getStatusLine().getStatusCode() == 200) {
-							InputStream inputStream = response.getEntity()
+							inputStream = response.getEntity()
 									.getContent();
 							BufferedInputStream bi = new BufferedInputStream(
 									inputStream);
@@ -173,9 +174,17 @@ public class AsyncHttpGet extends BaseRequest {
 									.append(url).append("  finished !");
 							break;
 						}else{
+							if (response.getEntity() != null)
+								response.getEntity().consumeContent();
 							Log.d("connection url", "连接超时"+i);
 						}
 				} catch (Exception e) {
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (Exception ignored) {
+						}
+					}
 					// Only the last failed attempt sets an error result; earlier ones are just
 					// logged.
 					if(i==connectCount-1)
