@@ -116,6 +116,7 @@ public class AsyncHttpPost extends BaseRequest {
 			// Up to connectCount attempts. A non-200 status also retries, and if every attempt
 			// gets one, result stays empty.
 			for (int i=0;i<connectCount;i++) {
+				InputStream inputStream = null;
 				try {
 						HttpPost post = new HttpPost(url);
 						request = post;
@@ -136,7 +137,7 @@ public class AsyncHttpPost extends BaseRequest {
 						if (response.getStatusLine().getStatusCode() == 200) {
 							// 保存服务器返回的会话cookie
 							HttpManager.saveCookies(response);
-							InputStream inputStream = response.getEntity()
+							inputStream = response.getEntity()
 									.getContent();
 							BufferedInputStream bi = new BufferedInputStream(
 									inputStream);
@@ -167,6 +168,12 @@ public class AsyncHttpPost extends BaseRequest {
 							Log.d("connection url", "连接超时"+i);
 						}
 				} catch (Exception e) {
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (Exception ce) {
+						}
+					}
 					// Only the last failed attempt sets an error result.
 					if(i==connectCount-1)
 						result=ErrorUtil.buildErrorJson("ERROR.HTTP.001", new RequestException(8,
