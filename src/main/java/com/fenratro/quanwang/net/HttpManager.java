@@ -34,7 +34,7 @@ public class HttpManager {
 			for (int i = 0; i < cookies.length; i++) {
 				String[] cookie = cookies[i].getValue().split(";");
 				for (int j = 0; j < cookie.length; j++) {
-					String[] nameAndValue = cookie[j].split("=");
+					String[] nameAndValue = cookie[j].split("=", 2);
 					String name = nameAndValue[0].trim();
 					String value = nameAndValue.length > 1 ? nameAndValue[1]
 							.trim() : "";
