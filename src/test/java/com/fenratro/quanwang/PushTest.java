@@ -125,6 +125,7 @@ public class PushTest extends AppTestBase {
 	public void aRegistrationOrAReceivedNotificationOpensNothing() {
 		push("cn.jpush.android.intent.REGISTRATION", "cn.jpush.android.REGISTRATION_ID", "1a2b3c");
 		push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "cn.jpush.android.EXTRA", "{\"type\":\"seekhelp\",\"seekId\":\"1\"}");
+		push("cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.EXTRA", "{}");
 		idle();
 		assertNull(started());
 	}

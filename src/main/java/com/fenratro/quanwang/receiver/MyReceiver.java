@@ -64,6 +64,7 @@ public class MyReceiver extends BroadcastReceiver {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					messageType = null;
 				}
 				Log.i("devuser", "MyReceiver   "
 						+ bundle.getString(key));
@@ -98,7 +99,7 @@ public class MyReceiver extends BroadcastReceiver {
 				.equals(intent.getAction())) {
 			bundle.getInt(JPushInterface.x);
 
-		} else if (JPushInterface.g.equals(intent.getAction())) {
+		} else if (JPushInterface.g.equals(intent.getAction()) && messageType != null) {
 			if(messageType.equals("seekhelp")){//点击跳转到求助详情
 				preferences=new PreferencesUtils(context, "config");
 				PersonalDetailInfo personalDetailInfo=(PersonalDetailInfo) preferences.getObject("user_info");
@@ -137,7 +138,7 @@ public class MyReceiver extends BroadcastReceiver {
 				intent2.putExtra("type", status);
 				intent2.putExtra("number", orderCode);
 				intent2.putExtra("price", amount);
-				intent2.putExtra("orderId", Integer.parseInt(orderId));		
+				if (orderId != null) intent2.putExtra("orderId", Integer.parseInt(orderId));		
 				intent2.putExtra("Express", expressInfo);
 				intent2.putExtra("customerName",customerName);		
 				intent2.putExtra("phone",phone);		
