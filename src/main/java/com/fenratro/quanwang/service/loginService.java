@@ -92,6 +92,7 @@ public class loginService extends Service implements View.OnClickListener,Adapte
          //极光推送
        	preferencesUtils=new PreferencesUtils(getApplicationContext(),"config");
 		 PersonalDetailInfo personalDetailInfo =(PersonalDetailInfo) preferencesUtils.getObject("user_info");
+		 if (personalDetailInfo != null) {
 		 // 以登录名作为别名
 			String tages = personalDetailInfo.getLoginName();
 		
@@ -112,6 +113,7 @@ public class loginService extends Service implements View.OnClickListener,Adapte
 					
 				}
 				});
+		 }
 	    
  CustomPushNotificationBuilder builder = new CustomPushNotificationBuilder(
 	     this, (byte) 0);
@@ -123,7 +125,7 @@ public class loginService extends Service implements View.OnClickListener,Adapte
 	  handler = new Handler(){ 
 		    @Override  
 		    public void handleMessage(Message msg) {  
-		        if (msg.what == 1) {  
+		        if (msg.what == 1 && flag) {  
 		            login();
 		    		Log.i("自动登录开始", "=====loginService=====10分钟自动登录");
 		        } 
@@ -424,6 +426,7 @@ public class loginService extends Service implements View.OnClickListener,Adapte
     			grapcursor.close();
     		}
     		unregisterReceiver(mBroadcastReceiverDialog);
+    		timer.cancel();
     		super.onDestroy();
     	}
     	/**
