@@ -87,11 +87,15 @@ public class versionService extends Service{
 		String fileName = fileD + File.separator + timestamp + "update.apk";
 		file = new File(fileName);
 		
+		HttpURLConnection con = null;
+		InputStream is = null;
+		FileOutputStream outStream = null;
+		boolean ok = false;
 		try {
 			url = new URL(downloadUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
-			InputStream is = con.getInputStream();
-			FileOutputStream outStream = new FileOutputStream(file);
+			con = (HttpURLConnection) url.openConnection();
+			is = con.getInputStream();
+			outStream = new FileOutputStream(file);
 			byte[] buff = new byte[5*1024*8];//缓冲区大小
 			int ch = 0;
 			con.connect();
@@ -119,6 +123,7 @@ public class versionService extends Service{
 					downloadedBytes+=ch;
 					handler.sendEmptyMessage(0);
 				}
+				ok = true;
 			}else{
 				// Toast 只能在主线程显示
 				handler.post(new Runnable() {
@@ -128,15 +133,31 @@ public class versionService extends Service{
 					}
 				});
 			}
-			con.disconnect();
-			outStream.close();
-			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+					ok = false;
+					e.printStackTrace();
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (con != null) {
+				con.disconnect();
+			}
 		}
-		return file;
+		return ok ? file : null;
 	}
 	
 	
@@ -160,6 +181,9 @@ public class versionService extends Service{
 			case DOWN_OK:
 				notificationManager.cancel(NOTIFICATION_ID);
 				File d = (File)msg.obj;
+				if (d == null) {
+					break;
+				}
 				
 				Intent i = new Intent();
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
