@@ -25,6 +25,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
   private Handler handler;
 
   public Timer timer = new Timer();
+  private boolean timerStarted = false;
 
   public AudioPlayer(Context context, SeekBar seekBar, Handler handler) {
     this.context = context;
@@ -42,12 +43,18 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
   
   public final void playUrl(String audioUrl) {
     try {
+      if (mediaPlayer != null) {
+        mediaPlayer.release();
+      }
       mediaPlayer = new MediaPlayer();
       mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       mediaPlayer.setOnBufferingUpdateListener(this);// 网络流媒体的缓冲监听
       mediaPlayer.setOnPreparedListener(this);// 网络流媒体播放的监听
       //开启计时器刷新播放界面
-      timer.schedule(timerTask, 0, 1000);//开启计时器  
+      if (!timerStarted) {
+        timer.schedule(timerTask, 0, 1000);//开启计时器  
+        timerStarted = true;
+      }
       // 打开一个新地址的MP3/网络流媒体文件时，一定要记得先重置。
       mediaPlayer.reset();
 
