@@ -76,7 +76,7 @@ public class DialogUtil {
     month.addChangingListener(wheelChangedListener);
 
     // 设置日控件
-    updateDayWheel(minute, hour, day, context);
+    updateDayWheel(year, month, day, context);
     day.setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
 
     // 设置小时控件
@@ -131,7 +131,8 @@ public class DialogUtil {
    */
   static void updateDayWheel(WheelView year, WheelView month, WheelView day, Context context) {
     Calendar calendar = Calendar.getInstance();
-    calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+    calendar.set(Calendar.YEAR, 2014 + year.getCurrentItem());
+    calendar.set(Calendar.DAY_OF_MONTH, 1);
     calendar.set(Calendar.MONTH, month.getCurrentItem());
     int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     day.setViewAdapter(new DateNumericAdapter(context, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1, 5));
