@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 import com.fenratro.quanwang.R;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,8 +107,9 @@ public class ImageUtil {
                     public void handleMessage(Message msg) {
                         if (msg.obj != null) {
                             Bitmap bmp = (Bitmap) msg.obj;
+                            imageCache.put(url, new SoftReference<Bitmap>(bmp));
                             callback.onImageLoaded(bmp, path);
-                            if (view != null) {
+                            if (view != null && url.equals(view.getTag())) {
                                 view.setImageBitmap(bmp);
                             }
                         }
@@ -127,7 +129,6 @@ public class ImageUtil {
                             saveStreamToFile(path, bis);
 
                             Bitmap bmp = decodeSampledBitmap(path, compressed);
-                            imageCache.put(url, new SoftReference<Bitmap>(bmp));
 
                             Message msg = handler.obtainMessage();
                             msg.obj = bmp;
@@ -175,6 +176,7 @@ public class ImageUtil {
                     public void handleMessage(Message msg) {
                         if (msg.obj != null) {
                             Bitmap bmp = (Bitmap) msg.obj;
+                            imageCache.put(url, new SoftReference<Bitmap>(bmp));
                             callback.onImageLoaded(bmp, path);
                             if (view != null) {
                                 pr.setVisibility(ProgressBar.INVISIBLE);
@@ -184,11 +186,11 @@ public class ImageUtil {
                     }
                 };
 
+                pr.setVisibility(ProgressBar.VISIBLE);
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            pr.setVisibility(ProgressBar.VISIBLE);
                             URL mUrl = new URL(url);
                             URLConnection conn = mUrl.openConnection();
                             conn.setConnectTimeout(5000);
@@ -198,7 +200,6 @@ public class ImageUtil {
                             saveStreamToFile(path, bis);
 
                             Bitmap bmp = decodeSampledBitmap(path, true);
-                            imageCache.put(url, new SoftReference<Bitmap>(bmp));
 
                             Message msg = handler.obtainMessage();
                             msg.obj = bmp;
@@ -283,12 +284,20 @@ public class ImageUtil {
                 }
 
                 flag.delete();
+            } catch (IOException e) {
+                file.delete();
+                new File(path + ".temp").delete();
+                throw e;
             } finally {
-                fos.flush();
-                fos.close();
+                if (fos != null) {
+                    fos.flush();
+                    fos.close();
+                }
 
                 is.close();
             }
+        } else {
+            is.close();
         }
     }
 
@@ -304,6 +313,9 @@ public class ImageUtil {
     @SuppressWarnings("finally")
     public static String uploadImage(File  imgFile) {
         InputStream is = null;
+        HttpURLConnection conn = null;
+        DataOutputStream dos = null;
+        InputStream input = null;
         String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
         String PREFIX = "--", LINE_END = "\r\n";
         String CONTENT_TYPE = "multipart/form-data"; // 内容类型
@@ -312,7 +324,7 @@ public class ImageUtil {
             String RequestURL ="http://203.0.113.10:8080/app/common.do?method=uploadImgs&type=2";
             Log.i("Tag","图片上传url---------------" + RequestURL);
             URL url = new URL(RequestURL);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(60000);
             conn.setConnectTimeout(60000);
             conn.setDoInput(true); // 允许输入流
@@ -322,7 +334,7 @@ public class ImageUtil {
             conn.setRequestProperty("Charset", "utf-8"); // 设置编码
             conn.setRequestProperty("connection", "Keep-Alive");
             conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos = new DataOutputStream(conn.getOutputStream());
             StringBuffer sb = new StringBuffer();
             sb.append(PREFIX);
             sb.append(BOUNDARY);
@@ -335,7 +347,7 @@ public class ImageUtil {
             sb.append("Content-Type: application/octet-stream; charset=" + "utf-8" + LINE_END);
             sb.append(LINE_END);
             dos.write(sb.toString().getBytes());
-            InputStream input = new FileInputStream(imgFile);
+            input = new FileInputStream(imgFile);
             int bytes = 0;
             byte[] bufferOut = new byte[1024];
             while ((bytes = input.read(bufferOut)) != -1) {
@@ -364,7 +376,24 @@ public class ImageUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(input);
+            closeQuietly(dos);
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
