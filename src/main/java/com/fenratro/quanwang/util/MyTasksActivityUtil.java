@@ -21,6 +21,7 @@ private static int numRunning=1;
  */
 public static boolean hasOtherActivities(Context cx){
 	boolean isRunningTask=true;
+	numActivities=1;
 	activityManager=(ActivityManager)cx.getSystemService(Context.ACTIVITY_SERVICE);
 	List<ActivityManager.RunningTaskInfo> listTask= activityManager.getRunningTasks(1);
 	List<ActivityManager.RunningTaskInfo> list2=activityManager.getRunningTasks(100);
@@ -36,6 +37,7 @@ public static boolean hasOtherActivities(Context cx){
 				numActivities=taskInfo.numActivities;
 				numRunning=taskInfo.numRunning;
 			   Log.i("TaskCheck", "正在运行的程序    isRunningTask===="+topShortClassName+componentName.toString()+topPackageName+numRunning+numActivities);
+			   break;
 			}
 		}
 	}
