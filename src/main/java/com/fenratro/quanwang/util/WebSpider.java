@@ -41,10 +41,13 @@ public class WebSpider extends AsyncTask<String, Void, String> {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int count;
-			while ((count = is.read(buffer)) > 0) {
-				bos.write(buffer, 0, count);
+			try {
+				while ((count = is.read(buffer)) > 0) {
+					bos.write(buffer, 0, count);
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
 			// The charset comes from the Content-Type header, else from the page's meta tag,
 			// else UTF-8.
 			String charset = "UTF-8";
