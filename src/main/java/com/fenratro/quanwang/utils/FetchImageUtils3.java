@@ -90,7 +90,11 @@ public class FetchImageUtils3 {
 				Cursor cursor = activity.getContentResolver()
 						.query(uri, proj, null, null, null);
 				if (cursor != null) {
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst() || cursor.getColumnIndex(proj[0]) < 0) {
+						cursor.close();
+						callback.onPickFailed();
+						break;
+					}
 					// 获取图片路径
 					picturePath = cursor.getString(cursor
 							.getColumnIndex(proj[0]));
@@ -102,7 +106,6 @@ public class FetchImageUtils3 {
 					Bitmap bitmap = BitmapUtils.decodeScaledFile(
 							new File(picturePath), 1080);
 					try {
-						picturePath=URLDecoder.decode(picturePath, "UTF-8"); //将编码转回
 						if (bitmap != null) {//成功后进入下一个流程，裁剪
 							startCrop(new File(picturePath));
 						}
@@ -155,6 +158,8 @@ public class FetchImageUtils3 {
 					bitmap = (Bitmap)data.getExtras().get("data");
 					if (bitmap != null) {
 						callback.onPickSucceeded(bitmap);
+					} else {
+						callback.onPickFailed();
 					}
 				} else {
 					callback.onPickFailed();
@@ -210,6 +215,7 @@ public class FetchImageUtils3 {
 			Log.i("xiaoming", "doTakePhoto(int width, int height)===11111");
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onPickFailed();
 		}
 	}
 	/**
@@ -242,6 +248,7 @@ public class FetchImageUtils3 {
 			Log.i("xiaoming", "doTakePhoto(int width, int height)===000");
 		} catch (ActivityNotFoundException exx) {
 			exx.printStackTrace();
+			callback.onPickFailed();
 		}
 	}
 	
@@ -314,7 +321,7 @@ public class FetchImageUtils3 {
 		{
 			uri= c.getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values);
 		}
-		Log.i("", "生成的照片输出路径："+uri.toString());      
+		Log.i("", "生成的照片输出路径："+uri);      
 		return uri;  
 	}
 }
