@@ -103,10 +103,14 @@ public class FetchImageUtils4 {
 			break;
 		case 3021:
 			Log.i("Tag", "data-------"+data);
+			path = null;
 			// When fromCamera is true, data is ignored and imageFile is decoded at size 480.
 			if(fromCamera){
 				activity.getContentResolver();
 				bitmap=BitmapUtils.decodeScaledFile(imageFile, 480);
+				if (bitmap != null) {
+					path = imageFile.getAbsolutePath();
+				}
 			} else {
 				if (data == null) {
 					if (callback != null) {
@@ -133,6 +137,9 @@ public class FetchImageUtils4 {
 					}
 				} else {
 					// 查询不到时直接从Uri解码图片
+					if (cursor != null) {
+						cursor.close();
+					}
 					bitmap = BitmapUtils.decodeUri(activity,uri);
 				}
 			}
