@@ -22,6 +22,7 @@ import com.fenratro.quanwang.utils.RequestParameter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.simple.parser.ParseException;
@@ -185,9 +186,9 @@ public class SearchFriendsActivity extends BaseActivity  {
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 
 		if (null != spinnerUnitil0) {
-			// selectedPosition indexes proResults. If the dropdown was never opened, position0
-			// stays 0.
-			position0 = spinnerUnitil0.selectedPosition;
+			// The shown name's place in the list indexes proResults. If the dropdown was never
+			// opened, position0 stays 0.
+			position0 = Arrays.asList(mProfessionName.toString().split(",")).indexOf(mProfessional.getText().toString());
 
 		}
 		if (null != spinnerUnitil1) {
