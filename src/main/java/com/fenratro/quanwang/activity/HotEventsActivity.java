@@ -38,6 +38,7 @@ public class HotEventsActivity extends BaseActivity implements View.OnClickListe
     private mHotEventAdapter mAdapter;
     private int status = 1;
     private int page;
+    private boolean mLoadingMore;
 
     @Override
     protected void onDestroy() {
@@ -101,6 +102,10 @@ public class HotEventsActivity extends BaseActivity implements View.OnClickListe
         mRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
+                if (mLoadingMore) {
+                    return;
+                }
+                mLoadingMore = true;
                 getHotEventList(false);
             }
         });
@@ -143,6 +148,7 @@ public class HotEventsActivity extends BaseActivity implements View.OnClickListe
             switch (flag) {
 
                 case REQUEST_HOT_KEY:
+                    mLoadingMore = false;
                     HotEventsResponse response = new HotEventsResponse();
                     try {
                         response.parse(request);
@@ -222,7 +228,10 @@ public class HotEventsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+        if (mLoadingMore) {
+            return;
+        }
+        mLoadingMore = true;
         getHotEventList(false);
     }
 
