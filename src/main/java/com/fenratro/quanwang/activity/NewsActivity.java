@@ -68,6 +68,7 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
     private boolean isComment = false;
     private boolean flag;
     private int page = 1;
+    private boolean hasMoreDynamics = false;
     private TextView footviewText, tv_unreade, tv_unreade1, tv_title_titlebarbase, tv_hint;
     private boolean hasUnread = false, footviewFlag = true;
     private View v_unread;
@@ -214,6 +215,10 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
         mRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
+                if (!hasMoreDynamics) {
+                    return;
+                }
+                hasMoreDynamics = false;
                 page++;
                 getDynamicInfo(false);
             }
@@ -375,11 +380,13 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
                             mAdapter.dynamicInfos=infolist;
                             removList(infolist);
                             if (page == 1 && infolist != null && infolist.size() == 0) {
+                                mAdapter.clearItems();
                                 showToast("您的好友还没有动态");
                                 break;
                             }
                             new StringBuilder().append(infolist.size());
                             if (infolist != null && infolist.size() > 0) {
+                                hasMoreDynamics = true;
                                 PreferenceUtils.setPrefBoolean(getApplicationContext(), "REFRESH_DYNAMIC", false);
                                 if (page == 1) {
                                     mAdapter.clearItems();
