@@ -154,11 +154,11 @@ public class FacultyActivity extends BaseActivity implements
 					baseResponse.parse(response);
 					// Only status 1 changes the list. Any other status leaves it as it was, but
 					// the refresh is still completed below.
-					if (baseResponse.status == 1) {
+					if (baseResponse.status == 1 && mAdapter != null) {
 						List<FacultyInfo> list = baseResponse.facultyList;
-						// An empty first page only shows a toast and keeps the old rows. A null
-						// list on page 1 clears them instead.
+						// An empty first page clears the old rows and shows a toast.
 						if ((page == 1 && list != null) && list.size() == 0) {
+							mAdapter.clearItems();
 							showToast("暂没有数据");
 						} else if (list != null && list.size() > 0) {
 							if (page == 1) {
