@@ -332,7 +332,7 @@ public class SettingActivity extends BaseActivity {
                 if (mUserRankResponse.status == 1) {
                     appInfo = mUserRankResponse.appInfo;
                     if (appInfo.getVersion() != null) {
-                        if (Double.parseDouble(appInfo.getVersion()) > Double.parseDouble(getAppVersionName())) {
+                        if (AboutQuanwangActivity.compareVersion(appInfo.getVersion(), getAppVersionName()) > 0) {
                             final CustomNoTitleDialog updateDialog = new CustomNoTitleDialog(context,
                                     getResources().
                                             getString(R.string.update_new_version_tips), "", "");
