@@ -52,6 +52,7 @@ public class FFRefreshListView extends ListView {
 					break;
 
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (footerTipView != null)
 					{
 						footerTipView.setVisibility(View.VISIBLE);
@@ -62,7 +63,7 @@ public class FFRefreshListView extends ListView {
 					}
 					break;
 
-				// Hidden on every move. Only ACTION_UP shows it again.
+				// Hidden on every move. ACTION_UP or ACTION_CANCEL shows it again.
 				case MotionEvent.ACTION_MOVE:
 					if (headerTipView != null)
 					{
