@@ -199,11 +199,25 @@ public class HHRefreshListView extends ListView implements
 		if (getCount() != 0) {
 			switch (ev.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					lastY = (int) ev.getRawY();
+					lastY = (int) ev.getY();
 					touchStartY = (int) ev.getY();
 					break;
 
+				// A cancelled drag, for example when a parent takes the touch, ends as an early release:
+				// a side ready to refresh goes back to Pull_Down, and the release code below hides it.
+				case MotionEvent.ACTION_CANCEL:
+					if (headerState == DisplayMode.Release_Reafresh)
+					{
+						headerState = DisplayMode.Pull_Down;
+						updateHeaderState();
+					}
+					if (footerState == fDisplayMode.Release_Reafresh)
+					{
+						footerState = fDisplayMode.Pull_Down;
+						updateFooterState();
+					}
 				case  MotionEvent.ACTION_UP:
+				touchStartY = 0;
 				if (secondTipView != null)
 				{
 					secondTipView.setVisibility(View.VISIBLE);
@@ -221,6 +235,8 @@ public class HHRefreshListView extends ListView implements
 							if (footerState == fDisplayMode.Pull_Down) // 现在状态为上拉加载，进行隐藏footer
 
 							{
+								if (footerView.getPaddingBottom() > -footerHeight)
+									ev.setAction(MotionEvent.ACTION_CANCEL);
 								footerView.setPadding(0, 0, 0, -footerHeight);
 
 							}
@@ -256,6 +272,8 @@ public class HHRefreshListView extends ListView implements
 					if(headerState == DisplayMode.Pull_Down)  // 现在状态为下拉刷新，进行隐藏header
 
 					{
+						if (headerView.getPaddingTop() > -headerHeight)
+							ev.setAction(MotionEvent.ACTION_CANCEL);
 						headerView.setPadding(0, -headerHeight, 0, 0);
 
 					}// 根据paddingTop隐藏头部
