@@ -159,7 +159,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downRawY = (int) ev.getRawY();
+                downRawY = (int) ev.getY();
                 startY = (int) ev.getY();
                 break;
 
@@ -239,7 +239,19 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
                 break;
 
+            // A cancelled drag, for example when a parent takes the touch, ends as an early release:
+            // a side ready to refresh goes back to Pull_Down, and the release code below hides it.
+            case MotionEvent.ACTION_CANCEL:
+                if (headerMode == DisplayMode.Release_Reafresh) {
+                    headerMode = DisplayMode.Pull_Down;
+                    updateHeaderView();
+                }
+                if (footerMode == fDisplayMode.Release_Reafresh) {
+                    footerMode = fDisplayMode.Pull_Down;
+                    updateFooterView();
+                }
             case MotionEvent.ACTION_UP:
+                startY = 0;
                 if (secondHintView != null) {
                     secondHintView.setVisibility(View.VISIBLE);
                 }
@@ -252,6 +264,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 if (isAtBottom && pullDirection == 0) {// 处于向上拉action_up
                     isLoadingMore = true;
                     if (footerMode == fDisplayMode.Pull_Down) {
+                        if (footerView.getPaddingBottom() > -footerHeight) {
+                            ev.setAction(MotionEvent.ACTION_CANCEL);
+                        }
                         footerView.setPadding(0, 0, 0, -footerHeight);
                     } else if (footerMode == fDisplayMode.Release_Reafresh) {
                         footerMode = fDisplayMode.Refreshing;
@@ -276,6 +291,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 } else if (pullDirection == 1) {// 处于向下拉action_up
                     isLoadingMore = false;
                     if (headerMode == DisplayMode.Pull_Down) {
+                        if (headerView.getPaddingTop() > -headerHeight) {
+                            ev.setAction(MotionEvent.ACTION_CANCEL);
+                        }
                         headerView.setPadding(0, -headerHeight, 0, 0);
                     } else if (headerMode == DisplayMode.Release_Reafresh) {
                         headerMode = DisplayMode.Refreshing;
