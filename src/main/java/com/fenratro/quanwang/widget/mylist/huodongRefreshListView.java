@@ -175,16 +175,28 @@ public class huodongRefreshListView extends ListView implements AbsListView.OnSc
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // With no items, no pull is handled.
-        if (getCount() == 0) {
+        if (getCount() - getHeaderViewsCount() - getFooterViewsCount() == 0) {
             // 没有item的时候不用记录滑动值
             return super.onTouchEvent(ev);
         }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                lastRawY = (int)ev.getRawY();
+                lastRawY = (int)ev.getY();
                 downY = (int)ev.getY();
                 break;
+            // A cancelled drag, for example when a parent takes the touch, ends as an early release:
+            // a side ready to refresh goes back to Pull_Down, and the release code below hides it.
+            case MotionEvent.ACTION_CANCEL:
+                if (headerMode == DisplayMode.Release_Reafresh) {
+                    headerMode = DisplayMode.Pull_Down;
+                    updateHeaderState();
+                }
+                if (footerMode == fDisplayMode.Release_Reafresh) {
+                    footerMode = fDisplayMode.Pull_Down;
+                    updateFooterState();
+                }
             case MotionEvent.ACTION_UP:
+                downY = 0;
                 if(hintViewBottom != null){
                     hintViewBottom.setVisibility(View.VISIBLE);
                 }
@@ -200,6 +212,9 @@ public class huodongRefreshListView extends ListView implements AbsListView.OnSc
                     // 如果松开刷新, 那么进入正在刷新的状态
                     if (footerMode == fDisplayMode.Pull_Down) {
                         //把footer的部分通通隐藏于listview后边
+                        if (footerView.getPaddingBottom() > -footerHeight) {
+                            ev.setAction(MotionEvent.ACTION_CANCEL);
+                        }
                         footerView.setPadding(0, 0, 0, -footerHeight);
                     } else if (footerMode == fDisplayMode.Release_Reafresh) {
                         footerMode = fDisplayMode.Refreshing;
@@ -228,6 +243,9 @@ public class huodongRefreshListView extends ListView implements AbsListView.OnSc
                     // 如果松开刷新, 那么进入正在刷新的状态
                     if (headerMode == DisplayMode.Pull_Down) {
                         //把header的部分通通隐藏于listview后边
+                        if (headerView.getPaddingTop() > -headerHeight) {
+                            ev.setAction(MotionEvent.ACTION_CANCEL);
+                        }
                         headerView.setPadding(0, -headerHeight, 0, 0);
                     } else if (headerMode == DisplayMode.Release_Reafresh) {//下拉展示正在刷新的view
                         headerMode = DisplayMode.Refreshing;
@@ -420,15 +438,15 @@ public class huodongRefreshListView extends ListView implements AbsListView.OnSc
 		atBottom = (firstVisibleItem + visibleItemCount == totalItemCount)
 				&& totalItemCount > visibleItemCount;
 		// The change in the first visible index overrides the computed atBottom. Both at 0 counts
-		// as scrolling up, not at the bottom. An increasing index counts as at the bottom, and a
-		// decreasing one as scrolling up.
+		// as scrolling up, not at the bottom. An increasing index counts as scrolling down and
+		// keeps the computed atBottom, and a decreasing one counts as scrolling up.
 		if(firstVisibleItem == 0 && lastFirstVisibleItem == 0){
 			scrollingUp = true;
 			atBottom = false;
 		}
 		else if (firstVisibleItem > lastFirstVisibleItem) {
 			scrollingUp = false;
-			atBottom = true;
+			atBottom = (firstVisibleItem + visibleItemCount == totalItemCount);
 		} else if (firstVisibleItem < lastFirstVisibleItem) {
 			scrollingUp = true;
 			atBottom = false;
