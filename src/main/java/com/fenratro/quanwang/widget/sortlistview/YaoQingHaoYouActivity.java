@@ -228,6 +228,7 @@ public class YaoQingHaoYouActivity extends BaseActivity {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            showToast(requestCode == 2 ? "邀请失败！" : "加载失败！");
         }
     }
 
