@@ -228,6 +228,26 @@ public class GroupsTest extends AppTestBase {
 	}
 
 	@Test
+	public void theOwnersDeletePickerListsMembersAndRemovesTheCheckedOne() throws Exception {
+		TabHostActivity tabs = login();
+		String name = createGroup(tabs);
+		inviteLiNa(openDetail(openGroupChat(tabs, name)));
+		GroupDetialActivity detail = openDetail(openGroupChat(tabs, name));
+		String groupId = detail.getIntent().getStringExtra("groupId");
+		GridView grid = detail.findViewById(R.id.gv_groupdetail);
+		drainStarted();
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		Activity members = nextOf(AllGroupPeopleActivity.class);
+		assertEquals(2, members.getIntent().getStringArrayListExtra("groupUserList").size());
+		((ListView) members.findViewById(R.id.gv_allpeople)).performItemClick(null, 3, 3); // the delete row
+		Activity delete = nextOf(YaoQingHaoYouGroupActivity.class);
+		ListView friends = delete.findViewById(R.id.country_lvcountry);
+		waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2); // 李娜, footer
+		checkFriend(delete, friends, "李娜");
+		waitFor(() -> !EMClient.getInstance().groupManager().getGroup(groupId).getMembers().contains("13800000002"));
+	}
+
+	@Test
 	public void theOlderMemberScreenListsMembersAndRenamesOne() {
 		login("13800000003", PASSWORD); // 王强 owns 2016级同学群 (server id 1)
 		Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), detilgroupActivity.class)
@@ -281,16 +301,21 @@ public class GroupsTest extends AppTestBase {
 		Activity invite = nextOf(YaoQingHaoYouGroupActivity.class);
 		ListView friends = invite.findViewById(R.id.country_lvcountry);
 		waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0);
-		int li = -1;
+		checkFriend(invite, friends, "李娜");
+		waitForToast("邀请成功！");
+	}
+
+	/** Checks the named friend in the picker and taps its right button. */
+	private void checkFriend(Activity picker, ListView friends, String name) {
+		int row = -1;
 		for (int i = 0; i < friends.getAdapter().getCount(); i++) {
 			TextView title = friends.getAdapter().getView(i, null, friends).findViewById(R.id.title);
-			if (title != null && title.getText().toString().equals("李娜"))
-				li = i;
+			if (title != null && title.getText().toString().equals(name))
+				row = i;
 		}
-		friends.getAdapter().getView(li, null, friends).findViewById(R.id.allLinearLayout).performClick();
-		assertEquals("已选择1人", text(invite, R.id.tv_count));
-		click(invite, R.id.tv_inv);
-		waitForToast("邀请成功！");
+		friends.getAdapter().getView(row, null, friends).findViewById(R.id.allLinearLayout).performClick();
+		assertEquals("已选择1人", text(picker, R.id.tv_count));
+		click(picker, R.id.tv_inv);
 	}
 
 	/** The title bar's menu → 退出群组. */

@@ -30,7 +30,8 @@ import org.json.simple.parser.ParseException;
 
 /**
  * Screen that lists the user's friends, minus current group members, sorted by pinyin, so they can
- * be picked and added to or invited into the group given by "groupId".
+ * be picked and added to or invited into the group given by "groupId". With "isAdd" false it lists
+ * the friends among the members instead, to be removed from the group.
  */
 public class YaoQingHaoYouGroupActivity extends BaseActivity {
 
@@ -136,6 +137,9 @@ public class YaoQingHaoYouGroupActivity extends BaseActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     sortListView.setSelection(position);
@@ -217,6 +221,9 @@ public class YaoQingHaoYouGroupActivity extends BaseActivity {
         // 根据a-z进行排序
         removeGroupUser(results);
         Collections.sort(results, pinyinComparator);
+        if (adapter == null) {
+            return;
+        }
         adapter.list = filterDateList;
         adapter.notifyDataSetChanged();
     }
@@ -254,7 +261,11 @@ public class YaoQingHaoYouGroupActivity extends BaseActivity {
                     String s = adapter.list.toString();
                     List<Integer> checkedlists = adapter.checkedList;
                     if (checkedlists.size() > 0) {
-                        getsaveMyInviterFriend(checkedlists);
+                        if (isAdd) {
+                            getsaveMyInviterFriend(checkedlists);
+                        } else {
+                            deleteFriend(checkedlists);
+                        }
                     }
 
                 } else {
@@ -266,7 +277,7 @@ public class YaoQingHaoYouGroupActivity extends BaseActivity {
 
     /**
      * Removes, in place, every friend whose chat name (column 5 of contractsdata, looked up by id)
-     * is already in groupList.
+     * is already in groupList, or in delete mode every friend whose chat name is not.
      */
     private List<friendlistInfo> removeGroupUser(List<friendlistInfo> date) {
         int i = 0;
@@ -280,7 +291,7 @@ public class YaoQingHaoYouGroupActivity extends BaseActivity {
             }
             c.close();
             contractsHelper.close();
-            if (groupList.contains(huanxinname)) {
+            if (groupList.contains(huanxinname) == isAdd) {
                 // The index is not advanced after a removal, because the next element has shifted
                 // into position i.
                 date.remove(i);
@@ -305,8 +316,8 @@ public class YaoQingHaoYouGroupActivity extends BaseActivity {
                         if (results != null) {
                             // 根据a-z进行排序源数据
                             results = filledData(results);
-                            // Group members are dropped before sorting, so section positions match
-                            // the rows actually shown.
+                            // Group members (in delete mode, the others) are dropped before sorting,
+                            // so section positions match the rows actually shown.
                             removeGroupUser(results);
                             Collections.sort(results, pinyinComparator);
                             adapter = new groupSortAdapter(YaoQingHaoYouGroupActivity.this, results,intlist, imageTagFactory, imageManager);
@@ -324,6 +335,7 @@ public class YaoQingHaoYouGroupActivity extends BaseActivity {
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    showToast("加载失败！");
                 }
                 break;
             // Flag 2 expects an EmptyResponse reply, where status 1 means the invite succeeded.
@@ -369,23 +381,28 @@ public class YaoQingHaoYouGroupActivity extends BaseActivity {
         // invListed holds only names not yet sent from this screen, so a repeated tap does not add
         // the same user twice.
         invListed.clear();
-        for (int j = 0; j < newmembers.length; j++) {
-            if (!invList.contains(newmembers[j])) {
-                invListed.add(newmembers[j]);
+        synchronized (invList) {
+            for (int j = 0; j < newmembers.length; j++) {
+                if (newmembers[j] != null && !invList.contains(newmembers[j])) {
+                    invListed.add(newmembers[j]);
+                }
             }
         }
+        final String[] listed = invListed.toArray(new String[invListed.size()]);
         // A group master adds users directly. Anyone else sends invitations. The chat SDK calls
         // block, so they run off the UI thread, and toasts go back through runOnUiThread.
         if (isMaster){
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        EMClient.getInstance().groupManager().addUsersToGroup(groupId, invListed.toArray(new String[invListed.size()]));
+                        EMClient.getInstance().groupManager().addUsersToGroup(groupId, listed);
                         // Names are recorded as sent only after the SDK call returns without
                         // throwing.
-                        for (int i = 0; i < newmembers.length; i++) {
-                            if (!invList.contains(newmembers[i])) {
-                                invList.add(newmembers[i]);
+                        synchronized (invList) {
+                            for (int i = 0; i < listed.length; i++) {
+                                if (!invList.contains(listed[i])) {
+                                    invList.add(listed[i]);
+                                }
                             }
                         }
                         runOnUiThread(new Runnable() {
@@ -409,14 +426,21 @@ public class YaoQingHaoYouGroupActivity extends BaseActivity {
                 public void run() {
 
                     try {
-                        EMClient.getInstance().groupManager().inviteUser(groupId, newmembers, null);
-                        for (int i = 0; i < newmembers.length; i++) {
-                            if (!invList.contains(newmembers[i])) {
-                                invList.add(newmembers[i]);
+                        EMClient.getInstance().groupManager().inviteUser(groupId, listed, null);
+                        synchronized (invList) {
+                            for (int i = 0; i < listed.length; i++) {
+                                if (!invList.contains(listed[i])) {
+                                    invList.add(listed[i]);
+                                }
                             }
                         }
                     } catch (final HyphenateException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(context, "邀请失败！", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 }
             }).start();
