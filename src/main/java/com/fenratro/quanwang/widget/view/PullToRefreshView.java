@@ -84,6 +84,7 @@ public class PullToRefreshView extends LinearLayout {
 		headerHeight = (int) (50 * density);
 		footerHeight = (int) (50 * density);
 		headerView = makeLabel("下拉刷新");
+		footerView = makeLabel("上拉加载更多");
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight);
 		params.topMargin = -headerHeight;
 		addView(headerView, 0, params);
@@ -101,7 +102,6 @@ public class PullToRefreshView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		// The footer goes after the children from XML.
-		footerView = makeLabel("上拉加载更多");
 		addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, footerHeight));
 		contentView = findContent(this);
 	}
@@ -186,6 +186,9 @@ public class PullToRefreshView extends LinearLayout {
 				pullState = 1;
 				lastY = ev.getY();
 			} else if (dy < -touchSlop && footerRefreshEnabled && onFooterRefreshListener != null && isAtBottom()) {
+				if (footerView.getParent() == null) {
+					addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, footerHeight));
+				}
 				pullState = -1;
 				lastY = ev.getY();
 			}
