@@ -131,7 +131,9 @@ public class ScaleImageView extends ImageView {
 					}
 				}
 				// Centring runs after every touch event, whatever the mode.
-				centerImage();
+				if (bitmap != null) {
+					centerImage();
+				}
 				return true;
 			}
 		});
@@ -160,7 +162,7 @@ public class ScaleImageView extends ImageView {
 		} else if (rect.top > 0) {
 			translateY = -rect.top;
 		} else if (rect.bottom < screenHeight) {
-			translateY = getHeight() - rect.bottom;
+			translateY = screenHeight - rect.bottom;
 		}
 
 		int screenWidth = displayMetrics.widthPixels;
