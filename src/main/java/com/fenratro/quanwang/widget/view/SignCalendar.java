@@ -327,6 +327,9 @@ public class SignCalendar extends ViewFlipper implements GestureDetector.OnGestu
 							txt.setTextColor(COLOR_OTHER_MONTH_DAY);
 						}
 						if (dayBgColorMap.get(cellDates[y][j]) != null) {
+							txt.setBackgroundResource(dayBgColorMap.get(cellDates[y][j]));
+						} else {
+							txt.setBackgroundColor(Color.TRANSPARENT);
 						}
 						decorateCell(rLayout, y, j);
 						x++;
@@ -347,6 +350,7 @@ public class SignCalendar extends ViewFlipper implements GestureDetector.OnGestu
 						txt.setTextColor(COLOR_OTHER_MONTH_DAY);
 
 						if (dayBgColorMap.get(cellDates[y][j]) != null) {
+							txt.setBackgroundResource(dayBgColorMap.get(cellDates[y][j]));
 						} else {
 							txt.setBackgroundColor(Color.TRANSPARENT);
 						}
