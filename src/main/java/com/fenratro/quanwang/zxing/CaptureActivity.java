@@ -88,6 +88,7 @@ public final class CaptureActivity extends TitleBarBaseActivity implements Surfa
         super.onResume();
         // A new CameraManager is built on every resume because onPause closes the previous one.
         cameraManager = new CameraManager(getApplication());
+        torchOn = false;
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         viewfinderView.setCameraManager(cameraManager);
         // Clearing the handler makes initCamera build a fresh decode handler for the new camera.
