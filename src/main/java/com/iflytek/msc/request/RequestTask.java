@@ -99,6 +99,11 @@ public class RequestTask extends SpeechTask {
     super(paramContext);
   }
 
+  public void setKeyword(String keyword)
+  {
+    this.keyword = keyword;
+  }
+
   public enum Operation
   {
     login, upload, download, search
