@@ -65,6 +65,7 @@ public class ApnResolver {
 		catch(Exception e) {
 		}
 		
+		try {
 		if(cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 
@@ -87,6 +88,9 @@ public class ApnResolver {
 			
 			cursor.close();
 		}
+		} finally {
+			if(cursor != null && !cursor.isClosed()) cursor.close();
+		}
 		
 		return apnInfo;
 	}
@@ -100,7 +104,7 @@ public class ApnResolver {
 		try {
 			ApnInfo apnInfo = readResolverInfo();
 			if(apnInfo != null) {
-				String s1 = apnInfo.apn;
+				String s1 = apnInfo.apn != null ? apnInfo.apn : "";
 				String s2 = apnInfo.user;
 				
 				switch (carrier) {
