@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 
 import com.iflytek.params.ParamMap;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -115,12 +116,18 @@ public class DeviceInfo {
 	private static ParamMap readSystemProps(String[][] m)
 	{
 		ParamMap map = new ParamMap();
+		Process p = null;
+		InputStream f = null;
 		try {
-			Process p = Runtime.getRuntime().exec("getprop");  
-	        InputStream f = p.getInputStream();
+			p = Runtime.getRuntime().exec("getprop");  
+	        f = p.getInputStream();
+	        ByteArrayOutputStream out = new ByteArrayOutputStream();
 	        byte[] b = new byte[1024*20];
-	        int length = f.read(b, 0, 1024*20);
-	        String r = new String(b, 0, length, "utf-8");
+	        int length;
+	        while ((length = f.read(b, 0, 1024*20)) != -1) {
+	            out.write(b, 0, length);
+	        }
+	        String r = out.toString("utf-8");
 	        
 	        String[] lines = r.split("\n");
 	        Map<String, String> props = new HashMap<String, String>();
@@ -142,10 +149,18 @@ public class DeviceInfo {
 	            }
 	        }
 	        
-	        f.close();
-	        p.destroy();
 		} catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			if (f != null) {
+				try {
+					f.close();
+				} catch (Exception e) {
+				}
+			}
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		
 		return map;
