@@ -75,13 +75,14 @@ public class ParamMap {
 	@Override
 	public String toString() {
 		String s = "";
+		HashMap<String, String> out = new HashMap<String, String>();
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			String v = e.getValue().replaceAll("[,\n ]", "|");
 			if(v.length() > 124) v = v.substring(0, 124);
-			e.setValue(v);
+			out.put(e.getKey(), v);
 		}
 		
-		for (Map.Entry<String, String> e : params.entrySet()) 
+		for (Map.Entry<String, String> e : out.entrySet()) 
 			s += e.getKey() + "=" + e.getValue() + ",";
 		if(s.endsWith(",")) 
 			s = s.substring(0, s.length() - 1);
