@@ -12,18 +12,16 @@ public final class MPhoto {
     private static final int DEFAULT_MAX_COUNT = 9;
 
     /**
-     * Photos picked in PhotoSelectActivity, in the order they were picked. b is the same list.
+     * Photos picked in PhotoSelectActivity, in the order they were picked.
      */
     public final List<PhotoInfo> selectedPhotos = new ArrayList<PhotoInfo>();
-    public final List<PhotoInfo> b = selectedPhotos;
 
     /**
-     * The most photos PhotoSelectActivity lets the user pick. Callers set it under any of the three
+     * The most photos PhotoSelectActivity lets the user pick. Callers set it under either of the two
      * names; the one changed last wins when the instance is next fetched.
      */
     public int maxSelectCount = DEFAULT_MAX_COUNT;
     public int maxCount = DEFAULT_MAX_COUNT;
-    public int c = DEFAULT_MAX_COUNT;
     private int lastMaxCount = DEFAULT_MAX_COUNT;
 
     private MPhoto() {
@@ -34,21 +32,13 @@ public final class MPhoto {
         return INSTANCE;
     }
 
-    public static MPhoto a() {
-        return getInstance();
-    }
-
     public void clearSelected() {
         selectedPhotos.clear();
     }
 
-    public void b() {
-        clearSelected();
-    }
-
     /**
      * Every write of a limit follows a fetch of the instance, so at most one name differs from the
-     * last value seen; that name's value is copied to the other two.
+     * last value seen; that name's value is copied to the other.
      */
     private void syncMaxCount() {
         int changed = lastMaxCount;
@@ -56,12 +46,9 @@ public final class MPhoto {
             changed = maxSelectCount;
         } else if (maxCount != lastMaxCount) {
             changed = maxCount;
-        } else if (c != lastMaxCount) {
-            changed = c;
         }
         maxSelectCount = changed;
         maxCount = changed;
-        c = changed;
         lastMaxCount = changed;
     }
 }

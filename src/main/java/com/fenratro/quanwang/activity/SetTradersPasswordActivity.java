@@ -75,7 +75,7 @@ public class SetTradersPasswordActivity extends BaseActivity {
 			}
 		};
 		tv_phone_number = (TextView) findViewById(R.id.tv_phone_number);
-		String str = preferencesUtils.a("account", null);
+		String str = preferencesUtils.getString("account", null);
 		String replace = str.substring(0, 3) + "****" + str.substring(7);
 		tv_phone_number.setText(replace);
 	}

@@ -88,7 +88,7 @@ public class oldSubmitDynaActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		MPhoto.a().b();
+		MPhoto.getInstance().clearSelected();
 		onDestroy1();
 		super.onDestroy();
 	}
@@ -197,7 +197,7 @@ public class oldSubmitDynaActivity extends BaseActivity implements
 				return;
 			}
 
-			MPhoto.a().c = 9;
+			MPhoto.getInstance().maxCount = 9;
 			Intent imageselect = new Intent(this, PhotoSelectActivity.class);
 			startActivityForResult(imageselect, REQUEST_SHOW_IMAGE);
 			break;
@@ -493,7 +493,7 @@ public class oldSubmitDynaActivity extends BaseActivity implements
 		// This runs for any result code, including a cancel.
 		if (REQUEST_SHOW_IMAGE == requestCode) {
 			List<String> pathList = new ArrayList<String>();
-			for (PhotoInfo photoInfo : MPhoto.a().b) {
+			for (PhotoInfo photoInfo : MPhoto.getInstance().selectedPhotos) {
 				pathList.add(photoInfo.getPhotoPath());
 			}
 			gvAdapter.paths.clear();

@@ -93,12 +93,12 @@ public class NewImageGridAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				NewImageGridAdapter adapter = NewImageGridAdapter.this;
 				int index = position;
-				MPhoto photo = MPhoto.a();
+				MPhoto photo = MPhoto.getInstance();
 				String path = adapter.paths.get(index);
 				// drop the matching entry from the photo picker's selection
-				for (int i = 0; i < photo.b.size(); i++) {
-					if (photo.b.get(i).getPhotoPath().equals(path)) {
-						photo.b.remove(i);
+				for (int i = 0; i < photo.selectedPhotos.size(); i++) {
+					if (photo.selectedPhotos.get(i).getPhotoPath().equals(path)) {
+						photo.selectedPhotos.remove(i);
 						break;
 					}
 				}

@@ -37,10 +37,6 @@ public class PreferencesUtils {
 		return getString(key, defValue);
 	}
 
-	public String a(String key, String defValue) {
-		return getString(key, defValue);
-	}
-
 	public boolean getBoolean(String key, boolean defValue) {
 		return prefs.getBoolean(key, defValue);
 	}

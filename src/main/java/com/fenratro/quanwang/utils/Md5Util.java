@@ -10,8 +10,4 @@ public class Md5Util {
 	public static String md5(String str) {
 		return CommonUtil.md5(str);
 	}
-
-	public static String a(String str) {
-		return CommonUtil.md5(str);
-	}
 }

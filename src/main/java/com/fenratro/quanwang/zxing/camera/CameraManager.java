@@ -123,7 +123,7 @@ public final class CameraManager {
      * The framing rectangle in screen pixels: a centred square of five eighths of the screen's
      * shorter side.
      */
-    public synchronized Rect e() {
+    public synchronized Rect getFramingRect() {
         if (framingRect == null) {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int size = Math.min(metrics.widthPixels, metrics.heightPixels) * 5 / 8;
@@ -139,7 +139,7 @@ public final class CameraManager {
      */
     private synchronized Rect getFramingRectInPreview() {
         if (framingRectInPreview == null) {
-            Rect rect = new Rect(e());
+            Rect rect = new Rect(getFramingRect());
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int frameWidth = portrait ? previewSize.height : previewSize.width;
             int frameHeight = portrait ? previewSize.width : previewSize.height;

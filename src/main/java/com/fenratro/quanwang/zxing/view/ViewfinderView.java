@@ -81,7 +81,7 @@ public final class ViewfinderView extends View {
 	// Nothing is drawn until setCameraManager has been called.
 	if(cameraManager==null)return;
     // A null frame skips the whole draw, mask included.
-    Rect frame = cameraManager.e();
+    Rect frame = cameraManager.getFramingRect();
     if (frame == null) {
       return;
     }
