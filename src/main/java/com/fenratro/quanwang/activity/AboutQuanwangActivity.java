@@ -95,12 +95,12 @@ public class AboutQuanwangActivity extends BaseActivity implements View.OnClickL
 	}
 	private void requestServicePhone() {
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
-		startHttpRequst("POST", "http://203.0.113.10:8080/app/common.do?method=hotline", params, true , Constants.d , true , 10000 , 10000 , 2);
+		startHttpRequst("POST", "http://203.0.113.10:8080/app/common.do?method=hotline", params, true , Constants.LOADING_MESSAGE , true , 10000 , 10000 , 2);
 	}
 	
 	private void getNewVersionInfo(){
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
-		startHttpRequst("POST", "http://203.0.113.10:8080/app/set.do?method=version", params, true , Constants.d , true , 10000 , 10000 , 1);
+		startHttpRequst("POST", "http://203.0.113.10:8080/app/set.do?method=version", params, true , Constants.LOADING_MESSAGE , true , 10000 , 10000 , 1);
 	}
 	
 	private AppInfo appInfo;

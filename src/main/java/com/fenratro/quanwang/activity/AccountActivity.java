@@ -310,7 +310,7 @@ public class AccountActivity extends BaseActivity {
 	private void getVerNum(){
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("phone" , phone));
-		startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=getBackPwd", params, false , Constants.d , false , 10000 , 10000 , REQUEST_VERNUM_KEY );
+		startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=getBackPwd", params, false , Constants.LOADING_MESSAGE , false , 10000 , 10000 , REQUEST_VERNUM_KEY );
 	}
 
 	@Override
@@ -361,7 +361,7 @@ public class AccountActivity extends BaseActivity {
 			params.add(new RequestParameter(key , mParams.get(key)));
 		}
 		
-		startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=applyAccount", params, true , Constants.d ,true , 10000 , 10000 , 3);
+		startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=applyAccount", params, true , Constants.LOADING_MESSAGE ,true , 10000 , 10000 , 3);
 	}
 	private String[] splits(String a) {
 		String splitAmount[] = a.split("\\.");

@@ -107,7 +107,7 @@ public class AddAddressActivity extends BaseActivity {
 			parameters.add(new RequestParameter("address", address));
 			parameters.add(new RequestParameter("zipCode", youzengbianma.getText().toString().trim()));
 			startHttpRequst("POST", "http://203.0.113.1:8080/app/address.do?method=saveAddress", parameters,
-					true, Constants.d, true, 10000, 10000, REQUEST_SAVE_KEY);
+					true, Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_SAVE_KEY);
 			break;
 		default:
 			break;

@@ -119,7 +119,7 @@ public class AddressManagementActivity extends BaseActivity {
         List<RequestParameter> parameters = new ArrayList<RequestParameter>();
         parameters.add(new RequestParameter("page", page + ""));
         startHttpRequst("POST", "http://203.0.113.1:8080/app/address.do?method=addressList", parameters,
-                true, Constants.d, true, 10000, 10000, 1);
+                true, Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
     }
 
     public void deladdress(final int AddressId) {
@@ -127,7 +127,7 @@ public class AddressManagementActivity extends BaseActivity {
         parameters
                 .add(new RequestParameter("addressId", String.valueOf(AddressId)));
         startHttpRequst("POST", "http://203.0.113.1:8080/app/address.do?method=delAddress", parameters,
-                true, Constants.d, true, 10000, 10000, 2);
+                true, Constants.LOADING_MESSAGE, true, 10000, 10000, 2);
     }
 
     public void setdefaultaddress(final int AddressId) {
@@ -135,7 +135,7 @@ public class AddressManagementActivity extends BaseActivity {
         parameters
                 .add(new RequestParameter("addressId", String.valueOf(AddressId)));
         startHttpRequst("POST", "http://203.0.113.1:8080/app/address.do?method=setDefaultAddress",
-                parameters, true, Constants.d, true, 10000,
+                parameters, true, Constants.LOADING_MESSAGE, true, 10000,
                 10000, 3);
     }
 

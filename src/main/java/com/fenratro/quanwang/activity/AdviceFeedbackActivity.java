@@ -88,7 +88,7 @@ public class AdviceFeedbackActivity extends BaseActivity {
 		parameters.add(new RequestParameter("phone", mPhoneEt.getText()
 				.toString()));
 		startHttpRequst("POST", "http://203.0.113.1:8080/app/set.do?method=feedback", parameters,
-				true, Constants.d, true, 10000, 10000,
+				true, Constants.LOADING_MESSAGE, true, 10000, 10000,
 				REQUEST_SENDADVICE_KEY);
 	}
 

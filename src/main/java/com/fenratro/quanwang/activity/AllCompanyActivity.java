@@ -75,7 +75,7 @@ public class AllCompanyActivity extends BaseActivity implements AdapterView.OnIt
 	private void getAllCompanyList() {
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 		startHttpRequst("POST", "http://203.0.113.1:8080/app/platformservice.do?method=getPlatformServiceCompanyList",
-				parameters, true, Constants.d, true, 10000,
+				parameters, true, Constants.LOADING_MESSAGE, true, 10000,
 				10000, ALLCOMPANY_REQUEST_CODE);
 	}
 

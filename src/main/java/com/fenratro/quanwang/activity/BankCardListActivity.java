@@ -69,7 +69,7 @@ public class BankCardListActivity extends BaseActivity {
 		List<RequestParameter> requestParameters = new ArrayList<RequestParameter>();
 		requestParameters.add(new RequestParameter("userId", PreferenceUtils.getPrefString(this, "userid", "")));
 		startHttpRequst("POST", "http://203.0.113.20:8080/app/balance.do?method=queryBankList", requestParameters,
-				true, Constants.REQUEST_TYPE, true, 10 * 1000, 10 * 1000, REQUEST_BANK_LIST_KEY);
+				true, Constants.LOADING_MESSAGE, true, 10 * 1000, 10 * 1000, REQUEST_BANK_LIST_KEY);
 	}
 
 	@Override

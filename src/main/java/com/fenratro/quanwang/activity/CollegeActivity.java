@@ -270,7 +270,7 @@ public class CollegeActivity extends BaseActivity {
     	if(homeList == null || homeList.size() <= 0){
 			List<RequestParameter> requestParams = new ArrayList<RequestParameter>();
 			requestParams.add(new RequestParameter("type","2"));
-			startHttpRequst("POST", "http://203.0.113.1:8080/app/common.do?method=getLunboImg", requestParams, true, Constants.loadingMessage,true, 10000, 10000, REQUEST_ADVERT_PATH_KEY);
+			startHttpRequst("POST", "http://203.0.113.1:8080/app/common.do?method=getLunboImg", requestParams, true, Constants.LOADING_MESSAGE,true, 10000, 10000, REQUEST_ADVERT_PATH_KEY);
     	}
     	
     }
@@ -281,7 +281,7 @@ public class CollegeActivity extends BaseActivity {
 	 */
 	private void getCollegeInfo() {
 		List<RequestParameter> requestParams = new ArrayList<RequestParameter>();
-		startHttpRequst("POST", "http://203.0.113.1:8080/app/common.do?method=getSchoolDetail", requestParams, true, Constants.loadingMessage,true, 10000, 10000, REQUEST_COLLEGE_INFO_KEY);
+		startHttpRequst("POST", "http://203.0.113.1:8080/app/common.do?method=getSchoolDetail", requestParams, true, Constants.LOADING_MESSAGE,true, 10000, 10000, REQUEST_COLLEGE_INFO_KEY);
 	}
 
 	/**

@@ -440,7 +440,7 @@ public class ContractsActivity extends BaseActivity implements AdapterView.OnIte
         String url = "http://203.0.113.1:8080/app/classmate.do?method=verificationInfoList";
         ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
         startHttpRequst("POST", url, params, false,
-                Constants.REQUEST_CONFIG, false, 10 * 1000, 10 * 1000,
+                Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000,
                 FRAGMENT_IDENTIFY_MSG);
     }
 
@@ -450,7 +450,7 @@ public class ContractsActivity extends BaseActivity implements AdapterView.OnIte
         // Only page 1 is requested, so a reply for this key always goes down the page == 1 branch.
         params.add(new RequestParameter("page", "1"));
         startHttpRequst("POST", url, params, false,
-                Constants.REQUEST_CONFIG, false, 10 * 1000, 10 * 1000,
+                Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000,
                 REQUEST_CLASSMATE_LIST_KEY);
     }
 
@@ -630,7 +630,7 @@ public class ContractsActivity extends BaseActivity implements AdapterView.OnIte
         params.add(new RequestParameter("id", content));
         params.add(new RequestParameter("status", String.valueOf(status)));
         startHttpRequst("POST", url, params, false,
-                Constants.REQUEST_CONFIG, false, 10 * 1000, 10 * 1000, IDENTIFY_INFO_KEY);
+                Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000, IDENTIFY_INFO_KEY);
     }
 
     private void getfriendList(){
@@ -638,7 +638,7 @@ public class ContractsActivity extends BaseActivity implements AdapterView.OnIte
         ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
         // Request code 1 is the one handled at the top of onCallBackFromThread().
         startHttpRequst("POST", url, params, false,
-                Constants.REQUEST_CONFIG, false, 10 * 1000, 10 * 1000, 1);
+                Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000, 1);
 
     }
 

@@ -98,7 +98,7 @@ public class CourseDetailActivity extends BaseActivity{
         // The scheduleId extra is sent under the name courseId.
         params.add(new RequestParameter("courseId",intent.getStringExtra("scheduleId")));
         startHttpRequst("POST", url, params, true,
-                Constants.REQUEST_CONFIG, true, 10000, 10000, REQUEST_COURSE_DETAIL_KEY);
+                Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_COURSE_DETAIL_KEY);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class CoursePredictionActivity extends BaseActivity implements AdapterVie
 		List<RequestParameter> mRequestParameterList = new ArrayList<RequestParameter>();
 		mRequestParameterList.add(new RequestParameter("page", page + ""));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/study.do?method=courseNotice", mRequestParameterList, true,
-				Constants.DIALOG_TYPE_NO, true, 10000, 10000, REQUEST_COURSE_NOTICE_KEY);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_COURSE_NOTICE_KEY);
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class CourseSkipActivity extends BaseActivity implements AdapterView.OnIt
 		List<RequestParameter> mRequestParameterList = new ArrayList<RequestParameter>();
 		mRequestParameterList.add(new RequestParameter("page", 1 + ""));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/study.do?method=courseTypeList", mRequestParameterList, true,
-				Constants.DIALOG_TYPE_NO, true, 10000, 10000, REQUEST_COURSE_SKIP_KEY);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_COURSE_SKIP_KEY);
 	}
 
 	@Override

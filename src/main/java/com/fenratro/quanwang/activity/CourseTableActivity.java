@@ -101,7 +101,7 @@ public class CourseTableActivity extends BaseActivity {
 		List<RequestParameter> mRequestParameterList = new ArrayList<RequestParameter>();
 		mRequestParameterList.add(new RequestParameter("courseId", getIntent().getStringExtra("courseId")));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/study.do?method=courseTypeDetail", mRequestParameterList, true,
-				Constants.DIALOG_TYPE_NO, true, 10000, 10000, REQUEST_COURSE_TABLE_DETAIL_KEY);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_COURSE_TABLE_DETAIL_KEY);
 	}
 
 	@Override

@@ -306,7 +306,7 @@ public class DragViewActivity extends BaseActivity {
         List<RequestParameter> params = new ArrayList<RequestParameter>();
         params.add(new RequestParameter("type", "4"));
         String url = "http://203.0.113.10:8080/app/common.do?method=getLunboImg";
-        startHttpRequst("POST", url, params, false, Constants.sessionToken, false, 10000, 10000, 5);
+        startHttpRequst("POST", url, params, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 5);
     }
 
     @Override

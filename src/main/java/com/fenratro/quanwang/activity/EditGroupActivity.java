@@ -86,7 +86,7 @@ public class EditGroupActivity extends BaseActivity {
         params.add(new RequestParameter("groupName", groupName));
         params.add(new RequestParameter("groupId", groupInfo.getId() + ""));
         String url = "http://203.0.113.10:8080/app/classmate.do?method=updateGroupName";
-        startHttpRequst("POST", url, params, false, Constants.sessionToken, false, 10000, 10000, 3);
+        startHttpRequst("POST", url, params, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 3);
     }
 
     @Override

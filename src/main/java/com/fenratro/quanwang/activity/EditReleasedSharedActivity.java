@@ -582,7 +582,7 @@ public class EditReleasedSharedActivity extends BaseActivity{
 		flag=true;
 		
 		startHttpRequst("POST","http://203.0.113.10:8080/app/share.do?method=updateShareGoodsInfo",
-				parameters, true, Constants.HTTP_REQUEST_OPTION, true, 10000, 10000, REQUEST_CarTeam_URL);
+				parameters, true, Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_CarTeam_URL);
 	}
 	
 	 class EnCodeTasksamll extends AsyncTask

@@ -534,7 +534,7 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 		// The final argument 6 routes the reply to case 6. The city id comes from the saved
 		// "place_preference" value.
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/share.do?method=getShareType",
-			list, true, Constants.REQUEST_OPTION, true, 10000, 10000, 6); // 获取类型列表
+			list, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 6); // 获取类型列表
 }  
 	 @Override
 	 public void onCallBackFromThread(String results,int combo) {
@@ -603,7 +603,7 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 		// The final argument 3 is the code that routes the reply to case 3 of
 		// onCallBackFromThread.
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/special.do?method=edit",
-				raw, true, Constants.REQUEST_OPTION, true, 10000, 10000, 3); // 修改
+				raw, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 3); // 修改
 	}
 	/**
 	 * 对图片进行压缩和上传

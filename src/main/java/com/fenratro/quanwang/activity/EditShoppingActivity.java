@@ -178,7 +178,7 @@ public class EditShoppingActivity extends BaseActivity {
         List<RequestParameter> params = new ArrayList<RequestParameter>();
         params.add(new RequestParameter("id", dletegood.getId() + ""));
         String url = "http://203.0.113.10:8080/app/shoppingcar.do?method=delShoppingCar";
-        startHttpRequst("POST", url, params, true, Constants.sessionToken, true, 10000, 10000, 2);
+        startHttpRequst("POST", url, params, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 2);
     }
 
     public void Listsave(String goodIds, String goodCounts) {
@@ -186,7 +186,7 @@ public class EditShoppingActivity extends BaseActivity {
         params.add(new RequestParameter("goodCounts", goodCounts));
         params.add(new RequestParameter("goodIds", goodIds));
         String url = "http://203.0.113.10:8080/app/shoppingcar.do?method=updateShoppingCar";
-        startHttpRequst("POST", url, params, true, Constants.sessionToken, true, 10 * 1000, 10 * 1000, 1);
+        startHttpRequst("POST", url, params, true, Constants.LOADING_MESSAGE, true, 10 * 1000, 10 * 1000, 1);
     }
 
     @Override

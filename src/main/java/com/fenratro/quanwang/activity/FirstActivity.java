@@ -157,7 +157,7 @@ public class FirstActivity extends BaseActivity implements AdapterView.OnItemCli
     public void getNewVersionInfo(){
     	List<RequestParameter> parameters = new ArrayList<RequestParameter>();
     	String url = "http://203.0.113.10:8080/app/set.do?method=version"; 
-		startHttpRequst("POST", url, parameters, true,Constants.defaultCharset, true,10 * 1000,10*1000, REQUEST_NEW_VERSION_KEY);
+		startHttpRequst("POST", url, parameters, true,Constants.LOADING_MESSAGE, true,10 * 1000,10*1000, REQUEST_NEW_VERSION_KEY);
     }
 	@Override
 	public void init() {
@@ -325,7 +325,7 @@ public class FirstActivity extends BaseActivity implements AdapterView.OnItemCli
 			List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 			parameters.add(new RequestParameter("type","0"));
 			String url =  "http://203.0.113.10:8080/app/common.do?method=getLunboImg";
-			startHttpRequst("POST", url, parameters, true,Constants.defaultCharset, true,10 * 1000,10*1000, REQUEST_ADVERT_PATH_KEY);
+			startHttpRequst("POST", url, parameters, true,Constants.LOADING_MESSAGE, true,10 * 1000,10*1000, REQUEST_ADVERT_PATH_KEY);
 		}
 	}
 
@@ -336,7 +336,7 @@ public class FirstActivity extends BaseActivity implements AdapterView.OnItemCli
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 		parameters.add(new RequestParameter("cityId", id));
 		String url = "http://203.0.113.10:8080/app/common.do?method=changeCity";
-		startHttpRequst("POST", url, parameters, true,Constants.defaultCharset, true,10 * 1000,10*1000,REQUEST_CITY_CHANGE_KEY);
+		startHttpRequst("POST", url, parameters, true,Constants.LOADING_MESSAGE, true,10 * 1000,10*1000,REQUEST_CITY_CHANGE_KEY);
 	}
 
 	@Override
@@ -419,7 +419,7 @@ public class FirstActivity extends BaseActivity implements AdapterView.OnItemCli
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 		parameters.add(new RequestParameter("page", page + ""));
 		String url = "http://203.0.113.10:8080/app/notice.do?method=queryNoticeList";
-		startHttpRequst("POST", url, parameters, true,Constants.defaultCharset, true,10 * 1000,10*1000,REQUEST_FIRST_LIST_KEY);
+		startHttpRequst("POST", url, parameters, true,Constants.LOADING_MESSAGE, true,10 * 1000,10*1000,REQUEST_FIRST_LIST_KEY);
 	}
 
 
@@ -429,7 +429,7 @@ public class FirstActivity extends BaseActivity implements AdapterView.OnItemCli
 	protected void getCity() {
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 		String url = "http://203.0.113.10:8080/app/common.do?method=cityList";
-		startHttpRequst("POST", url, parameters, false,Constants.defaultCharset, false,10 * 1000,10*1000,REQUEST_CITY_INFO_KEY);
+		startHttpRequst("POST", url, parameters, false,Constants.LOADING_MESSAGE, false,10 * 1000,10*1000,REQUEST_CITY_INFO_KEY);
 	}
 
 	@Override

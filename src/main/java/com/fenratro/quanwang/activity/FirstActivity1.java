@@ -169,7 +169,7 @@ public class FirstActivity1 extends BaseActivity implements AdapterView.OnItemCl
 		parames.add(new RequestParameter("type", type + ""));//公告0圈内1系统
 		// The response comes back through onCallBackFromThread tagged with REQUEST_FIRST_LIST_KEY.
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/notice.do?method=queryNoticeList", parames, true,
-				Constants.requestOption, true, 10 * 1000, 10 * 1000,REQUEST_FIRST_LIST_KEY);
+				Constants.LOADING_MESSAGE, true, 10 * 1000, 10 * 1000,REQUEST_FIRST_LIST_KEY);
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class FunctionIntroduceActivity extends BaseActivity {
 		startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/set.do?method=about",
 				new ArrayList<RequestParameter>(), true,
-				Constants.requestOption, true, 10 * 1000, 10 * 1000,1);
+				Constants.LOADING_MESSAGE, true, 10 * 1000, 10 * 1000,1);
 	}
 
 	@Override

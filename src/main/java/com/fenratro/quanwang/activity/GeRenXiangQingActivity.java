@@ -163,7 +163,7 @@ public class GeRenXiangQingActivity extends BaseActivity {
 		List<RequestParameter> parames = new ArrayList<RequestParameter>();
 		parames.add(new RequestParameter("id", "" + Id));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=userInfoDetails", parames,
-				true, Constants.requestOption, true, 10 * 1000, 10 * 1000,
+				true, Constants.LOADING_MESSAGE, true, 10 * 1000, 10 * 1000,
 				REQUEST_LAUNCHING_KEY);
 	}
 

@@ -175,7 +175,7 @@ public class GerenListActivity extends BaseActivity implements PullToRefreshView
 		plist.add(new RequestParameter("page", ""+page));
 		plist.add(new RequestParameter("userid", id));
 		
-		startHttpRequst("POST", "http://203.0.113.1:8080/app/special.do?method=selectUserGoods", plist, false, Constants.DEFAULT_REQUEST_TYPE, false, 10000, 10000, 1);
+		startHttpRequst("POST", "http://203.0.113.1:8080/app/special.do?method=selectUserGoods", plist, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
 	}
 
 	@Override

@@ -250,7 +250,7 @@ public class GroupCreateActivity extends BaseActivity
 		groupId = group.getGroupId();
 		params.add(new RequestParameter("cityId", placesId.split(",")[0]));
 		params.add(new RequestParameter("url", url));
-		startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=saveGroup", params, true, Constants.DEFAULT_REQUEST_TYPE, true, 10000, 10000, 1);
+		startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=saveGroup", params, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
 
 	}
 
@@ -299,7 +299,7 @@ public class GroupCreateActivity extends BaseActivity
     protected void getCity()
 	{
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
-		startHttpRequst("POST", "http://203.0.113.1:8080/app/common.do?method=cityList", params, false, Constants.DEFAULT_REQUEST_TYPE, false, 10000, 10000, 2);
+		startHttpRequst("POST", "http://203.0.113.1:8080/app/common.do?method=cityList", params, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 2);
 
 	}
 

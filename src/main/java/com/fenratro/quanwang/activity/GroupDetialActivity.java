@@ -516,7 +516,7 @@ public class GroupDetialActivity extends BaseActivity implements OnClickListener
         params.add(new RequestParameter("groupId", id + ""));
         // Request code 2 sends the reply to case 2 of onCallBackFromThread. Both timeouts are 10 *
         // 1000 ms, so 10 s each.
-        startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=deleteGroupRelation", params, false, Constants.REQUEST_OPTION, false, 10 * 1000, 10 * 1000, 2);
+        startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=deleteGroupRelation", params, false, Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000, 2);
     }
 
     /**
@@ -561,7 +561,7 @@ public class GroupDetialActivity extends BaseActivity implements OnClickListener
         params.add(new RequestParameter("url", url));
         params.add(new RequestParameter("groupId", String.valueOf(groupId)));
         // The reply comes back with request code 5. groupId is sent as its decimal string.
-        startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=befJoinGroup", params, false, Constants.REQUEST_OPTION, false, 10 * 1000, 10 * 1000, 5);
+        startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=befJoinGroup", params, false, Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000, 5);
     }
 
     /**

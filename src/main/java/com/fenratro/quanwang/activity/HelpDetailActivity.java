@@ -266,7 +266,7 @@ public class HelpDetailActivity extends BaseActivity {
 				page + ""));
 		startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/seekhelp.do?method=detail", params,
-				needLoadingDialog, Constants.HTTP_REQUEST_DEFAULT, needLoadingDialog,
+				needLoadingDialog, Constants.LOADING_MESSAGE, needLoadingDialog,
 				10000,
 				10000, REQUEST_HELP_DETAIL_KEY);
 	}
@@ -298,7 +298,7 @@ public class HelpDetailActivity extends BaseActivity {
 					mReplyEt.getText().toString().trim()));
 			startHttpRequst("POST",
 					"http://203.0.113.10:8080/app/seekhelp.do?method=relay", params,
-					true, Constants.HTTP_REQUEST_DEFAULT, true,
+					true, Constants.LOADING_MESSAGE, true,
 					10000,
 					10000,
 					REQUEST_HELP_DETAIL_REPLY_KEY);

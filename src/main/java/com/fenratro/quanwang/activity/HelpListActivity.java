@@ -173,7 +173,7 @@ public class HelpListActivity extends BaseActivity implements
 				.valueOf(page)));
 		startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/seekhelp.do?method=list", params,
-				needLoadingDialog, Constants.HTTP_REQUEST_DEFAULT, needLoadingDialog,
+				needLoadingDialog, Constants.LOADING_MESSAGE, needLoadingDialog,
 				10000,
 				10000, REQUEST_HELP_LIST_KEY);
 	}

@@ -113,14 +113,14 @@ public class HistoryAccountActivity extends BaseActivity implements AdapterView.
     public void addresslist() {
         List<RequestParameter> parameters = new ArrayList();
         parameters.add(new RequestParameter("page", page + ""));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=hisAccountList", parameters, true, Constants.REQUEST_OPTION,true, 10000, 10000, 1);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=hisAccountList", parameters, true, Constants.LOADING_MESSAGE,true, 10000, 10000, 1);
     }
 
     //删除账号
     public void deladdress(int id) {
         List<RequestParameter> parameters = new ArrayList();
         parameters.add(new RequestParameter("id",String.valueOf(id)));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=delMyAccount", parameters, true, Constants.REQUEST_OPTION, true,10000, 10000, 2);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=delMyAccount", parameters, true, Constants.LOADING_MESSAGE, true,10000, 10000, 2);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class HotEventsActivity extends BaseActivity implements View.OnClickListe
     private void getHotEventList(boolean hasDialog) {
         List<RequestParameter> parameters = new ArrayList<RequestParameter>();
         parameters.add(new RequestParameter("page", page + ""));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=hotActivity", parameters, hasDialog, Constants.REQUEST_OPTION, hasDialog, 10000, 10000, REQUEST_HOT_KEY);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=hotActivity", parameters, hasDialog, Constants.LOADING_MESSAGE, hasDialog, 10000, 10000, REQUEST_HOT_KEY);
     }
 
     @Override

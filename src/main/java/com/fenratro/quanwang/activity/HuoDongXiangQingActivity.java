@@ -426,7 +426,7 @@ public class HuoDongXiangQingActivity extends BaseActivity implements DialogInte
     private void getActive() {
         List<RequestParameter> params = new ArrayList<RequestParameter>();
         params.add(new RequestParameter("activeId", activeId));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=ActiveInfo", params, false, Constants.REQUEST_CONFIG, false, 10000, 10000, 1);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=ActiveInfo", params, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
     }
 
     /**
@@ -439,7 +439,7 @@ public class HuoDongXiangQingActivity extends BaseActivity implements DialogInte
         params.add(new RequestParameter("active", activeId));
         // Sends the page to be loaded; it moves on only after that page returns rows.
         params.add(new RequestParameter("page", page + ""));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=commentList", params, true, Constants.REQUEST_CONFIG, true, 10000, 10000, 2);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=commentList", params, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 2);
     }
 
     /**
@@ -448,7 +448,7 @@ public class HuoDongXiangQingActivity extends BaseActivity implements DialogInte
     private void getUserinfo() {
         List<RequestParameter> params = new ArrayList<RequestParameter>();
         params.add(new RequestParameter("id", activeId));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=alreadySigned", params, false, Constants.REQUEST_CONFIG, false, 10000, 10000, 3);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=alreadySigned", params, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 3);
     }
 
     /**
@@ -458,7 +458,7 @@ public class HuoDongXiangQingActivity extends BaseActivity implements DialogInte
         List<RequestParameter> params = new ArrayList<RequestParameter>();
         params.add(new RequestParameter("active", activeId));
         params.add(new RequestParameter("mobile", phone));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=registrationActive", params, true, Constants.REQUEST_CONFIG, true, 10000, 10000, 4);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=registrationActive", params, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 4);
     }
 
 

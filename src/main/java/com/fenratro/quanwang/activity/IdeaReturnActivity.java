@@ -137,7 +137,7 @@ public class IdeaReturnActivity extends BaseActivity {
         params.add(new RequestParameter("imageUrl", imgName == null ? "" : imgName));
         params.add(new RequestParameter("campusId", info.getCampusId()));
         params.add(new RequestParameter("schoolId", info.getSchoolId()));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/platform.do?method=add", params, true, Constants.REQUEST_CONFIG, true, 10000, 10000, 1);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/platform.do?method=add", params, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
     }
 
     @Override

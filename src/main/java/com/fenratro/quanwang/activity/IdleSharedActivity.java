@@ -313,7 +313,7 @@ public class IdleSharedActivity extends BaseActivity implements
 		list.add(new RequestParameter("type", "0"));
 		startHttpRequst("POST",
 				"http://203.0.113.1:8080/app/share.do?method=getShareType",
-				list, true, Constants.defaultEncoding, true, 10000, 10000, 1);
+				list, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class IdleSharedActivity extends BaseActivity implements
 		list.add(new RequestParameter("type", "1"));
 		startHttpRequst("POST",
 				"http://203.0.113.1:8080/app/share.do?method=topAdGoods",
-				list, true, Constants.defaultEncoding, true, 10000, 10000, 2);
+				list, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 2);
 	}
 
 	@Override

@@ -263,7 +263,7 @@ public class IdleSharedIdleActivity extends BaseActivity implements
 		list.add(new RequestParameter("goodsId", String.valueOf(goodsId)));
 		startHttpRequst("POST",
 				"http://203.0.113.1:8080/app/special.do?method=specialGoodsDetail", list, true,
-				Constants.defaultEncoding, true, 10000, 10000, -1);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, -1);
 	}
 
 	@Override

@@ -215,7 +215,7 @@ public class IdleSharedlistActivity extends BaseActivity implements PullToRefres
 		params.add(new RequestParameter("page", page + ""));
 		startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/share.do?method=getGoodsByType", params, false,
-				Constants.LOADING_HINT, false, 10000, 10000, 1);
+				Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
 	}
 
 	@Override

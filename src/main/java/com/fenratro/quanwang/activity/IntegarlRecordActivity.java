@@ -140,7 +140,7 @@ public class IntegarlRecordActivity extends BaseActivity implements
 	 */
 	public void getIntegralRecord() {
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
-		startHttpRequst("POST", "http://203.0.113.10:8080/app/integration.do?method=Integrationhistory", params, false, Constants.LOADING_HINT, false, 10000, 10000, 1);
+		startHttpRequst("POST", "http://203.0.113.10:8080/app/integration.do?method=Integrationhistory", params, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
 	}
 	@Override
 	public void onItemClick(int position) {

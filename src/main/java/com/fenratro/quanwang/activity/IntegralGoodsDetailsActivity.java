@@ -158,7 +158,7 @@ public class IntegralGoodsDetailsActivity extends BaseActivity implements
 	public void getIntegralGoodsDetails() {
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("productid", goods.getId()));
-		startHttpRequst("POST", "http://203.0.113.10:8080/app/integration.do?method=Integrationproductxq", params, false, Constants.LOADING_HINT, false, 10000, 10000, 1);
+		startHttpRequst("POST", "http://203.0.113.10:8080/app/integration.do?method=Integrationproductxq", params, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class IntegralGoodsDetailsActivity extends BaseActivity implements
 		params.add(new RequestParameter("productid", goods.getId()));
 		params.add(new RequestParameter("productintegration", goods.getIntegration()));
 		params.add(new RequestParameter("count", "1"));
-		startHttpRequst("POST", "http://203.0.113.10:8080/app/integration.do?method=Integrationproductbuy", params, false, Constants.LOADING_HINT, false, 10000, 10000, 2);
+		startHttpRequst("POST", "http://203.0.113.10:8080/app/integration.do?method=Integrationproductbuy", params, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 2);
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class InvitationActivity extends BaseActivity {
 	public void getMyInvitationList(){
 		 ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
 			context.startHttpRequst("POST",
-					"http://203.0.113.10:8080/app/active.do?method=myInviteUsers", params, true, Constants.REQUEST_HINT,
+					"http://203.0.113.10:8080/app/active.do?method=myInviteUsers", params, true, Constants.LOADING_MESSAGE,
 					true, 10000, 10000, REQUEST_MY_INVITATION_KEY);
 	}
 

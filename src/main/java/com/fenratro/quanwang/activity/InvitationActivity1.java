@@ -173,7 +173,7 @@ public class InvitationActivity1 extends BaseActivity {
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
 		context.startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/active.do?method=myInviteUsers", params, true,
-				Constants.REQUEST_HINT, true, 10000, 10000, REQUEST_MY_INVITATION_KEY);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_MY_INVITATION_KEY);
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class InvitationActivity1 extends BaseActivity {
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
 		context.startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/active.do?method=BeInvited", params, true,
-				Constants.REQUEST_HINT, true, 10000, 10000, REQUEST_INVITATION_ME_KEY);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_INVITATION_ME_KEY);
 	}
 
 	private void checkInvitationMe() {
@@ -210,7 +210,7 @@ public class InvitationActivity1 extends BaseActivity {
 		params.add(new RequestParameter("mobile", phone));
 		context.startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/active.do?method=registrationActive", params, true,
-				Constants.REQUEST_HINT, true, 10000, 10000, AGREEN_INVITATION_KEY);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, AGREEN_INVITATION_KEY);
 	}
 
 	int pos;
@@ -227,7 +227,7 @@ public class InvitationActivity1 extends BaseActivity {
 					.getUserid()));// userid
 			context.startHttpRequst("POST",
 					"http://203.0.113.10:8080/app/active.do?method=deleteInviteUsers", params, true,
-					Constants.REQUEST_HINT, true, 10000, 10000, DELETE_MY_INVITATION_KEY);
+					Constants.LOADING_MESSAGE, true, 10000, 10000, DELETE_MY_INVITATION_KEY);
 		} else {
 			params.add(new RequestParameter("activeId", results1.get(pos)
 					.getId()));// 邀请活动id
@@ -235,7 +235,7 @@ public class InvitationActivity1 extends BaseActivity {
 					.getUserid()));// userid
 			context.startHttpRequst("POST",
 					"http://203.0.113.10:8080/app/active.do?method=deleteBinviteUsers", params, true,
-					Constants.REQUEST_HINT, true, 10000, 10000, DELETE_MY_INVITATION_KEY);
+					Constants.LOADING_MESSAGE, true, 10000, 10000, DELETE_MY_INVITATION_KEY);
 		}
 
 	}

@@ -195,7 +195,7 @@ public class InvitationMeActivity extends BaseActivity{
 	private void getMyInvitationList(){
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
 		context.startHttpRequst("POST", "http://203.0.113.1:8080/app/active.do?method=myInviteUsers", params,
-				true, Constants.d, true, 10000, 10000, REQUEST_MY_INVITATION_KEY);
+				true, Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_MY_INVITATION_KEY);
 	}
 	
 	/**
@@ -204,7 +204,7 @@ public class InvitationMeActivity extends BaseActivity{
 	private void getInvitationMeList(){
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
 		context.startHttpRequst("POST", "http://203.0.113.1:8080/app/active.do?method=BeInvited", params,
-				true, Constants.d, true, 10000, 10000, REQUEST_INVITATION_ME_KEY);
+				true, Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_INVITATION_ME_KEY);
 		
 	}
 
@@ -241,7 +241,7 @@ public class InvitationMeActivity extends BaseActivity{
 				if (phone.length() == 11 && FormatCheckUtil.isPhoneNumber(phone)) {
 					params.add(new RequestParameter("phone", phone));
 					context.startHttpRequst("POST", "http://203.0.113.1:8080/app/active.do?method=agreeInvite", params,
-							true, Constants.d, true, 10000, 10000, AGREEN_INVITATION_KEY);
+							true, Constants.LOADING_MESSAGE, true, 10000, 10000, AGREEN_INVITATION_KEY);
 					dialog.dismiss();
 				} else {
 					showToast("请输入正确的电话号码！");
@@ -262,12 +262,12 @@ public class InvitationMeActivity extends BaseActivity{
 			params.add(new RequestParameter("activeId",results.get(pos).getId()));
 			params.add(new RequestParameter("userId",results.get(pos).getUserid()));
 			context.startHttpRequst("POST", "http://203.0.113.1:8080/app/active.do?method=deleteInviteUsers", params,
-					true, Constants.d, true, 10000, 10000, DELETE_MY_INVITATION_KEY);
+					true, Constants.LOADING_MESSAGE, true, 10000, 10000, DELETE_MY_INVITATION_KEY);
 		}else{
 			params.add(new RequestParameter("activeId",results1.get(pos).getId()));
 			params.add(new RequestParameter("userId",results1.get(pos).getUserid()));
 			context.startHttpRequst("POST", "http://203.0.113.1:8080/app/active.do?method=deleteBinviteUsers", params,
-					true, Constants.d, true, 10000, 10000, DELETE_MY_INVITATION_KEY);
+					true, Constants.LOADING_MESSAGE, true, 10000, 10000, DELETE_MY_INVITATION_KEY);
 		}
 	}
 

@@ -119,7 +119,7 @@ public class JionActivity extends BaseActivity {
 		params.add(new RequestParameter("authenticationInfo", mContent
 				.getText().toString()));
 		startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=joinGroup", params, false,
-				Constants.d, false, 10000, 10000, 2);
+				Constants.LOADING_MESSAGE, false, 10000, 10000, 2);
 	}
 	@Override
 	public void onCallBackFromThread(String requestRespones, int requestType) {

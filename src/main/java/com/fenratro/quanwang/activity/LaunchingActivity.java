@@ -293,7 +293,7 @@ public class LaunchingActivity extends BaseActivity {
 								listParams.add(new RequestParameter("imageurl", picName));
 						
 								startHttpRequst("POST", url, listParams, true,
-										Constants.REQUEST_TOKEN, true, 10000, 10000, REQUEST_LAUNCHING_KEY);		
+										Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_LAUNCHING_KEY);		
 							}
 						}
 					}

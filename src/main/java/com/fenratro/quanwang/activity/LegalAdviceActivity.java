@@ -78,7 +78,7 @@ public class LegalAdviceActivity extends BaseActivity implements AdapterView.OnI
 		String url = "http://203.0.113.1:8080/app/platformservice.do?method=getPlatformServiceLegalList";
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("id", info.getId()+""));
-		startHttpRequst("POST", url, params, true, Constants.REQUEST_TOKEN, false,
+		startHttpRequst("POST", url, params, true, Constants.LOADING_MESSAGE, false,
 				10000, 10000, LEGAL_REQUEST_CODE);
 	}
 

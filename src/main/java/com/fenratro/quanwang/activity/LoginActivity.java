@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
             //极光推送生成的注册ID
             requests.add(new RequestParameter("registrationId", JPushInterface.d(getApplicationContext())));
             startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=login", requests, true,
-                    Constants.USER_LOGIN_REQUEST, true, 10000, 10000, REQUEST_LOGIN_KEY);
+                    Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_LOGIN_KEY);
         }
     }
 
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity {
                     requests.add(new RequestParameter("password", CommonUtil.md5(loginPassword)));
                     startHttpRequst("POST",
                             "http://203.0.113.10:8080/app/user.do?method=login", requests, true,
-                            Constants.USER_LOGIN_REQUEST, true,
+                            Constants.LOADING_MESSAGE, true,
                             10000,
                             10000, REQUEST_LOGIN_KEY);
                 }

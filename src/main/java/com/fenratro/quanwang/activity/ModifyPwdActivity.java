@@ -128,7 +128,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
 				startHttpRequst("POST",
 						"http://203.0.113.10:8080/app/set.do?method=resetPwd", requestParameters, true,
-						Constants.HTTP_OPTION, true, 10000,
+						Constants.LOADING_MESSAGE, true, 10000,
 						10000, REQUEST_MODIFY_KEY);
 
 			} else {

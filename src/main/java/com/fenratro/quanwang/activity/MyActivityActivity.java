@@ -124,7 +124,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
 
 		startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/active.do?method=myLaunchActivity", requestParameters, true,
-				Constants.HTTP_OPTION, true, 10000,
+				Constants.LOADING_MESSAGE, true, 10000,
 				10000, REQUEST_MYLAUNCHED_KEY);
 	}
 
@@ -135,7 +135,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
 
 		startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/active.do?method=myRegistrationActive", requestParameters, true,
-				Constants.HTTP_OPTION, true, 10000,
+				Constants.LOADING_MESSAGE, true, 10000,
 				10000, 0);
 	}
 

@@ -134,7 +134,7 @@ public class MyAssistActivity extends BaseActivity implements
 
 		startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/seekhelp.do?method=myHelpList", requestParameters, true,
-				Constants.HTTP_OPTION, true, 10000,
+				Constants.LOADING_MESSAGE, true, 10000,
 				10000, REQUEST_ASSIST_LIST_KEY);
 	}
 

@@ -180,7 +180,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 
 		startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/special.do?method=selectCollectionGoods", requestParameters,
-				true, Constants.HTTP_OPTION, true, 10000,
+				true, Constants.LOADING_MESSAGE, true, 10000,
 				10000, 1);
 	}
 	public void DelCollection(int id) {
@@ -189,7 +189,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 
 		startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/special.do?method=delCollectionGoods", requestParameters,
-				true, Constants.HTTP_OPTION, true, 10000,
+				true, Constants.LOADING_MESSAGE, true, 10000,
 				10000, 2);
 	}
 

@@ -107,7 +107,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
 	private void getMyCourseList() {
 		//课程列表请求参数准备
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
-		startHttpRequst("POST", "http://203.0.113.10:8080/app/learningworld.do?method=getMyTimetableSign", params, true, Constants.d, true, 10000, 10000, MYCOURSE_REQUEST_CODE);
+		startHttpRequst("POST", "http://203.0.113.10:8080/app/learningworld.do?method=getMyTimetableSign", params, true, Constants.LOADING_MESSAGE, true, 10000, 10000, MYCOURSE_REQUEST_CODE);
 	}
 
 	@Override

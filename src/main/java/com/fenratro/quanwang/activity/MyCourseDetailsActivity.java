@@ -211,7 +211,7 @@ public class MyCourseDetailsActivity extends BaseActivity {
 				params.add(new RequestParameter("longitude", location.getLongitude() + ""));
 				params.add(new RequestParameter("latitude", location.getLatitude() + ""));
 				params.add(new RequestParameter("location", currentAddress));
-				startHttpRequst("POST", "http://203.0.113.10:8080/app/learningworld.do?method=sign", params, true, Constants.d, true, 10000, 10000,SIGN_REQUEST_CODE);
+				startHttpRequst("POST", "http://203.0.113.10:8080/app/learningworld.do?method=sign", params, true, Constants.LOADING_MESSAGE, true, 10000, 10000,SIGN_REQUEST_CODE);
 			}
 		}
 	};
@@ -238,7 +238,7 @@ public class MyCourseDetailsActivity extends BaseActivity {
 	private void getMyCourseList() {
 		//课程列表请求参数准备
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
-		startHttpRequst("POST", "http://203.0.113.10:8080/app/learningworld.do?method=getMyTimetableSign", params, true, Constants.d, true, 10000, 10000, MYCOURSE_REQUEST_CODE);
+		startHttpRequst("POST", "http://203.0.113.10:8080/app/learningworld.do?method=getMyTimetableSign", params, true, Constants.LOADING_MESSAGE, true, 10000, 10000, MYCOURSE_REQUEST_CODE);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class MyCourseDetailsActivity extends BaseActivity {
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("id", info.getSign_id()+""));
 		
-		startHttpRequst("POST", "http://203.0.113.10:8080/app/learningworld.do?method=signUp", params, true, Constants.d,
+		startHttpRequst("POST", "http://203.0.113.10:8080/app/learningworld.do?method=signUp", params, true, Constants.LOADING_MESSAGE,
 				true, 10000, 10000, SIGN_UP_REQUEST_CODE);
 	}
 	/**

@@ -151,7 +151,7 @@ public class MyFeedActivity extends BaseActivity implements AdapterView.OnItemCl
 		requestParams.add(new RequestParameter("userId", myDynaInfo.getUserId()));
 		requestParams.add(new RequestParameter("page",page+""));
 		
-		startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=myDynamicList", requestParams, showDialog, Constants.d, true, 10000, 10000, REQUEST_DYNAMIC_FRIEND_KEY);
+		startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=myDynamicList", requestParams, showDialog, Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_DYNAMIC_FRIEND_KEY);
 	}
 	
 	@Override

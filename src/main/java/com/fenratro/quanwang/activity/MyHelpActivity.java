@@ -129,7 +129,7 @@ public class MyHelpActivity extends BaseActivity implements AdapterView.OnItemCl
     public void getMyHelpListData() {
         List<RequestParameter> alParams = new ArrayList<RequestParameter>();
         alParams.add(new RequestParameter("page", page + ""));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/seekhelp.do?method=mySeekList", alParams, true, Constants.HTTP_REQUEST_OPTION, true, 10000, 10 * 1000, REQUEST_MY_HELP_LIST_KEY);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/seekhelp.do?method=mySeekList", alParams, true, Constants.LOADING_MESSAGE, true, 10000, 10 * 1000, REQUEST_MY_HELP_LIST_KEY);
     }
 
     @Override

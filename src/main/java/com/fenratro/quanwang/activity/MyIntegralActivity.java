@@ -149,12 +149,12 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 
     public void getMyIntegral() {
         List<RequestParameter> maps=new ArrayList<RequestParameter>();
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/integration.do?method=Integrationcount", maps, false, Constants.HTTP_REQUEST_OPTION, false, 10000, 10 * 1000, 1);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/integration.do?method=Integrationcount", maps, false, Constants.LOADING_MESSAGE, false, 10000, 10 * 1000, 1);
     }
 
     public void getIntegralGoods() {
         List<RequestParameter> maps=new ArrayList<RequestParameter>();
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/integration.do?method=Integrationproduct", maps, false, Constants.HTTP_REQUEST_OPTION, false, 10000, 10 * 1000, 2);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/integration.do?method=Integrationproduct", maps, false, Constants.LOADING_MESSAGE, false, 10000, 10 * 1000, 2);
     }
 
     @Override

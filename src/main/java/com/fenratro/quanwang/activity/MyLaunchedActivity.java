@@ -139,7 +139,7 @@ public class MyLaunchedActivity extends BaseActivity implements AdapterView.OnIt
     private void getMyLaunchedEventList() {
         List<RequestParameter> alParams = new ArrayList<RequestParameter>();
         alParams.add(new RequestParameter("page", page + ""));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=myLaunchActivity", alParams, true, Constants.HTTP_REQUEST_OPTION, true, 10000, 10 * 1000, REQUEST_MYLAUNCHED_KEY);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=myLaunchActivity", alParams, true, Constants.LOADING_MESSAGE, true, 10000, 10 * 1000, REQUEST_MYLAUNCHED_KEY);
     }
 
     @Override

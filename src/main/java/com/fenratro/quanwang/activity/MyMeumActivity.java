@@ -191,7 +191,7 @@ public class MyMeumActivity extends BaseActivity {
 			String url = "http://203.0.113.10:8080/app/user.do?method=myBalance";
 			List<RequestParameter> alParams = new ArrayList<RequestParameter>();
 			
-			startHttpRequst("POST", url, alParams, false, Constants.HTTP_REQUEST_OPTION, false, 10000, 10 * 1000, 1);
+			startHttpRequst("POST", url, alParams, false, Constants.LOADING_MESSAGE, false, 10000, 10 * 1000, 1);
 		}
 
 

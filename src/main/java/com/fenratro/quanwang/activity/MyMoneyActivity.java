@@ -66,7 +66,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 		RequestParameter parameter = new RequestParameter("userId", PreferenceUtils.getPrefString(context, "userid", ""));
 		requstList.add(parameter);
 		startHttpRequst("POST", "http://203.0.113.1:8080/app/balance.do?method=queryPwdIfExist", requstList, false,
-				Constants.d, false, 10000, 10000, 2);
+				Constants.LOADING_MESSAGE, false, 10000, 10000, 2);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void getmybalance() {
 		List<RequestParameter> requstList = new ArrayList<RequestParameter>();
-		startHttpRequst("POST", "http://203.0.113.1:8080/app/user.do?method=myBalance", requstList, false, Constants.d,
+		startHttpRequst("POST", "http://203.0.113.1:8080/app/user.do?method=myBalance", requstList, false, Constants.LOADING_MESSAGE,
 				false, 10000, 10000, 1);
 	}
 

@@ -200,7 +200,7 @@ public class MyOrderActivity extends BaseActivity {
 		List<RequestParameter> arrayList = new ArrayList<RequestParameter>();
 		RequestParameter requestParameter = new RequestParameter("page", page + "");
 		arrayList.add(requestParameter);
-		startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=orderList", arrayList, false, Constants.d,
+		startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=orderList", arrayList, false, Constants.LOADING_MESSAGE,
 				false, 10000, 10000, 1);
 	}
 
@@ -210,7 +210,7 @@ public class MyOrderActivity extends BaseActivity {
 		arrayList.add(requestParameter);
 		RequestParameter requestParameter1 = new RequestParameter("status", flowStatus);
 		arrayList.add(requestParameter1);
-		startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=delOrder", arrayList, false, Constants.d,
+		startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=delOrder", arrayList, false, Constants.LOADING_MESSAGE,
 				false, 10000, 10000, 2);
 	}
 }

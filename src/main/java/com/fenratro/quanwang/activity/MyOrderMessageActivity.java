@@ -278,10 +278,10 @@ public class MyOrderMessageActivity extends BaseActivity {
 		arrayList.add(requestParameter);
 		if (ischeck) {
 			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=orderDetail", arrayList, false,
-					Constants.d, false, 10000, 10000, 1);
+					Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
 		} else {
 			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=sellOrderDetail", arrayList, false,
-					Constants.d, false, 10000, 10000, 1);
+					Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
 		}
 	}
 
@@ -296,7 +296,7 @@ public class MyOrderMessageActivity extends BaseActivity {
 			RequestParameter requestParameter1 = new RequestParameter("status", flowStatus);
 			arrayList.add(requestParameter1);
 			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=delOrder", arrayList, true,
-					Constants.d, true, 10000, 10000, 2);
+					Constants.LOADING_MESSAGE, true, 10000, 10000, 2);
 		} else {
 			List<RequestParameter> arrayList = new ArrayList<RequestParameter>();
 			RequestParameter requestParameter = new RequestParameter("orderId", String.valueOf(flowId));
@@ -304,7 +304,7 @@ public class MyOrderMessageActivity extends BaseActivity {
 			RequestParameter requestParameter1 = new RequestParameter("status", flowStatus);
 			arrayList.add(requestParameter1);
 			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=delSellOrder", arrayList, true,
-					Constants.d, true, 10000, 10000, 2);
+					Constants.LOADING_MESSAGE, true, 10000, 10000, 2);
 		}
 
 	}

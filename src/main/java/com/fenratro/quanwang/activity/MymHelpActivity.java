@@ -147,7 +147,7 @@ public class MymHelpActivity extends BaseActivity implements AdapterView.OnItemC
         List<RequestParameter> list = new ArrayList<RequestParameter>();
         list.add(new RequestParameter("page", String.valueOf(page)));
         startHttpRequst("POST", "http://203.0.113.1:8080/app/seekhelp.do?method=myHelpList", list, true,
-                Constants.REQUEST_OPTION, true, 10000, 10000, REQUEST_ASSIST_LIST_KEY);
+                Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_ASSIST_LIST_KEY);
     }
 
     /**
@@ -157,7 +157,7 @@ public class MymHelpActivity extends BaseActivity implements AdapterView.OnItemC
         List<RequestParameter> list = new ArrayList<RequestParameter>();
         list.add(new RequestParameter("page", page + ""));
         startHttpRequst("POST", "http://203.0.113.1:8080/app/seekhelp.do?method=mySeekList", list, true,
-                Constants.REQUEST_OPTION, true, 10000, 10000, REQUEST_MY_HELP_LIST_KEY);
+                Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_MY_HELP_LIST_KEY);
     }
 
     @Override

@@ -246,13 +246,13 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
         List<RequestParameter> parameters = new ArrayList<>();
         parameters.add(new RequestParameter("page", page + ""));
         parameters.add(new RequestParameter("dyncPage", "0"));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=dynamicList", parameters, showProgressDialog, Constants.d, true, 10000, 10000, REQUEST_DYNAMIC_LIST_KEY, "");
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=dynamicList", parameters, showProgressDialog, Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_DYNAMIC_LIST_KEY, "");
     }
 
     private void getDynamicUnread() {
         List<RequestParameter> parameters = new ArrayList<>();
         parameters.add(new RequestParameter("page", page + ""));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=unreadComment", parameters, false, Constants.d, false, 10000, 10000, 100, "");
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=unreadComment", parameters, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 100, "");
     }
 
     @Override
@@ -630,20 +630,20 @@ public class NewsActivity extends BaseActivity implements AbsListView.OnScrollLi
         parameters.add(new RequestParameter("type", param));
         parameters.add(new RequestParameter("dynamicId", String.valueOf(dynamicId)));
         parameters.add(new RequestParameter("dyncPage", ""));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=comment", parameters, true, Constants.d, true, 10000, 10000, REQUEST_COMMENT_KEY, "");
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=comment", parameters, true, Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_COMMENT_KEY, "");
     }
 
     public void deleteDynamic(String dynamicId) {
         List<RequestParameter> parameters = new ArrayList<RequestParameter>();
         parameters.add(new RequestParameter("dynamic_id", dynamicId));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=deleteDynamic", parameters, false, Constants.d, true, 10000, 10000, 88, "");
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=deleteDynamic", parameters, false, Constants.LOADING_MESSAGE, true, 10000, 10000, 88, "");
     }
 
     public void deletePraise(String dynamicId) {
         List<RequestParameter> parameters = new ArrayList<RequestParameter>();
         parameters.add(new RequestParameter("dynamicId", dynamicId));
         parameters.add(new RequestParameter("dyncPage", ""));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=deleteComment", parameters, false, Constants.d, true, 10000, 10000, 99, "");
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=deleteComment", parameters, false, Constants.LOADING_MESSAGE, true, 10000, 10000, 99, "");
     }
 
     @Override

@@ -222,7 +222,7 @@ public class NewsDetailListActivity extends BaseActivity implements
 
                 list.add(new RequestParameter("dyncPage", ""));
                 startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=comment", list, true,
-                        Constants.REQUEST_OPTION, true, 10000,
+                        Constants.LOADING_MESSAGE, true, 10000,
                         10000, REQUEST_COMMENT_KEY, "");
                 break;
             case R.id.list_iv_face: // 显示表情界面
@@ -257,7 +257,7 @@ public class NewsDetailListActivity extends BaseActivity implements
         list.add(new RequestParameter("dynamicId", String.valueOf(dynamicId)));
         list.add(new RequestParameter("page", page + ""));
         startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=commentListByDynamicId", list, true,
-                Constants.REQUEST_OPTION, true, 10000,
+                Constants.LOADING_MESSAGE, true, 10000,
                 10000, REQUEST_DETAIL_KEY, "");
     }
 

@@ -202,7 +202,7 @@ public class NewsDetailsActivity extends BaseActivity implements FaceFragment.On
         List<RequestParameter> params = new ArrayList<>();
         params.add(new RequestParameter("dynamic_id", dynamicId));
 
-        startHttpRequst("POST","http://203.0.113.10:8080/app/classmate.do?method=deleteDynamic", params, false, Constants.LOAD_DIALOG_TEXT, true, 10000, 10000, 88, "");
+        startHttpRequst("POST","http://203.0.113.10:8080/app/classmate.do?method=deleteDynamic", params, false, Constants.LOADING_MESSAGE, true, 10000, 10000, 88, "");
     }
 
     public void deletePraise(String dynamicId){
@@ -210,7 +210,7 @@ public class NewsDetailsActivity extends BaseActivity implements FaceFragment.On
         params.add(new RequestParameter("dynamicId", dynamicId));
         params.add(new RequestParameter("dyncPage", ""));
 
-        startHttpRequst("POST","http://203.0.113.10:8080/app/classmate.do?method=deleteComment", params, false, Constants.LOAD_DIALOG_TEXT, true, 10000, 10000, 99, "");
+        startHttpRequst("POST","http://203.0.113.10:8080/app/classmate.do?method=deleteComment", params, false, Constants.LOADING_MESSAGE, true, 10000, 10000, 99, "");
     }
 
     @Override
@@ -503,7 +503,7 @@ public class NewsDetailsActivity extends BaseActivity implements FaceFragment.On
         params.add(new RequestParameter("dynamicId", String.valueOf(dynamicId)));
         params.add(new RequestParameter("dyncPage", ""));
 
-        startHttpRequst("POST","http://203.0.113.10:8080/app/classmate.do?method=dynamicDetail", params, true, Constants.LOAD_DIALOG_TEXT, true, 10000, 10000, REQUEST_DETAIL_KEY, "");
+        startHttpRequst("POST","http://203.0.113.10:8080/app/classmate.do?method=dynamicDetail", params, true, Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_DETAIL_KEY, "");
 
     }
 
@@ -551,7 +551,7 @@ public class NewsDetailsActivity extends BaseActivity implements FaceFragment.On
         params.add(new RequestParameter("type", type));
         params.add(new RequestParameter("dynamicId", String.valueOf(dynamicId)));
         params.add(new RequestParameter("dyncPage", ""));
-        startHttpRequst("POST","http://203.0.113.10:8080/app/classmate.do?method=comment", params, true, Constants.LOAD_DIALOG_TEXT, true, 10000, 10000, REQUEST_COMMENT_KEY, "");
+        startHttpRequst("POST","http://203.0.113.10:8080/app/classmate.do?method=comment", params, true, Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_COMMENT_KEY, "");
     }
 
     protected void onDestroy1() {

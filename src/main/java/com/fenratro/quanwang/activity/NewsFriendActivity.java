@@ -131,7 +131,7 @@ AdapterView.OnItemClickListener{
 		startHttpRequst(
 				"POST",
 				"http://203.0.113.10:8080/app/classmate.do?method=myDynamicList",
-				params, true, Constants.requestOption, true, 10000, 10000,
+				params, true, Constants.LOADING_MESSAGE, true, 10000, 10000,
 				REQUEST_DYNAMIC_FRIEND_KEY);
 
 	}

@@ -179,13 +179,13 @@ public class NoticeActivity extends BaseActivity implements
 			params.add(new RequestParameter("page", page + ""));
 			params.add(new RequestParameter("type", type + ""));
 			startHttpRequst("POST", "http://203.0.113.10:8080/app/notice.do?method=queryNoticeList", params, true,
-					Constants.requestOption, true, 10000, 10000, REQUEST_FIRST_LIST_KEY);
+					Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_FIRST_LIST_KEY);
 		} else {
 			List<RequestParameter> params = new ArrayList<RequestParameter>();
 			params.add(new RequestParameter("page", page + ""));
 			params.add(new RequestParameter("type", type + ""));
 			startHttpRequst("POST", "http://203.0.113.10:8080/app/notice.do?method=queryNoticeList", params, true,
-					Constants.requestOption, true, 10000, 10000, REQUEST_FIRST_LIST_KEY);
+					Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_FIRST_LIST_KEY);
 		}
 	}
 
@@ -195,13 +195,13 @@ public class NoticeActivity extends BaseActivity implements
 			params.add(new RequestParameter("orderId", String.valueOf(orderId)));
 			params.add(new RequestParameter("status", ORDER));
 			startHttpRequst("POST", "http://203.0.113.10:8080/app/order.do?method=delOrder", params, true,
-					Constants.requestOption, true, 10000, 10000, 2);
+					Constants.LOADING_MESSAGE, true, 10000, 10000, 2);
 		} else {
 			List<RequestParameter> params = new ArrayList<RequestParameter>();
 			params.add(new RequestParameter("orderId", String.valueOf(orderId)));
 			params.add(new RequestParameter("status", ORDER));
 			startHttpRequst("POST", "http://203.0.113.10:8080/app/order.do?method=delSellOrder", params, true,
-					Constants.requestOption, true, 10000, 10000, 2);
+					Constants.LOADING_MESSAGE, true, 10000, 10000, 2);
 		}
 	}
 
@@ -211,14 +211,14 @@ public class NoticeActivity extends BaseActivity implements
 		params.add(new RequestParameter("expressName", expressName));
 		params.add(new RequestParameter("expressCode", expressCode));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/order.do?method=inputExpress", params, true,
-				Constants.requestOption, true, 10000, 10000, 3);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, 3);
 	}
 
 	public void confirmReceipt(int orderId) {
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("orderId", String.valueOf(orderId)));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/order.do?method=confirmReceipt", params, true,
-				Constants.requestOption, true, 10000, 10000, 4);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, 4);
 	}
 
 	@Override

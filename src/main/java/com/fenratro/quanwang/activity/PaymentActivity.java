@@ -185,7 +185,7 @@ public class PaymentActivity extends BaseActivity {
     //获取默认收货地址
 	public void  getAddress(){
 		  List<RequestParameter> pinCodeParam = new ArrayList<RequestParameter>();
-		 startHttpRequst("POST","http://203.0.113.10:8080/app/address.do?method=getDefaultAddress", pinCodeParam, true,Constants.requestSession, true, 10000, 10000, 1);
+		 startHttpRequst("POST","http://203.0.113.10:8080/app/address.do?method=getDefaultAddress", pinCodeParam, true,Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
 	}
 	private payInfo Result;
     private List<payInfo> Results;
@@ -204,7 +204,7 @@ public class PaymentActivity extends BaseActivity {
 			pinCodeParam.add(new RequestParameter("goodIds", goodids.toString()));
 			pinCodeParam.add(new RequestParameter("goodCounts", goodCounts.toString()));
 			pinCodeParam.add(new RequestParameter("totalAmt", totalAmt.toString()));
-			startHttpRequst("POST","http://203.0.113.10:8080/app/order.do?method=saveOrder", pinCodeParam, false,Constants.requestSession, false, 10000, 10000, 2);	
+			startHttpRequst("POST","http://203.0.113.10:8080/app/order.do?method=saveOrder", pinCodeParam, false,Constants.LOADING_MESSAGE, false, 10000, 10000, 2);	
 		}
 	
 	}

@@ -157,7 +157,7 @@ public class PeopleDetailActivity extends BaseActivity implements ObservableScro
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("userId", mUserId));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=detail",
-				params, true, Constants.currUserSid, true, 10 * 1000, 10 * 1000, REQUEST_PERSONAL_DETAIL_KEY);
+				params, true, Constants.LOADING_MESSAGE, true, 10 * 1000, 10 * 1000, REQUEST_PERSONAL_DETAIL_KEY);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class PeopleDetailActivity extends BaseActivity implements ObservableScro
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("friendId", mUserId));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=deleteFriendsRelation",
-				params, true, Constants.currUserSid, true, 10 * 1000, 10 * 1000, DELETE_FRIENDS_KEY);
+				params, true, Constants.LOADING_MESSAGE, true, 10 * 1000, 10 * 1000, DELETE_FRIENDS_KEY);
 	}
 
 	public void getchengyuan(String memberId, String nickName) {
@@ -176,7 +176,7 @@ public class PeopleDetailActivity extends BaseActivity implements ObservableScro
 		params.add(new RequestParameter("nickName", nickName));
 		params.add(new RequestParameter("groupId", groupId));
 		startHttpRequst("POST",
-				"http://203.0.113.10:8080/app/classmate.do?method=updateGroupMemberName", params, false, Constants.currUserSid,
+				"http://203.0.113.10:8080/app/classmate.do?method=updateGroupMemberName", params, false, Constants.LOADING_MESSAGE,
 				false, 10 * 1000, 10 * 1000, 4);
 
 	}

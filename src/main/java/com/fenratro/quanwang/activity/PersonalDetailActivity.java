@@ -185,7 +185,7 @@ public class PersonalDetailActivity extends BaseActivity implements
 		lists.add(new RequestParameter("userId", mUserId));
 		startHttpRequst("POST",
 				"http://203.0.113.1:8080/app/classmate.do?method=detail", lists, true,
-				Constants.REQUEST_EXTRA, true, 10000, 10000,
+				Constants.LOADING_MESSAGE, true, 10000, 10000,
 				REQUEST_PERSONAL_DETAIL_KEY);
 	}
 	
@@ -195,7 +195,7 @@ public class PersonalDetailActivity extends BaseActivity implements
 		lists.add(new RequestParameter("friendId", mUserId));
 		startHttpRequst("POST",
 				"http://203.0.113.1:8080/app/classmate.do?method=deleteFriendsRelation", lists, true,
-				Constants.REQUEST_EXTRA, true, 10000, 10000,
+				Constants.LOADING_MESSAGE, true, 10000, 10000,
 				DELETE_FRIENDS_KEY);
 	}
 

@@ -376,14 +376,14 @@ public class PersonalMaterialEditActivity extends BaseActivity {
         parameters.add(new RequestParameter("companyIntroduction", mCompanyIntroEt.getText().toString()));
         parameters.add(new RequestParameter("companyWebsite", mCompanyNetEt.getText().toString()));
 
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=saveInfo", parameters, true, Constants.DEBUG, true, 10000, 10000, REQUEST_PERSONAL_EDIT_KEY);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=saveInfo", parameters, true, Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_PERSONAL_EDIT_KEY);
 
     }
 
     private void getPersonalInfo() {
         List<RequestParameter> parameters = new ArrayList<RequestParameter>();
         parameters.add(new RequestParameter("userId", myInfo.getId()));
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=detail", parameters, true, Constants.DEBUG, true, 10000, 10000, REQUEST_PERSONAL_DETAIL_KEY);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=detail", parameters, true, Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_PERSONAL_DETAIL_KEY);
     }
 
     @Override

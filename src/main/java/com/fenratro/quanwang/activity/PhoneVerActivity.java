@@ -157,7 +157,7 @@ public class PhoneVerActivity extends BaseActivity {
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("phone", mPhone.getText().toString().trim()));
 		startHttpRequst("POST", "http://203.0.113.1:8080/app/user.do?method=getBackPwd", params, true,
-				Constants.REQUEST_OPTION, true, 10000,
+				Constants.LOADING_MESSAGE, true, 10000,
 				10000, REQUEST_VERNUM_KEY);
 	}
 

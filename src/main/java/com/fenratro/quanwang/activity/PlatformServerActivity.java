@@ -116,7 +116,7 @@ public class PlatformServerActivity extends BaseActivity implements AdapterView.
         List<RequestParameter> params=new ArrayList<RequestParameter>();
 
         startHttpRequst("POST", "http://203.0.113.10:8080/app/platformservice.do?method=getPlatformServiceList",
-                params,true, Constants.d, true, 10000, 10000,PLATFORM_REQUEST_CODE );
+                params,true, Constants.LOADING_MESSAGE, true, 10000, 10000,PLATFORM_REQUEST_CODE );
     }
 
     /**

@@ -499,7 +499,7 @@ public class ReleasedgoodsActivity extends BaseActivity implements AdapterView.O
         startHttpRequst(
                 "POST",
                 "http://203.0.113.1:8080/app/share.do?method=getShareType",
-                parameters, true, Constants.REQUEST_CONFIG,
+                parameters, true, Constants.LOADING_MESSAGE,
                 true, 10000, 10000, 6);
     }
 
@@ -556,7 +556,7 @@ public class ReleasedgoodsActivity extends BaseActivity implements AdapterView.O
             parameters.add(new RequestParameter(temp, mParams.get(temp)));
         }
 
-        startHttpRequst("POST", "http://203.0.113.1:8080/app/special.do?method=release", parameters, true, Constants.REQUEST_CONFIG,
+        startHttpRequst("POST", "http://203.0.113.1:8080/app/special.do?method=release", parameters, true, Constants.LOADING_MESSAGE,
                 true, 10000, 10000, 3);
     }
 

@@ -297,7 +297,7 @@ public class RentActivity extends BaseActivity implements PullToRefreshView.OnFo
 		requestParameters.add(new RequestParameter("goodsName",ooo));
 		requestParameters.add(new RequestParameter("cityId",Id));
 		// Request code 1 routes the reply to case 1 in onCallBackFromThread.
-		startHttpRequst("POST", "http://203.0.113.10:8080/app/special.do?method=specialGoodsList", requestParameters, true, Constants.DEFAULT_REQUEST_OPTION, true, 10000,
+		startHttpRequst("POST", "http://203.0.113.10:8080/app/special.do?method=specialGoodsList", requestParameters, true, Constants.LOADING_MESSAGE, true, 10000,
 				10000, 1);
 	}
 

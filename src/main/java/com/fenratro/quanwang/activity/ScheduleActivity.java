@@ -172,7 +172,7 @@ public class ScheduleActivity extends BaseActivity {
 	private void getCourseArrangeInfo() {
 		List<RequestParameter> requestParameters = new ArrayList<RequestParameter>();
 
-		startHttpRequst("POST", "http://203.0.113.10:8080/app/study.do?method=arrangement", requestParameters, true, Constants.DEFAULT_REQUEST_OPTION, true,
+		startHttpRequst("POST", "http://203.0.113.10:8080/app/study.do?method=arrangement", requestParameters, true, Constants.LOADING_MESSAGE, true,
 				10000, 10000,
 				REQUEST_COURSE_INFO);
 	}

@@ -253,7 +253,7 @@ public class SearchActivity extends BaseActivity implements
 		parameters.add(new RequestParameter("type", "1"));
 		// Request code 1 sends its response to the category-grid branch of onCallBackFromThread().
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/share.do?method=getShareType",
-				parameters, true, Constants.requestOption, true, 10000, 10000, 1);
+				parameters, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
 	}
 
 	public void Getlunboimg() {
@@ -261,7 +261,7 @@ public class SearchActivity extends BaseActivity implements
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 		// Request code 2 sends its response to the banner branch of onCallBackFromThread().
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/special.do?method=topAdGoods", parameters,
-				true, Constants.requestOption, true, 10000, 10000, 2);
+				true, Constants.LOADING_MESSAGE, true, 10000, 10000, 2);
 	}
 
 	@Override

@@ -213,7 +213,7 @@ public class SearchFriendsActivity extends BaseActivity  {
 				.toString()));
 
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=searchForClassmate", parameters, true,
-				Constants.requestOption, true, 10000, 10000, REQUEST_SEARCH_KEY);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_SEARCH_KEY);
 
 	}
 
@@ -287,7 +287,7 @@ public class SearchFriendsActivity extends BaseActivity  {
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 		parameters.add(new RequestParameter("type", "0"));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/common.do?method=getCommData", parameters,
-				false, Constants.requestOption, true, 10000, 10000, GET_PROFESSION_KEY);
+				false, Constants.LOADING_MESSAGE, true, 10000, 10000, GET_PROFESSION_KEY);
 	}
 
 

@@ -202,7 +202,7 @@ public class SearchListActivity extends BaseActivity implements PullToRefreshVie
         params.add(new RequestParameter("cityId", cityId));
 
         String strUrl = "http://203.0.113.10:8080/app/special.do?method=selectGoods";
-        startHttpRequst("POST", strUrl, params, false, Constants.HTTP_DEFAULT, false, 10000, 10000, 1);
+        startHttpRequst("POST", strUrl, params, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
     }
 
     @Override

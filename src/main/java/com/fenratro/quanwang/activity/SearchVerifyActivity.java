@@ -101,7 +101,7 @@ public class SearchVerifyActivity extends BaseActivity implements AdapterView.On
 		if (!TextUtils.isEmpty(campusName)) {
 			params.add(new RequestParameter("campusName", campusName));
 			String strUrl = "http://203.0.113.10:8080/app/common.do?method=campusListByNm";
-			startHttpRequst("POST", strUrl, params, true, Constants.HTTP_DEFAULT, true, 10000, 10000, 1);
+			startHttpRequst("POST", strUrl, params, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
 		}
 
 	}

@@ -207,7 +207,7 @@ public class SetTradersPassword2Activity extends BaseActivity {
 			params.add(new RequestParameter("questionThree", et_3.getText().toString()));
 			params.add(new RequestParameter("answerThree", et_a3.getText().toString()));
 			String strUrl = "http://203.0.113.10:8080/app/balance.do?method=setQuestionAndAnswer";
-			startHttpRequst("POST", strUrl, params, true, Constants.HTTP_DEFAULT, false, 10000, 10000, 1);
+			startHttpRequst("POST", strUrl, params, true, Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
 		}
 	}
 

@@ -92,7 +92,7 @@ public class SetTradersPassword3Activity extends BaseActivity {
 		List<RequestParameter> listrp = new ArrayList<RequestParameter>();
 		listrp.add(new RequestParameter("userId", PreferenceUtils.a(this, "userid", "")));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/balance.do?method=getQuestion",
-				listrp, false, Constants.d, false, 10 * 1000, 10 * 1000,
+				listrp, false, Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000,
 				1);
 
 	}
@@ -123,7 +123,7 @@ public class SetTradersPassword3Activity extends BaseActivity {
 			listrp.add(new RequestParameter("answerThree", et_3.getText()
 					.toString()));
 			startHttpRequst("POST", "http://203.0.113.10:8080/app/balance.do?method=checkQuestion",
-					listrp, true, Constants.d, false, 10 * 1000, 10 * 1000,
+					listrp, true, Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000,
 					2);
 		}
 

@@ -95,7 +95,7 @@ public class SetTradersPassword4Activity extends BaseActivity {
 				listrp.add(new RequestParameter("userId", PreferenceUtils.a(this, "userid", "")));
 				listrp.add(new RequestParameter("pwd", Md5Util.md5(pwd1)));
 				startHttpRequst("POST", "http://203.0.113.10:8080/app/balance.do?method=setPwd",
-						listrp, false, Constants.d, false, 10 * 1000,
+						listrp, false, Constants.LOADING_MESSAGE, false, 10 * 1000,
 						10 * 1000, 1);
 			}
 		}

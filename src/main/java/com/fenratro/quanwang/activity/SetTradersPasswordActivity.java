@@ -152,7 +152,7 @@ public class SetTradersPasswordActivity extends BaseActivity {
 		List<RequestParameter> listrp = new ArrayList<RequestParameter>();
 		listrp.add(new RequestParameter("userId", PreferenceUtils.a(this, "userid", "")));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/balance.do?method=shortMessageValidate",
-				listrp, false, Constants.d, false, 10 * 1000, 10 * 1000,
+				listrp, false, Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000,
 				1);
 
 	}

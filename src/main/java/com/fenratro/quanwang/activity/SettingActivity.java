@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity {
 
     private void requestServicePhone() {
         ArrayList hpl = new ArrayList();
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/common.do?method=hotline", hpl, true, Constants.BASIC_RL, true, 10 * 1000, 10 * 1000, REQUEST_HOTLINE_KEY);
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/common.do?method=hotline", hpl, true, Constants.LOADING_MESSAGE, true, 10 * 1000, 10 * 1000, REQUEST_HOTLINE_KEY);
     }
 
     //处理按钮点击操作
@@ -306,7 +306,7 @@ public class SettingActivity extends BaseActivity {
     public void getNewVersionInfo() {
         ArrayList hpl = new ArrayList();
 
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/set.do?method=version", hpl, true, Constants.BASIC_RL, true,
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/set.do?method=version", hpl, true, Constants.LOADING_MESSAGE, true,
                 10 * 1000, 10 * 1000, REQUEST_NEW_VERSION_KEY);
     }
 
@@ -317,7 +317,7 @@ public class SettingActivity extends BaseActivity {
     public void getlogout() {
         ArrayList hpl = new ArrayList();
 
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/set.do?method=logout", hpl, true, Constants.BASIC_RL, true,
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/set.do?method=logout", hpl, true, Constants.LOADING_MESSAGE, true,
                 10 * 1000, 10 * 1000, 2);
     }
 

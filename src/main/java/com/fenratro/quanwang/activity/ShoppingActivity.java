@@ -131,7 +131,7 @@ public class ShoppingActivity extends BaseActivity implements
     public void ListData() {
         ArrayList lvps = new ArrayList();
         startHttpRequst("POST", "http://203.0.113.41:8080/app/shoppingcar.do?method=queryShoppingCar", lvps,
-                true, Constants.requestCookie, true, 10000,
+                true, Constants.LOADING_MESSAGE, true, 10000,
                 10000, 1);
 
     }

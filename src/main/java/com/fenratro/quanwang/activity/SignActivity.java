@@ -234,7 +234,7 @@ public class SignActivity extends BaseActivity {
 				.valueOf(integral)));
 
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/integration.do?method=Integration", parameters, false,
-				Constants.REQUEST_CONFIG, false, 10000, 10000, integral);
+				Constants.LOADING_MESSAGE, false, 10000, 10000, integral);
 	}
 
 	// 获取签到日期的集合
@@ -243,7 +243,7 @@ public class SignActivity extends BaseActivity {
 		parameters.add(new RequestParameter("signmonth", month));
 
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/integration.do?method=IntegrationSigninformation", parameters, false,
-				Constants.REQUEST_CONFIG, false, 10000, 10000, 33);
+				Constants.LOADING_MESSAGE, false, 10000, 10000, 33);
 	}
 
 	// 获取时间
@@ -251,7 +251,7 @@ public class SignActivity extends BaseActivity {
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/integration.do?method=date", parameters, false,
-				Constants.REQUEST_CONFIG, false, 10000, 10000, 333);
+				Constants.LOADING_MESSAGE, false, 10000, 10000, 333);
 	}
 
 	@Override

@@ -260,7 +260,7 @@ public class TeGongActivity extends BaseActivity implements PullToRefreshView.On
         nvps.add(new RequestParameter("page", page + ""));
         nvps.add(new RequestParameter("goodsName", parameter));
         startHttpRequst("POST", "http://203.0.113.10:8080/app/special.do?method=specialGoodsList", nvps, true,
-                Constants.REQUEST_TYPE, true, 10000, 10000, 1);
+                Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
     }
 
     @Override

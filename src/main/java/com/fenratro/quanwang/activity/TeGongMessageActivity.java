@@ -347,7 +347,7 @@ public class TeGongMessageActivity extends BaseActivity implements
 		paras.add(new RequestParameter("goodsId", String.valueOf(goodsId)));
 
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/special.do?method=specialGoodsDetail", paras,
-				true, Constants.requestOption, true, 10000, 10000, 1);
+				true, Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
 	}
 
 	/**
@@ -358,7 +358,7 @@ public class TeGongMessageActivity extends BaseActivity implements
 		paras.add(new RequestParameter("goodId", String.valueOf(goodsId))); // 商品ID
 		paras.add(new RequestParameter("count", "1")); // 商品数量
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/shoppingcar.do?method=addShoppingCar", paras,
-				true, Constants.requestOption, true, 10000, 10000, 3);
+				true, Constants.LOADING_MESSAGE, true, 10000, 10000, 3);
 	}
 
 	/**
@@ -368,13 +368,13 @@ public class TeGongMessageActivity extends BaseActivity implements
 		List<RequestParameter> paras = new ArrayList<RequestParameter>();
 		paras.add(new RequestParameter("goodsId", String.valueOf(goodsId)));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/special.do?method=saveCollectionGoods",
-				paras, true, Constants.requestOption, true, 10000, 10000, 2);
+				paras, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 2);
 	}
 
 	private void requestServicePhone() {
 		List<RequestParameter> paras = new ArrayList<RequestParameter>();
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/common.do?method=hotline", paras, true,
-				Constants.requestOption, true, 10000, 10000, 4);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, 4);
 	}
 
 	/**
@@ -387,7 +387,7 @@ public class TeGongMessageActivity extends BaseActivity implements
 		paras.add(new RequestParameter("goodsId", String.valueOf(goodsId))); // 商品ID
 		paras.add(new RequestParameter("page", "1"));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/special.do?method=specialGoodsComment",
-				paras, true, Constants.requestOption, true, 10000, 10000, -1);
+				paras, true, Constants.LOADING_MESSAGE, true, 10000, 10000, -1);
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class TeGongMessageActivity extends BaseActivity implements
 		paras.add(new RequestParameter("goodsId", String.valueOf(goodsId)));
 
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/special.do?method=check", paras, false,
-				Constants.requestOption, false, 10000, 10000, -2);
+				Constants.LOADING_MESSAGE, false, 10000, 10000, -2);
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class TeGongpinglunListActivity extends BaseActivity implements PullToRef
 		data.add(new RequestParameter("page", String.valueOf(page)));
 
 		startHttpRequst("POST", "http://203.0.113.1:8080/app/special.do?method=specialGoodsComment", data, true,
-				Constants.REQUEST_TAG, true, 10000, 10000, -1);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, -1);
 	}
 
 	private boolean flag = false;
@@ -133,7 +133,7 @@ public class TeGongpinglunListActivity extends BaseActivity implements PullToRef
 
 		data.add(new RequestParameter("goodsId", String.valueOf(goodsId)));
 
-		startHttpRequst("POST", "http://203.0.113.1:8080/app/special.do?method=check", data, false, Constants.REQUEST_TAG, false,
+		startHttpRequst("POST", "http://203.0.113.1:8080/app/special.do?method=check", data, false, Constants.LOADING_MESSAGE, false,
 				10000, 10000, 1);
 	}
 

@@ -319,7 +319,7 @@ public class UserRegisterActivity1 extends BaseActivity implements CompoundButto
 		requestParameters.add(new RequestParameter("industry", industry));
 
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=regeditinformation", requestParameters,
-				true, Constants.DEFAULT_REQUEST_OPTION, true, 10 * 1000, 10 * 1000, 0);
+				true, Constants.LOADING_MESSAGE, true, 10 * 1000, 10 * 1000, 0);
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class UserRegisterActivity1 extends BaseActivity implements CompoundButto
 			} else {
 				requestParameters.add(new RequestParameter("inviteCode", inviteCode));
 				startHttpRequst("POST", "http://203.0.113.10:8080/app/common.do?method=registeCampus", requestParameters,
-						true, Constants.DEFAULT_REQUEST_OPTION, true, 10 * 1000, 10 * 1000, REQUEST_REGISTER_KEY);
+						true, Constants.LOADING_MESSAGE, true, 10 * 1000, 10 * 1000, REQUEST_REGISTER_KEY);
 			}
 		}
 	}
@@ -604,7 +604,7 @@ public class UserRegisterActivity1 extends BaseActivity implements CompoundButto
 		List<RequestParameter> requestParameters = new ArrayList<RequestParameter>();
 		requestParameters.add(new RequestParameter("type", "0"));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/common.do?method=getCommData", requestParameters,
-				showProgress, Constants.DEFAULT_REQUEST_OPTION, showProgress, 10 * 1000, 10 * 1000, GET_PROFESSION_KEY);
+				showProgress, Constants.LOADING_MESSAGE, showProgress, 10 * 1000, 10 * 1000, GET_PROFESSION_KEY);
 	}
 
 	@Override

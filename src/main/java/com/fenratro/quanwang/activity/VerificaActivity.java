@@ -220,7 +220,7 @@ public class VerificaActivity extends BaseActivity {
 				}
 			}
 			startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=verification", params, true,
-					Constants.d, true, 10000, 10000, REQUEST_VIP_KEY);
+					Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_VIP_KEY);
 		}
 
 	}
@@ -346,7 +346,7 @@ public class VerificaActivity extends BaseActivity {
 		List<RequestParameter> list = new ArrayList<RequestParameter>();
 		list.add(new RequestParameter("schoolId", schoolId));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/common.do?method=getCampusBySchoolId", list, false,
-				Constants.d, true, 10000, 10000, GET_AREA_KEY);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, GET_AREA_KEY);
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class VerificaActivity extends BaseActivity {
 		List<RequestParameter> list = new ArrayList<RequestParameter>();
 		list.add(new RequestParameter("type", "0"));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/common.do?method=getCommData", list, false,
-				Constants.d, true, 10000, 10000, GET_PROFESSION_KEY);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, GET_PROFESSION_KEY);
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class VerificaActivity extends BaseActivity {
 	private void getSchoolInfo() {
 		List<RequestParameter> list = new ArrayList<RequestParameter>();
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/common.do?method=schoolList", list, false,
-				Constants.d, true, 10000, 10000, GET_SCHOOL_KEY);
+				Constants.LOADING_MESSAGE, true, 10000, 10000, GET_SCHOOL_KEY);
 	}
 
 }

@@ -208,7 +208,7 @@ public class WelcomeActivity extends BaseActivity {
                         // 极光推送 Registration Id
                         requestParameters.add(new RequestParameter("registrationId", JPushInterface.getRegistrationID(WelcomeActivity.this.getApplicationContext())));
                         requestParameters.add(new RequestParameter("password", CommonUtil.md5(loginPassword)));
-                        startHttpRequst("POST", "http://203.0.113.20:8080/app/user.do?method=login", requestParameters, false, Constants.REQUEST_TYPE, false, 10 * 1000, 10 * 1000, 1);
+                        startHttpRequst("POST", "http://203.0.113.20:8080/app/user.do?method=login", requestParameters, false, Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000, 1);
                     }
                 }, 1500);
 

@@ -252,7 +252,7 @@ public class WithdrawCashActivity extends BaseActivity {
     private void getBankCardList() {
         List<RequestParameter> requestParameters = new ArrayList<RequestParameter>();
         requestParameters.add(new RequestParameter("userId",PreferenceUtils.getPrefString(this,"userid","")));
-        startHttpRequst("POST", "http://203.0.113.20:8080/app/balance.do?method=queryBankList", requestParameters, false, Constants.REQUEST_TYPE, false, 10 * 1000, 10 * 1000, 1);
+        startHttpRequst("POST", "http://203.0.113.20:8080/app/balance.do?method=queryBankList", requestParameters, false, Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000, 1);
     }
 
     /**
@@ -275,7 +275,7 @@ public class WithdrawCashActivity extends BaseActivity {
 
         requestParameters.add(new RequestParameter("bankCardNumber",et_number.getText().toString().trim())); //银行卡号
         requestParameters.add(new RequestParameter("pwd", Md5Util.md5(pwd))); //用户支付密码
-        startHttpRequst("POST", "http://203.0.113.20:8080/app/balance.do?method=deposit", requestParameters, false, Constants.REQUEST_TYPE, false, 10 * 1000, 10 * 1000, 2);
+        startHttpRequst("POST", "http://203.0.113.20:8080/app/balance.do?method=deposit", requestParameters, false, Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000, 2);
     }
     /**
      * 回调

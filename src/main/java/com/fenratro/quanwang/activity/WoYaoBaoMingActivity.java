@@ -217,7 +217,7 @@ public class WoYaoBaoMingActivity extends BaseActivity implements PullToRefreshV
 		paraList.add(new RequestParameter("page", "" + page));
 		startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/special.do?method=specialGoodsList", paraList, false,
-						Constants.FILE_DIR, false, 10000, 10000, 1);
+						Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
 	}
 
 	@Override

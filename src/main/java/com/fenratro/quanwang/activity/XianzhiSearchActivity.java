@@ -197,7 +197,7 @@ public class XianzhiSearchActivity extends BaseActivity implements PullToRefresh
 		paraList.add(new RequestParameter("cityId", cityId));
 		startHttpRequst("POST",
 				"http://203.0.113.10:8080/app/special.do?method=specialGoodsList", paraList, false,
-						Constants.FILE_DIR, false, 10000, 10000, 1);
+						Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
 	}
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {

@@ -693,7 +693,7 @@ public class aHuoDongXiangQingActivity extends BaseActivity implements
 		startHttpRequst(
 				"POST",
 				"http://203.0.113.10:8080/app/active.do?method=ActiveInfo",
-				nameValuePairs, false, Constants.LOADING_HINT, false, 10000, 10000, 1);
+				nameValuePairs, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
 	}
 
 	/**
@@ -708,7 +708,7 @@ public class aHuoDongXiangQingActivity extends BaseActivity implements
 		startHttpRequst(
 				"POST",
 				"http://203.0.113.10:8080/app/active.do?method=commentList",
-				nameValuePairs, false, Constants.LOADING_HINT, false, 10000, 10000, 2);
+				nameValuePairs, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 2);
 
 	}
 
@@ -722,7 +722,7 @@ public class aHuoDongXiangQingActivity extends BaseActivity implements
 		startHttpRequst(
 				"POST",
 				"http://203.0.113.10:8080/app/active.do?method=alreadySigned",
-				nameValuePairs, false, Constants.LOADING_HINT, false, 10000, 10000, 3);
+				nameValuePairs, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 3);
 	}
 
 	/*
@@ -735,7 +735,7 @@ public class aHuoDongXiangQingActivity extends BaseActivity implements
 		startHttpRequst(
 				"POST",
 				"http://203.0.113.10:8080/app/active.do?method=registrationActive",
-				nameValuePairs, false, Constants.LOADING_HINT, false, 10000, 10000, 4);
+				nameValuePairs, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 4);
 	}
 
 	

@@ -218,20 +218,20 @@ public class detilgroupActivity extends BaseActivity {
         List<RequestParameter> mRequestParameters = new ArrayList<RequestParameter>();
         mRequestParameters.add(new RequestParameter("userids", ""));
         mRequestParameters.add(new RequestParameter("groupId", groupUId));
-        startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=groupUsers", mRequestParameters, false, Constants.NORMAL, false, 10000, 10000, 1);
+        startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=groupUsers", mRequestParameters, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
     }
 
     public void getshangchu() {
         List<RequestParameter> mRequestParameters = new ArrayList<RequestParameter>();
         mRequestParameters.add(new RequestParameter("groupId", groupUId));
-        startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=deleteGroupRelation", mRequestParameters, false, Constants.NORMAL, false, 10000, 10000, 2);
+        startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=deleteGroupRelation", mRequestParameters, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 2);
     }
 
     public void getqunming(String changename) {
         List<RequestParameter> mRequestParameters = new ArrayList<RequestParameter>();
         mRequestParameters.add(new RequestParameter("groupName", changename));
         mRequestParameters.add(new RequestParameter("groupId", groupUId));
-        startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=updateGroupName", mRequestParameters, false, Constants.NORMAL, false, 10000, 10000, 3);
+        startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=updateGroupName", mRequestParameters, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 3);
     }
 
     public void getchengyuan(String userId, String nickName) {
@@ -239,7 +239,7 @@ public class detilgroupActivity extends BaseActivity {
         mRequestParameters.add(new RequestParameter("userid", userId));
         mRequestParameters.add(new RequestParameter("nickName", nickName));
         mRequestParameters.add(new RequestParameter("groupId", groupUId));
-        startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=updateGroupMemberName", mRequestParameters, false, Constants.NORMAL, false, 10000, 10000, 4);
+        startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=updateGroupMemberName", mRequestParameters, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 4);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class fabuIdleSharedIdleActivity extends BaseActivity implements
 		mRequestParameters.add(new RequestParameter("goodsId", String
 				.valueOf(goodsId)));
 		startHttpRequst("POST", "http://203.0.113.1:8080/app/share.do?method=goodsDetails",
-				mRequestParameters, true, Constants.NORMAL, true, 10000, 10000,
+				mRequestParameters, true, Constants.LOADING_MESSAGE, true, 10000, 10000,
 				-1);
 
 	}

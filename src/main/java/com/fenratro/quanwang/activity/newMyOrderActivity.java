@@ -238,12 +238,12 @@ public class newMyOrderActivity extends BaseActivity implements AdapterView.OnIt
 			List<RequestParameter> bodyParames = new ArrayList<RequestParameter>();
 			bodyParames.add(new RequestParameter("status",sstatus));
 			bodyParames.add(new RequestParameter("page",page +""));
-			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=orderList", bodyParames, true, Constants.HTTP_OPTION, true, 10000, 10000, 1);
+			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=orderList", bodyParames, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
 		}else{
 			List<RequestParameter> bodyParames = new ArrayList<RequestParameter>();
 			bodyParames.add(new RequestParameter("status",sstatus));
 			bodyParames.add(new RequestParameter("page",page +""));
-			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=mySellList", bodyParames, true, Constants.HTTP_OPTION, true, 10000, 10000, 1);
+			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=mySellList", bodyParames, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 1);
 		}
 	}
 	
@@ -257,12 +257,12 @@ public class newMyOrderActivity extends BaseActivity implements AdapterView.OnIt
 				List<RequestParameter> bodyParames = new ArrayList<RequestParameter>();
 				bodyParames.add(new RequestParameter("orderId",String.valueOf(orderId)));
 				bodyParames.add(new RequestParameter("status",type));
-				startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=delOrder", bodyParames, true, Constants.HTTP_OPTION, true, 10000, 10000, 2);
+				startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=delOrder", bodyParames, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 2);
 			}else{
 				List<RequestParameter> bodyParames = new ArrayList<RequestParameter>();
 				bodyParames.add(new RequestParameter("orderId",String.valueOf(orderId)));
 				bodyParames.add(new RequestParameter("status",type));
-				startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=delSellOrder", bodyParames, true, Constants.HTTP_OPTION, true, 10000, 10000, 2);
+				startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=delSellOrder", bodyParames, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 2);
 			}
 		}
 		//输入快递单编号
@@ -271,13 +271,13 @@ public class newMyOrderActivity extends BaseActivity implements AdapterView.OnIt
 			bodyParames.add(new RequestParameter("id",String.valueOf(id)));
 			bodyParames.add(new RequestParameter("expressName",expressName));
 			bodyParames.add(new RequestParameter("expressCode",expressCode));
-			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=inputExpress", bodyParames, true, Constants.HTTP_OPTION, true, 10000, 10000, 3);
+			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=inputExpress", bodyParames, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 3);
 		}
 		//确认收货接口
 		public void confirmReceipt(int  id) {
 			List<RequestParameter> bodyParames = new ArrayList<RequestParameter>();
 			bodyParames.add(new RequestParameter("orderId",String.valueOf(id)));
-			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=confirmReceipt", bodyParames, true, Constants.HTTP_OPTION, true, 10000, 10000, 4);
+			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=confirmReceipt", bodyParames, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 4);
 		}
 	
 	@Override

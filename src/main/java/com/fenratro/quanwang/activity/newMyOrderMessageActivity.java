@@ -153,6 +153,6 @@ public class newMyOrderMessageActivity extends BaseActivity {
 		private void getsearchList() {
 			List<RequestParameter> bodyParames = new ArrayList<RequestParameter>();
 			bodyParames.add(new RequestParameter("orderId", orderId + ""));
-			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=orderDetail", bodyParames, false, Constants.HTTP_OPTION, false, 10000, 10000, 1);
+			startHttpRequst("POST", "http://203.0.113.1:8080/app/order.do?method=orderDetail", bodyParames, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
 		}
 }

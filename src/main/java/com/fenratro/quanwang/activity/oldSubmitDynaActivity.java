@@ -284,7 +284,7 @@ public class oldSubmitDynaActivity extends BaseActivity implements
 			}
 
 			startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=dynamic",
-					requestParameters, true, Constants.REQUEST_OPTION, true, 10000, 10000,
+					requestParameters, true, Constants.LOADING_MESSAGE, true, 10000, 10000,
 					REQUEST_SUBMIT_DYNAMIC_KEY);
 
 		}

@@ -181,7 +181,7 @@ public class MyCourseListAdapter extends BaseAdapter implements ThreadCallBack {
  	private void getMyCourseList(int id) {
          List<RequestParameter> mParameters = new ArrayList<RequestParameter>();
          mParameters.add(new RequestParameter("id", String.valueOf(id)));
-         startHttpRequst("POST", "http://203.0.113.1:8080/app/learningworld.do?method=deleteSignUp", mParameters, true, Constants.TOKEN, true, 10000, 10000, MYCOURSE_REQUEST_CODE);
+         startHttpRequst("POST", "http://203.0.113.1:8080/app/learningworld.do?method=deleteSignUp", mParameters, true, Constants.LOADING_MESSAGE, true, 10000, 10000, MYCOURSE_REQUEST_CODE);
     }
     /**
      * param

@@ -107,7 +107,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public ImageManager imageManager;
     public ImageTagFactory imageTagFactory;
     /**
-     * 0x1000 is 4096, the same service number that uploadPic in BaseCertificationView passes.
+     * The service number that uploadPic in BaseCertificationView passes.
      */
     public static final int REQUEST_UPLOAD_PIC = 0x1000;
 

@@ -363,9 +363,8 @@ public abstract class BaseCertificationView implements View.OnClickListener, Thr
         requestParameters.add(new RequestParameter("md5", md5));
         requestParameters.add(new RequestParameter("type", uid));
         requestParameters.add(new RequestParameter("imgType", "jpg"));
-        // Caching is enabled under Constants.UPLOAD_PIC_KIND_ID, with 10000 for both timeouts.
-        // Service 4096 equals BaseActivity.REQUEST_UPLOAD_PIC.
-        startHttpRequst("POST", "", requestParameters, true, Constants.UPLOAD_PIC_KIND_ID, true, 10 * 1000, 10 * 1000, 4096);
+        // Caching is enabled, with 10000 for both timeouts.
+        startHttpRequst("POST", "", requestParameters, true, Constants.LOADING_MESSAGE, true, 10 * 1000, 10 * 1000, BaseActivity.REQUEST_UPLOAD_PIC);
 
     }
 

@@ -21,43 +21,7 @@ public class Constants {
 
 	// Values passed as the kindId argument of startHttpRequst. The request hands it on as the
 	// loading dialog message, so an empty value shows LOADING_TEXT.
-	public static final String d = "";
-	public static final String requestOption = "";
 	public static final String LOADING_MESSAGE = "";
-	public static final String REQUEST_CONFIG = "";
-	public static final String REQUEST_OPTION = "";
-	public static final String HTTP_OPTION = "";
-	public static final String LOADING_HINT = "";
-	public static final String REQUEST_TAG = "";
-	public static final String DEFAULT_REQUEST_OPTION = "";
-	public static final String HTTP_REQUEST_OPTION = "";
-	public static final String REQUEST_HINT = "";
-	public static final String DIALOG_TYPE_NO = "";
-	public static final String NORMAL = "";
-	public static final String defaultCharset = "";
-	public static final String CACHE_AGE_TIME = "";
-	public static final String LOAD_DIALOG_TEXT = "";
-	public static final String REQUEST_TYPE = "";
-	public static final String sessionToken = "";
-	public static final String BASIC_RL = "";
-	public static final String DEFAULT_PARAMS = "";
-	public static final String DEFAULT_REQUEST_TYPE = "";
-	public static final String HTTP_DEFAULT = "";
-	public static final String HTTP_REQUEST_DEFAULT = "";
-	public static final String currUserSid = "";
-	public static final String defaultEncoding = "";
-	public static final String CACHE_KEY = "";
-	public static final String DEBUG = "";
-	public static final String FILE_DIR = "";
-	public static final String REQUEST_EXTRA = "";
-	public static final String REQUEST_TOKEN = "";
-	public static final String USER_LOGIN_REQUEST = "";
-	public static final String loadingMessage = "";
-	public static final String requestSession = "";
-	public static final String TEST_URL = "";
-	public static final String TOKEN = "";
-	public static final String UPLOAD_PIC_KIND_ID = "";
-	public static final String requestCookie = "";
 
 	/**
 	 * Activities left behind by BaseActivity.showActivity.
@@ -66,12 +30,9 @@ public class Constants {
 
 	// 购物车相关的商品列表
 	public static List<tegongxiangqingmessageList> shoppingCartList = new ArrayList<tegongxiangqingmessageList>();
-	public static List<tegongxiangqingmessageList> checkedGoodsList = new ArrayList<tegongxiangqingmessageList>();
-	public static List<tegongxiangqingmessageList> editGoodsList = new ArrayList<tegongxiangqingmessageList>();
-	public static List<tegongxiangqingmessageList> editShoppingList = new ArrayList<tegongxiangqingmessageList>();
 	public static List<tegongxiangqingmessageList> goods = new ArrayList<tegongxiangqingmessageList>();
 	public static List<tegongxiangqingmessageList> goodssignlist = new ArrayList<tegongxiangqingmessageList>();
-	public static List<tegongxiangqingmessageList> f = new ArrayList<tegongxiangqingmessageList>();
+	public static List<tegongxiangqingmessageList> cartGoodsList = new ArrayList<tegongxiangqingmessageList>();
 
 	/**
 	 * Banner timers scroll only while this is true; screens set it in onResume and clear it in

@@ -203,7 +203,7 @@ public class AllGroupsFragment extends Fragment implements View.OnClickListener,
         params.add(new RequestParameter("page", page + ""));
 
         // Tag 1 routes the reply to case 1 of onCallBackFromThread.
-        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=groupList", params, true, Constants.TEST_URL, true, 10000, 10000,
+        startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=groupList", params, true, Constants.LOADING_MESSAGE, true, 10000, 10000,
                 1);
 
         // The isShowing check avoids a second show while a request is already pending.

@@ -312,7 +312,7 @@ public class MyGroupsFragment extends Fragment implements View.OnClickListener, 
 		
 		// Request code 2 routes the reply to the matching case in onCallBackFromThread. Connect
 		// and response timeouts are 10000 ms each.
-		startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=groupList" , params, true, Constants.DEFAULT_PARAMS, true, 10000, 10000, 2);
+		startHttpRequst("POST", "http://203.0.113.1:8080/app/classmate.do?method=groupList" , params, true, Constants.LOADING_MESSAGE, true, 10000, 10000, 2);
 		// Shows the dialog only if it is not already up, so repeated calls do not stack it.
 		if (customLoadingDialog != null && !customLoadingDialog.isShowing())
 		{

@@ -133,7 +133,7 @@ public class MyInvitationFragment extends Fragment {
 						List<RequestParameter> params = new ArrayList<RequestParameter>();
 						params.add(new RequestParameter("activeId", invitations.get(selectedPosition).getId()));
 						params.add(new RequestParameter("userId", invitations.get(selectedPosition).getUserid()));
-						invitationActivity.startHttpRequst("POST","http://203.0.113.1:8080/app/active.do?method=deleteInviteUsers",params, true, Constants.DEFAULT_PARAMS, true, 10000, 10000,1);
+						invitationActivity.startHttpRequst("POST","http://203.0.113.1:8080/app/active.do?method=deleteInviteUsers",params, true, Constants.LOADING_MESSAGE, true, 10000, 10000,1);
 					}
 				});
 			}else{

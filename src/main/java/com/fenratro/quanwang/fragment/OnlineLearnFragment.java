@@ -86,7 +86,7 @@ public class OnlineLearnFragment extends MSWBaseFragment implements AdapterView.
 	private void getClassList(Boolean showDialog) {
 		
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
-		startHttpRequst("POST", "http://203.0.113.1:8080/app/learningworld.do?method=getOnlineStudy", params, showDialog, Constants.DEFAULT_PARAMS, showDialog, 10000, 10000,ONLINE_REQUEST_CODE);
+		startHttpRequst("POST", "http://203.0.113.1:8080/app/learningworld.do?method=getOnlineStudy", params, showDialog, Constants.LOADING_MESSAGE, showDialog, 10000, 10000,ONLINE_REQUEST_CODE);
 	}
 
 	@Override

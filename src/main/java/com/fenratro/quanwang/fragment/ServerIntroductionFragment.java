@@ -87,7 +87,7 @@ public class ServerIntroductionFragment extends Fragment implements AdapterView.
 
         String requestMethod = "POST";
         String mCurrUrl = "http://203.0.113.1:8080/app/platformservice.do?" + "method=" + methodValue;
-        startHttpRequst(requestMethod, mCurrUrl, requestParams, false, Constants.CACHE_AGE_TIME, false, 10000, 10000, SERVER_REQUEST_CODE);
+        startHttpRequst(requestMethod, mCurrUrl, requestParams, false, Constants.LOADING_MESSAGE, false, 10000, 10000, SERVER_REQUEST_CODE);
     }
 
     public void startHttpRequst(String method, String requestUrl,

@@ -180,7 +180,7 @@ public class TeGongServerFragment extends BaseFragment implements View.OnClickLi
         String requestMethod = "POST";
         String mCurrUrl = "http://203.0.113.1:8080/app/special.do?" + "method=" + methodValue;
         startHttpRequst(requestMethod, mCurrUrl, requestParams, showError,
-                Constants.CACHE_AGE_TIME, showError, 10000, 10000, 1);
+                Constants.LOADING_MESSAGE, showError, 10000, 10000, 1);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class TeacherInfoFragment extends MSWBaseFragment implements AdapterView.
         List<RequestParameter> requestParams = new ArrayList<RequestParameter>();
         String requestMethod = "POST";
         String mCurrUrl = "http://203.0.113.1:8080/app/learningworld.do?" + "method=" + methodValue;
-        startHttpRequst(requestMethod, mCurrUrl, requestParams, showError, Constants.CACHE_AGE_TIME, showError, 10000, 10000, TEACHER_REQUEST_CODE);
+        startHttpRequst(requestMethod, mCurrUrl, requestParams, showError, Constants.LOADING_MESSAGE, showError, 10000, 10000, TEACHER_REQUEST_CODE);
     }
 
     @Override

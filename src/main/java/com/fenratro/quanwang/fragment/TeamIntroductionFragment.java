@@ -67,7 +67,7 @@ public class TeamIntroductionFragment extends Fragment implements AdapterView.On
         String url = "http://203.0.113.10:8080/app/platformservice.do?method=getPlatformServiceCompanyTeamList";
         // With cancel false the request is sent without the network check in startHttpRequst.
         // Request code 1 routes the reply to the TEAM_REQUEST_CODE case below.
-        startHttpRequst("POST", url, requestParams, false, Constants.REQUEST_TAG, false,
+        startHttpRequst("POST", url, requestParams, false, Constants.LOADING_MESSAGE, false,
                 10000, 10000, TEAM_REQUEST_CODE);
     }
 

@@ -187,7 +187,7 @@ public class XianzhiRentFragment extends BaseFragment implements View.OnClickLis
         requestParams.add(new RequestParameter("cityId", Id));
         requestParams.add(new RequestParameter("goodsType", "3"));
         String url = "http://203.0.113.10:8080/app/special.do?method=specialGoodsList";
-        startHttpRequst("POST", url, requestParams, true, Constants.REQUEST_TAG, true,
+        startHttpRequst("POST", url, requestParams, true, Constants.LOADING_MESSAGE, true,
                 10000, 10000, 1);
     }
 

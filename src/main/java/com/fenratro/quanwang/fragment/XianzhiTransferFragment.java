@@ -183,7 +183,7 @@ public class XianzhiTransferFragment extends BaseFragment implements View.OnClic
         requestParams.add(new RequestParameter("cityId", Id));
         requestParams.add(new RequestParameter("goodsType", type + ""));
         String url = "http://203.0.113.10:8080/app/special.do?method=specialGoodsList";
-        startHttpRequst("POST", url, requestParams, bool, Constants.REQUEST_TAG, bool,
+        startHttpRequst("POST", url, requestParams, bool, Constants.LOADING_MESSAGE, bool,
                 10000, 10000, 1);
     }
 

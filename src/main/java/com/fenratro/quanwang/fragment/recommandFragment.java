@@ -95,7 +95,7 @@ public class recommandFragment extends BaseFragment implements AdapterView.OnIte
         String url = "http://203.0.113.1:8080/app/special.do?method=recommendGoods";
 
         startHttpRequst("POST", url, parameters, f,
-                Constants.d, f, 10000, 10000,
+                Constants.LOADING_MESSAGE, f, 10000, 10000,
                 88);
 
     }

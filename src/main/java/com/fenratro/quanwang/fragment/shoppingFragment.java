@@ -88,7 +88,7 @@ public class shoppingFragment extends BaseFragment implements View.OnClickListen
                     int result = nmresponse.status;
                     newgoodsList = nmresponse.shoppingCarList;
                     if ((result ==1)&& newgoodsList != null && newgoodsList.size() > 0) {
-                        Constants.f.clear();
+                        Constants.cartGoodsList.clear();
                         //获取数据
                         if (newgoodsList != null && newgoodsList.size() > 0) {
                             for (tegongxiangqingmessageList good : newgoodsList) {
@@ -101,14 +101,14 @@ public class shoppingFragment extends BaseFragment implements View.OnClickListen
                                 g.setPrice(good.getPrice());
                                 g.setId(good.getId());
                                 g.setGoodId(good.getGoodId());
-                                Constants.f.add(g);
+                                Constants.cartGoodsList.add(g);
                             }
                         }
-                        adapter.items = Constants.f;
+                        adapter.items = Constants.cartGoodsList;
                         adapter.notifyDataSetChanged();
-                        if (Constants.f != null && Constants.f.size() > 0) {
+                        if (Constants.cartGoodsList != null && Constants.cartGoodsList.size() > 0) {
                             double price = 0;
-                            for (tegongxiangqingmessageList c : Constants.f) {
+                            for (tegongxiangqingmessageList c : Constants.cartGoodsList) {
                                 int j = c.getEditcount();
                                 String price_yd = c.getPrice();
                                 price = j * Double.parseDouble(price_yd);
@@ -177,7 +177,7 @@ public class shoppingFragment extends BaseFragment implements View.OnClickListen
         String url = "http://203.0.113.1:8080/app/shoppingcar.do?method=queryShoppingCar";
 
         startHttpRequst("POST", url, parameters, true,
-                Constants.d, true, 10000, 10000,
+                Constants.LOADING_MESSAGE, true, 10000, 10000,
                 1);
     }
 
@@ -190,7 +190,7 @@ public class shoppingFragment extends BaseFragment implements View.OnClickListen
         parameters.add(new RequestParameter("id", good.getId()+""));
         String url = "http://203.0.113.1:8080/app/shoppingcar.do?method=delShoppingCar";
         startHttpRequst("POST", url, parameters, true,
-                Constants.d, true, 10000, 10000,
+                Constants.LOADING_MESSAGE, true, 10000, 10000,
                 2);
     }
 

@@ -245,7 +245,7 @@ public class PublicNoticeView extends LinearLayout implements ThreadCallBack {
 		params.add(new RequestParameter("page","1"));
 		params.add(new RequestParameter("type","1"));
 		String url = "http://203.0.113.10:8080/app/notice.do?method=queryNoticeList";
-		startHttpRequst(HTTP_TYPE, url, params, true, Constants.CACHE_KEY, true,
+		startHttpRequst(HTTP_TYPE, url, params, true, Constants.LOADING_MESSAGE, true,
 				10000,
 				10000, REQUEST_SYSTEM);
 		
@@ -256,7 +256,7 @@ public class PublicNoticeView extends LinearLayout implements ThreadCallBack {
 		params.add(new RequestParameter("page","1"));
 		params.add(new RequestParameter("type","0"));
 		String url = "http://203.0.113.10:8080/app/notice.do?method=queryNoticeList";
-		startHttpRequst(HTTP_TYPE, url, params, true, Constants.CACHE_KEY, true,
+		startHttpRequst(HTTP_TYPE, url, params, true, Constants.LOADING_MESSAGE, true,
 				10000,
 				10000, REQUEST_CIRCLE);	
 	}

@@ -309,7 +309,7 @@ public class loginService extends Service implements View.OnClickListener,Adapte
     				params.add(new RequestParameter("registrationId",JPushInterface.d(getApplicationContext())));
     			
     				startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=login",
-    						params, false, Constants.REQUEST_TAG, false,
+    						params, false, Constants.LOADING_MESSAGE, false,
     						10000, 10000, 1000);
     		
     			}
@@ -325,7 +325,7 @@ public class loginService extends Service implements View.OnClickListener,Adapte
     		params.add(new RequestParameter("type", "0"));
     		params.add(new RequestParameter("page", "1"));
     		startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=groupList", params, false,
-    				Constants.REQUEST_TAG, false, 10000, 10000,
+    				Constants.LOADING_MESSAGE, false, 10000, 10000,
     				2);	
 
     	}

@@ -240,14 +240,14 @@ public class YaoQingHaoYouActivity extends BaseActivity {
         mRequestParameterList.add(new RequestParameter("activeId", activeId));
         mRequestParameterList.add(new RequestParameter("bInviteUserId", ids));
         startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=saveMyInviterFriend", mRequestParameterList, true,
-                Constants.DIALOG_TYPE_NO, false, 10000, 10000, 2);
+                Constants.LOADING_MESSAGE, false, 10000, 10000, 2);
     }
 
     private void getfriendList() {
         List<RequestParameter> mRequestParameterList = new ArrayList<RequestParameter>();
         mRequestParameterList.add(new RequestParameter("activeId", activeId));
         startHttpRequst("POST", "http://203.0.113.10:8080/app/active.do?method=friendList", mRequestParameterList, true,
-                Constants.DIALOG_TYPE_NO, false, 10000, 10000, 1);
+                Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
     }
 
     /**

@@ -479,6 +479,6 @@ public class YaoQingHaoYouGroupActivity extends BaseActivity {
         mParam.add(new RequestParameter("page", "" + 1));
         // Only page 1 is requested. The final argument 1 routes the reply to case 1 of
         // onCallBackFromThread.
-        startHttpRequst("POST","http://203.0.113.1:8080/app/classmate.do?method=list", mParam, false, Constants.DEFAULT_REQUEST_OPTION, false, 10000, 10000, 1);
+        startHttpRequst("POST","http://203.0.113.1:8080/app/classmate.do?method=list", mParam, false, Constants.LOADING_MESSAGE, false, 10000, 10000, 1);
     }
 }
