@@ -157,7 +157,7 @@ public class HelpListActivity extends BaseActivity implements
 			break;
 		}
 		if (mRefreshListView != null) {
-			mRefreshListView.i();
+			mRefreshListView.onRefreshComplete();
 		}
 	}
 

@@ -416,7 +416,7 @@ public class HuoDongXiangQingActivity extends BaseActivity implements DialogInte
             e.printStackTrace();
         }
         if (mRefreshListView != null) {
-            mRefreshListView.i();
+            mRefreshListView.onRefreshComplete();
         }
     }
 

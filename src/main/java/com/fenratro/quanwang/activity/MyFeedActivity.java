@@ -190,7 +190,7 @@ public class MyFeedActivity extends BaseActivity implements AdapterView.OnItemCl
 			}
 		}
 		if(listView!=null){
-			listView.i();
+			listView.onRefreshComplete();
 		}
 	}
 	

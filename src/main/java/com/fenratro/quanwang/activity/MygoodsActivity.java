@@ -237,7 +237,7 @@ implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2
         }
         if (mRefreshListView != null) {
             // Runs for every reply, including empty ones. It is guarded in case the field is null.
-            mRefreshListView.i();
+            mRefreshListView.onRefreshComplete();
         }
     }
 

@@ -173,7 +173,7 @@ public class XianzhiRentFragment extends BaseFragment implements View.OnClickLis
         // This runs after every callback, including replies that fail to parse or have a status
         // other than 1.
         if (newRefreshView != null)
-            newRefreshView.i();
+            newRefreshView.onRefreshComplete();
     }
 
     private void getsearchList(String name) {

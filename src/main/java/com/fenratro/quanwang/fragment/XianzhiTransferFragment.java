@@ -167,7 +167,7 @@ public class XianzhiTransferFragment extends BaseFragment implements View.OnClic
         }
         // This runs after every callback, whether or not the reply parsed.
         if (newRefreshView != null)
-            newRefreshView.i();
+            newRefreshView.onRefreshComplete();
     }
 
     /**

@@ -156,7 +156,7 @@ public class recommandFragment extends BaseFragment implements AdapterView.OnIte
                         e.printStackTrace();
                     } finally {
                         if (mPullToRefreshListView != null) {
-                            mPullToRefreshListView.i();
+                            mPullToRefreshListView.onRefreshComplete();
                         }
                     }
                 }
