@@ -254,10 +254,10 @@ public class QuanwangApplication extends Application {
 			emojiMap.put("[闭嘴]", R.drawable.f_static_106);
 
 			// 初始化推送service
-			JPushInterface.a();
+			JPushInterface.setDebugMode(true);
 			// Sits in the same try as the emoji table, so a failure here is only logged and
 			// startup continues.
-			JPushInterface.a(this);
+			JPushInterface.init(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -332,7 +332,7 @@ public class QuanwangApplication extends Application {
 				}
 			}
 
-			JPushInterface.e(getApplicationContext());
+			JPushInterface.stopPush(getApplicationContext());
 
 			Intent intent = new Intent("com.way.xx.handout");
 			sendBroadcast(intent);

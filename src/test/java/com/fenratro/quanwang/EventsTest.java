@@ -309,7 +309,7 @@ public class EventsTest extends AppTestBase {
 		waitForToast("邀请成功！");
 		assertTrue(invite.isFinishing());
 		// the push "activeExmine" opens my invitations
-		Intent push = new Intent(JPushInterface.g).addCategory("com.fenratro.quanwang")
+		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.fenratro.quanwang")
 				.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"activeExmine\",\"id\":\"1\"}");
 		RuntimeEnvironment.getApplication().sendBroadcast(push);
 		InvitationActivity1 mine = nextOf(InvitationActivity1.class);

@@ -1,8 +1,8 @@
-// Stand-in for the JPush SDK's JPushInterface, under the obfuscated names the app calls next to
-// the plain ones (getRegistrationID, onResume, onPause). There is no push server: a(Context), the
-// init, gives the device a registration id once, kept in SharedPreferences, and tells the app's
-// receiver as JPush does; the alias is stored and its callback told. Pushes reach the app only
-// as broadcasts of the actions below, with their extras.
+// Stand-in for the JPush SDK's JPushInterface, with the obfuscated names whose meaning the app's
+// use leaves open (b, f and the field s). There is no push server: init gives the device a
+// registration id once, kept in SharedPreferences, and tells the app's receiver as JPush does; the
+// alias is stored and its callback told. Pushes reach the app only as broadcasts of the actions
+// below, with their extras.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -14,22 +14,22 @@ import java.util.UUID;
 
 public class JPushInterface {
 
-    /** Action: the registration id was given; extra l holds it. */
-    public static final String b_3 = "cn.jpush.android.intent.REGISTRATION";
-    /** Action: a custom message arrived; extra t holds it. */
-    public static final String e_2 = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    /** Action: a notification was shown; extra x holds its id. */
-    public static final String f = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    /** Action: the registration id was given; extra EXTRA_REGISTRATION_ID holds it. */
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    /** Action: a custom message arrived; extra EXTRA_MESSAGE holds it. */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    /** Action: a notification was shown; extra EXTRA_NOTIFICATION_ID holds its id. */
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     /** Action: the user opened a notification. */
-    public static final String g = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     /** Action: a rich push page called back. */
-    public static final String E = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
-    /** Action: the push connection changed; extra k says whether it is up. */
-    public static final String a_4 = "cn.jpush.android.intent.CONNECTION";
-    public static final String l = "cn.jpush.android.REGISTRATION_ID";
-    public static final String t = "cn.jpush.android.MESSAGE";
-    public static final String x = "cn.jpush.android.NOTIFICATION_ID";
-    public static final String k = "cn.jpush.android.CONNECTION_CHANGE";
+    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+    /** Action: the push connection changed; extra EXTRA_CONNECTION_CHANGE says whether it is up. */
+    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
     /** The alias set last, or null before any. */
     public static String s;
@@ -40,13 +40,13 @@ public class JPushInterface {
 
     private static boolean debug;
 
-    /** Turns on the stand-in's log lines. */
-    public static void a() {
-        debug = true;
+    /** Turns the stand-in's log lines on or off. */
+    public static void setDebugMode(boolean debugMode) {
+        debug = debugMode;
     }
 
     /** Init: the first run gives the device its registration id and tells the app's receiver. */
-    public static void a(Context context) {
+    public static void init(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         s = preferences.getString(KEY_ALIAS, null);
         if (preferences.getString(KEY_REGISTRATION_ID, null) != null) {
@@ -57,10 +57,10 @@ public class JPushInterface {
         if (debug) {
             Log.d("JPush", "registered, id " + registrationId);
         }
-        Intent intent = new Intent(b_3);
+        Intent intent = new Intent(ACTION_REGISTRATION_ID);
         intent.addCategory(context.getPackageName());
         intent.setPackage(context.getPackageName());
-        intent.putExtra(l, registrationId);
+        intent.putExtra(EXTRA_REGISTRATION_ID, registrationId);
         context.sendBroadcast(intent);
     }
 
@@ -69,15 +69,11 @@ public class JPushInterface {
     }
 
     /** Clears the notifications that push showed; the stand-in shows none. */
-    public static void c(Context context) {
-    }
-
-    public static String d(Context context) {
-        return getRegistrationID(context);
+    public static void clearAllNotifications(Context context) {
     }
 
     /** Stops push. Nothing is pushed in process, so there is nothing to stop. */
-    public static void e(Context context) {
+    public static void stopPush(Context context) {
     }
 
     /** Resumes push after a login, like b; nothing is pushed in process, so there is nothing to resume. */
@@ -90,13 +86,13 @@ public class JPushInterface {
     }
 
     /** Stores the alias and tells the callback, before returning, that it was set. */
-    public static void a(Context context, String alias, TagAliasCallback callback) {
+    public static void setAlias(Context context, String alias, TagAliasCallback callback) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_ALIAS, alias).apply();
         s = alias;
         if (debug) {
             Log.d("JPush", "alias " + alias);
         }
-        callback.a(0);
+        callback.gotResult(0);
     }
 
     /** Usage statistics; the stand-in keeps none. */

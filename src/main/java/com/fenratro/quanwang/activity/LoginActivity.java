@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
             requests.add(new RequestParameter("simNo", simCardNum));
 
             //极光推送生成的注册ID
-            requests.add(new RequestParameter("registrationId", JPushInterface.d(getApplicationContext())));
+            requests.add(new RequestParameter("registrationId", JPushInterface.getRegistrationID(getApplicationContext())));
             startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=login", requests, true,
                     Constants.LOADING_MESSAGE, true, 10000, 10000, REQUEST_LOGIN_KEY);
         }
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity {
                     List<RequestParameter> requests = new ArrayList<>();
                     requests.add(new RequestParameter("loginname", loginAccount));
                     //极光推送生成的注册ID
-                    requests.add(new RequestParameter("registrationId", JPushInterface.d(getApplicationContext())));
+                    requests.add(new RequestParameter("registrationId", JPushInterface.getRegistrationID(getApplicationContext())));
                     requests.add(new RequestParameter("password", CommonUtil.md5(loginPassword)));
                     startHttpRequst("POST",
                             "http://203.0.113.10:8080/app/user.do?method=login", requests, true,

@@ -349,8 +349,8 @@ public class WelcomeActivity extends BaseActivity {
                         break;
                     default:
                         showToast(getResources().getString(R.string.login_error_msg));
-                        JPushInterface.e(getApplicationContext());
-                        JPushInterface.c(getApplicationContext());
+                        JPushInterface.stopPush(getApplicationContext());
+                        JPushInterface.clearAllNotifications(getApplicationContext());
                         sendBroadcast(new Intent("com.way.xx.handout"));
                         launchActivity(LoginActivity.class);
                         break;

@@ -73,13 +73,13 @@ public class MyReceiver extends BroadcastReceiver {
 		}
 
 		Log.i("devuser", "MyReceiver    " + printBundle(bundle));
-		if (JPushInterface.b_3.equals(intent.getAction())) {
-			bundle.getString(JPushInterface.l);
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+			bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 
-		} else if (JPushInterface.e_2
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED
 				.equals(intent.getAction())) {
 			// 消息中的状态码：-100 弹出异地登录对话框，-777 跳转登录页
-			String msg =(String)bundle.getString(JPushInterface.t);
+			String msg =(String)bundle.getString(JPushInterface.EXTRA_MESSAGE);
 			try {
 			   if(  msg.equals(-100) || Integer.parseInt(msg)==-100){
 				   	Intent openIntent=new Intent();
@@ -95,11 +95,11 @@ public class MyReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 
-		} else if (JPushInterface.f
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED
 				.equals(intent.getAction())) {
-			bundle.getInt(JPushInterface.x);
+			bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 
-		} else if (JPushInterface.g.equals(intent.getAction()) && messageType != null) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction()) && messageType != null) {
 			if(messageType.equals("seekhelp")){//点击跳转到求助详情
 				preferences=new PreferencesUtils(context, "config");
 				PersonalDetailInfo personalDetailInfo=(PersonalDetailInfo) preferences.getObject("user_info");
@@ -159,12 +159,12 @@ public class MyReceiver extends BroadcastReceiver {
 				seekId=null;
 				activeId=null;
 
-		} else if (JPushInterface.E.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 
-		} else if (JPushInterface.a_4.equals(intent
+		} else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent
 				.getAction())) {
 			intent.getBooleanExtra(
-					JPushInterface.k, false);
+					JPushInterface.EXTRA_CONNECTION_CHANGE, false);
 
 		}
 	}
@@ -173,11 +173,11 @@ public class MyReceiver extends BroadcastReceiver {
 	private static String printBundle(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
 		for (String key : bundle.keySet()) {
-			if (key.equals(JPushInterface.x)) {
+			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
 				sb.append("\nkey:" + key + ", value:"
 						+ bundle.getInt(key));
 			} else if (key
-					.equals(JPushInterface.k)) {
+					.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
 				sb.append("\nkey:" + key + ", value:"
 						+ bundle.getBoolean(key));
 			} else if (key.equals("cn.jpush.android.EXTRA")) {

@@ -98,10 +98,10 @@ public class loginService extends Service implements View.OnClickListener,Adapte
 		
 	        JPushInterface.b(getApplicationContext());
 	       // 调用JPush API设置Alias 
-	       JPushInterface.a(loginService.this, tages ,new TagAliasCallback(){
+	       JPushInterface.setAlias(loginService.this, tages ,new TagAliasCallback(){
 
 				@Override
-				public final void a(int responseCode) {
+				public final void gotResult(int responseCode) {
 					  if(responseCode == 0) {
 
 					         Log.d("JPush", "setalias  succeed "+JPushInterface.s);
@@ -117,9 +117,9 @@ public class loginService extends Service implements View.OnClickListener,Adapte
 	    
  CustomPushNotificationBuilder builder = new CustomPushNotificationBuilder(
 	     this, (byte) 0);
-	  builder.j = R.drawable.icon;
-	  builder.d = "developerArg2";
-	  builder.c = R.drawable.logo_w;
+	  builder.layoutIconDrawable = R.drawable.icon;
+	  builder.developerArg0 = "developerArg2";
+	  builder.statusBarDrawable = R.drawable.logo_w;
 	  registerBoradcastReceiverDialog();
 	  timer.schedule(task, 1000, 1000*60*10); 
 	  handler = new Handler(){ 
@@ -174,8 +174,8 @@ public class loginService extends Service implements View.OnClickListener,Adapte
  private AlertDialog alertDialog;
  public void onDialog(){
  	    	
-     JPushInterface.e(getApplicationContext());
-	 JPushInterface.c(getApplicationContext());
+     JPushInterface.stopPush(getApplicationContext());
+	 JPushInterface.clearAllNotifications(getApplicationContext());
 	 sendBroadcast(new Intent("com.way.xx.handout"));
 	   View view = View.inflate(this, R.layout.custom_no_title_dialog, null);
 		 alertDialogBuilder = new AlertDialog.Builder(this);
@@ -286,10 +286,10 @@ public class loginService extends Service implements View.OnClickListener,Adapte
     			if(personalInfo!=null){
     				  JPushInterface.b(getApplicationContext());
     				   // 调用JPush API设置Alias 
-    				  JPushInterface.a(loginService.this, personalInfo.getLoginName(),new TagAliasCallback(){
+    				  JPushInterface.setAlias(loginService.this, personalInfo.getLoginName(),new TagAliasCallback(){
 
     						@Override
-    						public final void a(int responseCode) {
+    						public final void gotResult(int responseCode) {
     							  if(responseCode == 0) {
 
     							         Log.d("JPush", "setalias  succeed "+JPushInterface.s);
@@ -306,7 +306,7 @@ public class loginService extends Service implements View.OnClickListener,Adapte
     				params.add(new RequestParameter("password", personalInfo.getPwd()));
     				String simNo = ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getSimSerialNumber();
     				params.add(new RequestParameter("simNo", simNo));
-    				params.add(new RequestParameter("registrationId",JPushInterface.d(getApplicationContext())));
+    				params.add(new RequestParameter("registrationId",JPushInterface.getRegistrationID(getApplicationContext())));
     			
     				startHttpRequst("POST", "http://203.0.113.10:8080/app/user.do?method=login",
     						params, false, Constants.LOADING_MESSAGE, false,
