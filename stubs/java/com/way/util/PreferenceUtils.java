@@ -1,6 +1,6 @@
 // Stand-in for com.way.util.PreferenceUtils, a helper of the open-source XMPP chat client the app
-// absorbed (a() is the obfuscated getPrefString). Every method reads or writes the app's default
-// SharedPreferences, so a key written by one family of names is read by the others.
+// absorbed. Every method reads or writes the app's default SharedPreferences, so a key written by
+// one family of names is read by the others.
 package com.way.util;
 
 import android.content.Context;
@@ -15,10 +15,6 @@ public class PreferenceUtils {
 
     public static String getPrefString(Context context, String key, String defaultValue) {
         return prefs(context).getString(key, defaultValue);
-    }
-
-    public static String a(Context context, String key, String defaultValue) {
-        return getPrefString(context, key, defaultValue);
     }
 
     public static void setPrefString(Context context, String key, String value) {

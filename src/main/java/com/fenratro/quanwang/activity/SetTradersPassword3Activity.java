@@ -90,7 +90,7 @@ public class SetTradersPassword3Activity extends BaseActivity {
 	 */
 	private void getCheckQuestion() {
 		List<RequestParameter> listrp = new ArrayList<RequestParameter>();
-		listrp.add(new RequestParameter("userId", PreferenceUtils.a(this, "userid", "")));
+		listrp.add(new RequestParameter("userId", PreferenceUtils.getPrefString(this, "userid", "")));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/balance.do?method=getQuestion",
 				listrp, false, Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000,
 				1);
@@ -102,7 +102,7 @@ public class SetTradersPassword3Activity extends BaseActivity {
 	 */
 	private void sendCheckAnswer() {
 		List<RequestParameter> listrp = new ArrayList<RequestParameter>();
-		listrp.add(new RequestParameter("userId", PreferenceUtils.a(this, "userid", "")));
+		listrp.add(new RequestParameter("userId", PreferenceUtils.getPrefString(this, "userid", "")));
 		if (et_1.getText().toString() == null || "".equals(et_1.getText().toString())) {
 			showToast("请填写答案！");
 		} else if (et_2.getText().toString() == null || "".equals(et_2.getText().toString())) {

@@ -92,7 +92,7 @@ public class SetTradersPassword4Activity extends BaseActivity {
 				showToast("两次密码不一致请重新填写");
 			} else {
 				List<RequestParameter> listrp = new ArrayList<RequestParameter>();
-				listrp.add(new RequestParameter("userId", PreferenceUtils.a(this, "userid", "")));
+				listrp.add(new RequestParameter("userId", PreferenceUtils.getPrefString(this, "userid", "")));
 				listrp.add(new RequestParameter("pwd", Md5Util.md5(pwd1)));
 				startHttpRequst("POST", "http://203.0.113.10:8080/app/balance.do?method=setPwd",
 						listrp, false, Constants.LOADING_MESSAGE, false, 10 * 1000,

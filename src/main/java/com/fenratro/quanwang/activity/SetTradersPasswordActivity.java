@@ -150,7 +150,7 @@ public class SetTradersPasswordActivity extends BaseActivity {
 	 */
 	private void sendVerificationCode() {
 		List<RequestParameter> listrp = new ArrayList<RequestParameter>();
-		listrp.add(new RequestParameter("userId", PreferenceUtils.a(this, "userid", "")));
+		listrp.add(new RequestParameter("userId", PreferenceUtils.getPrefString(this, "userid", "")));
 		startHttpRequst("POST", "http://203.0.113.10:8080/app/balance.do?method=shortMessageValidate",
 				listrp, false, Constants.LOADING_MESSAGE, false, 10 * 1000, 10 * 1000,
 				1);
