@@ -1,5 +1,5 @@
 // Stand-in for BaseJson, a vendor addition to json-simple (absent from json-simple 1.1.1) whose
-// one method, obfuscated to a(), turns JSON text into the type of a Gson TypeToken.
+// one method turns JSON text into the type of a Gson TypeToken.
 package org.json.simple;
 
 import com.google.gson.Gson;
@@ -11,7 +11,7 @@ public final class BaseJson {
     }
 
     /** Gson's exceptions reach the caller. */
-    public static <T> T a(TypeToken<T> type, String json) {
+    public static <T> T fromJson(TypeToken<T> type, String json) {
         return new Gson().fromJson(json, type.getType());
     }
 }

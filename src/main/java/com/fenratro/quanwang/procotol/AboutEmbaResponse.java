@@ -17,7 +17,7 @@ public class AboutEmbaResponse extends ResponseMessage {
         if (object != null && object.containsKey("qwinfo")) {
             String infoStr = object.get("qwinfo").toString();
             if (infoStr != null) {
-                embaList = BaseJson.a(new TypeToken<List<EmbaInfo>>() {},infoStr);
+                embaList = BaseJson.fromJson(new TypeToken<List<EmbaInfo>>() {},infoStr);
             }
         }
         // This check sits outside the key check, so a missing "qwinfo" or an empty list leaves

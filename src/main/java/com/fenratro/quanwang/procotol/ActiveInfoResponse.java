@@ -19,7 +19,7 @@ public class ActiveInfoResponse extends ResponseMessage {
             if (infoStr != null) {
                 // The anonymous TypeToken subclass carries the full List<ActiveInfo> type, which a
                 // plain class literal would lose to erasure.
-                activeInfoList = BaseJson.a(new TypeToken<List<ActiveInfo>>() {},infoStr);
+                activeInfoList = BaseJson.fromJson(new TypeToken<List<ActiveInfo>>() {},infoStr);
                 if (activeInfoList != null && activeInfoList.size() > 0) {
                     // Only the first entry is exposed; a missing key or empty list leaves
                     // activeInfo null.

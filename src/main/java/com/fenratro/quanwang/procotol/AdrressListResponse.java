@@ -20,7 +20,7 @@ public class AdrressListResponse extends ResponseMessage {
             String jsonstr=object.get("addressList").toString();
             // An empty string skips the call and leaves addressList null.
             if(!TextUtils.isEmpty(jsonstr)){
-                addressList=BaseJson.a(new TypeToken<List<AddressInfo>>(){},jsonstr);
+                addressList=BaseJson.fromJson(new TypeToken<List<AddressInfo>>(){},jsonstr);
             }
             if (addressList != null && addressList.size() > 0) {
                 // The last entry, not the first, becomes latestAddress; with 3 addresses that is

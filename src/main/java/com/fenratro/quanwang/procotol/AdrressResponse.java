@@ -20,7 +20,7 @@ public class AdrressResponse extends ResponseMessage {
             // An empty "defaultaddress" value leaves defaultAddresses null rather than an empty
             // list, so callers must null-check it.
             if(!TextUtils.isEmpty(jsonstr)){
-                defaultAddresses=BaseJson.a(new TypeToken<List<AddressInfo>>(){},jsonstr);
+                defaultAddresses=BaseJson.fromJson(new TypeToken<List<AddressInfo>>(){},jsonstr);
             }
         }
     }

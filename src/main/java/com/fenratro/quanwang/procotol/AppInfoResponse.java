@@ -18,7 +18,7 @@ public class AppInfoResponse extends ResponseMessage {
             String infoStr = object.get("versionInfo").toString();
             if (infoStr != null) {
                 // The TypeToken subclass keeps the List<AppInfo> element type.
-                appInfoList = BaseJson.a(new TypeToken<List<AppInfo>>() {}, infoStr);
+                appInfoList = BaseJson.fromJson(new TypeToken<List<AppInfo>>() {}, infoStr);
                 if (appInfoList != null && appInfoList.size() > 0) {
                     // Only the first entry of "versionInfo" becomes appInfo; a missing key or
                     // empty list leaves it null.

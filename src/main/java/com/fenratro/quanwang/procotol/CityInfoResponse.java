@@ -18,7 +18,7 @@ public class CityInfoResponse extends ResponseMessage {
             if (infoStr != null) {
                 // cityList stays null when the "cityInfo" key is absent; callers must handle null
                 // as well as an empty list.
-                cityList = BaseJson.a(new TypeToken<List<CityInfo>>() {}, infoStr);
+                cityList = BaseJson.fromJson(new TypeToken<List<CityInfo>>() {}, infoStr);
             }
         }
     }

@@ -18,7 +18,7 @@ public class CollectionInfoResponse extends ResponseMessage {
             if (infoStr != null) {
                 // collectionList keeps its previous value, null on a fresh instance, when
                 // "collectionList" is absent from the body.
-                collectionList = BaseJson.a(new TypeToken<List<CollectionInfo>>() {}, infoStr);
+                collectionList = BaseJson.fromJson(new TypeToken<List<CollectionInfo>>() {}, infoStr);
             }
         }
     }

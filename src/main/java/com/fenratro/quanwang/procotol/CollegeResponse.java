@@ -17,7 +17,7 @@ public class CollegeResponse extends ResponseMessage {
         if (object != null && object.containsKey("info")) {
             String infoStr = object.get("info").toString();
             if (infoStr != null) {
-                collegeInfoList = BaseJson.a(new TypeToken<List<CollegeInfo>>() {}, infoStr);
+                collegeInfoList = BaseJson.fromJson(new TypeToken<List<CollegeInfo>>() {}, infoStr);
             }
         }
         // Checked after the key block, so a missing "info" key or an empty list leaves collegeInfo

@@ -18,7 +18,7 @@ public class CourseArrangeInfoResponse extends ResponseMessage {
         if (object != null && object.containsKey("courseInfo")) {
             String infoStr = object.get("courseInfo").toString();
             if (infoStr != null) {
-                scheduleInfoList = BaseJson.a(new TypeToken<List<ScheduleInfo>>() {}, infoStr);
+                scheduleInfoList = BaseJson.fromJson(new TypeToken<List<ScheduleInfo>>() {}, infoStr);
                 if (scheduleInfoList != null && scheduleInfoList.size() > 0) {
                     // Only the first schedule is exposed; a missing key or empty list leaves
                     // scheduleInfo null.

@@ -29,7 +29,7 @@ public class CoursePredictionResponse extends ResponseMessage {
             // An empty string skips the call, so scheduleList stays null; callers must check null
             // before size.
             if(!TextUtils.isEmpty(jsonstr)){
-                scheduleList=BaseJson.a(new TypeToken<List<ScheduleInfo>>(){},jsonstr);
+                scheduleList=BaseJson.fromJson(new TypeToken<List<ScheduleInfo>>(){},jsonstr);
             }
 
         }

@@ -19,7 +19,7 @@ public class CourseSignPeopleResponse extends ResponseMessage {
             if (infoStr != null) {
                 // signPeopleList stays null when "courseUsers" is missing; there is no empty-list
                 // default.
-                signPeopleList = BaseJson.a(new TypeToken<List<CourseSignPeopleInfo>>() {}, infoStr);
+                signPeopleList = BaseJson.fromJson(new TypeToken<List<CourseSignPeopleInfo>>() {}, infoStr);
             }
         }
     }

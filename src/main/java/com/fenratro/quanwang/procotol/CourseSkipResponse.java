@@ -24,7 +24,7 @@ public class CourseSkipResponse extends ResponseMessage {
             if(!TextUtils.isEmpty(jsonstr)){
                 // Element type is CourseTable, though CoursePredictionResponse reads the same
                 // "courseList" key as ScheduleInfo.
-                courseTableList = BaseJson.a(new TypeToken<List<CourseTable>>(){},jsonstr);
+                courseTableList = BaseJson.fromJson(new TypeToken<List<CourseTable>>(){},jsonstr);
             }
         }
     }

@@ -17,7 +17,7 @@ public class CourseTableResponse extends ResponseMessage {
         if (object != null && object.containsKey("courseInfo")) {
             String infoStr = object.get("courseInfo").toString();
             if (infoStr != null) {
-                courseTableList = BaseJson.a(new TypeToken<List<CourseTable>>() {}, infoStr);
+                courseTableList = BaseJson.fromJson(new TypeToken<List<CourseTable>>() {}, infoStr);
                 if (courseTableList != null && courseTableList.size() > 0) {
                     // Only the first CourseTable is kept; the list is private, so later entries
                     // are not reachable from outside.

@@ -19,7 +19,7 @@ public class FacultyDetailInfoResponse extends ResponseMessage {
             if (infoStr != null) {
                 // The TypeToken subclass keeps the List<FacultyDetailInfo> type, which a class
                 // literal would lose to erasure.
-                facultyDetailInfoList = BaseJson.a(new TypeToken<List<FacultyDetailInfo>>() {}, infoStr);
+                facultyDetailInfoList = BaseJson.fromJson(new TypeToken<List<FacultyDetailInfo>>() {}, infoStr);
                 if (facultyDetailInfoList != null && facultyDetailInfoList.size() > 0) {
                     // Only the first detail entry is exposed; a missing key or empty list leaves
                     // facultyDetailInfo null.

@@ -23,7 +23,7 @@ public class FacultyListResponse extends ResponseMessage {
             // An empty "teacherList" value skips the call and leaves facultyList null, not an
             // empty list.
             if(!TextUtils.isEmpty(jsonstr)){
-                facultyList = BaseJson.a(new TypeToken<List<FacultyInfo>>(){},jsonstr);
+                facultyList = BaseJson.fromJson(new TypeToken<List<FacultyInfo>>(){},jsonstr);
             }
         }
     }

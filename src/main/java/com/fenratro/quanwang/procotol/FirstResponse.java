@@ -28,7 +28,7 @@ public class FirstResponse extends ResponseMessage {
             // An empty "noticeList" value skips the call, leaving noticeList null; callers must
             // check null before iterating.
             if(!TextUtils.isEmpty(jsonstr)){
-                noticeList=BaseJson.a(new TypeToken<List<FirstActivityInfo>>(){},jsonstr);
+                noticeList=BaseJson.fromJson(new TypeToken<List<FirstActivityInfo>>(){},jsonstr);
             }
 
         }

@@ -23,7 +23,7 @@ public class HelpListResponse extends ResponseMessage {
             // An empty "info" value leaves helpReplyList null. The list is exposed as parsed, with
             // no element picked out.
             if(!TextUtils.isEmpty(jsonstr)){
-                helpReplyList=BaseJson.a(new TypeToken<List<HelpReplyInfo>>(){},jsonstr);
+                helpReplyList=BaseJson.fromJson(new TypeToken<List<HelpReplyInfo>>(){},jsonstr);
             }
 
         }

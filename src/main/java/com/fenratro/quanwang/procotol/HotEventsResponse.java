@@ -21,7 +21,7 @@ public class HotEventsResponse extends ResponseMessage {
             // An empty "activityList" value leaves hotEventsList null; the field name differs from
             // the JSON key.
             if(!TextUtils.isEmpty(jsonstr)){
-                hotEventsList=BaseJson.a(new TypeToken<List<HotEventsInfo>>(){},jsonstr);
+                hotEventsList=BaseJson.fromJson(new TypeToken<List<HotEventsInfo>>(){},jsonstr);
             }
         }
     }

@@ -17,7 +17,7 @@ public class HotLineResponse extends ResponseMessage {
         if (object != null && object.containsKey("dataList")) {
             String infoStr = object.get("dataList").toString();
             if (infoStr != null) {
-                hotLineInfoList = BaseJson.a(new TypeToken<List<HotLineInfo>>() {}, infoStr);
+                hotLineInfoList = BaseJson.fromJson(new TypeToken<List<HotLineInfo>>() {}, infoStr);
             }
             // Inside the key check, so with "dataList" missing or empty hotLineInfo stays null;
             // only element 0 is used.

@@ -22,7 +22,7 @@ public class IdentifyListResponse extends ResponseMessage {
         	String infoStr=object.get("verificationList").toString();
         	if(infoStr!=null){
             //识别对象为list
-        		identifyList =BaseJson.a(new TypeToken<List<IdentifyInfo>>(){},infoStr);
+        		identifyList =BaseJson.fromJson(new TypeToken<List<IdentifyInfo>>(){},infoStr);
         	}
         }
     }

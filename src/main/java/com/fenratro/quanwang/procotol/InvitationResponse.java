@@ -18,7 +18,7 @@ public class InvitationResponse extends ResponseMessage {
             if (infoStr!=null){
                 // invitationList stays null when "activityUsers" is missing; the whole array
                 // becomes the list, with nothing picked out.
-                invitationList= BaseJson.a(new TypeToken<List<FriendInvitationInfo>>(){},infoStr);
+                invitationList= BaseJson.fromJson(new TypeToken<List<FriendInvitationInfo>>(){},infoStr);
             }
         }
     }

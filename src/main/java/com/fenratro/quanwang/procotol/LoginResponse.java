@@ -32,7 +32,7 @@ public class LoginResponse extends ResponseMessage {
 				// All entries of info are kept privately; only the first is exposed, through
 				// personalDetail below.
 				personalDetails = (List<PersonalDetailInfo>) BaseJson
-						.a(new TypeToken<List<PersonalDetailInfo>>() {
+						.fromJson(new TypeToken<List<PersonalDetailInfo>>() {
 						}, info);
 			}
 		}
@@ -40,7 +40,7 @@ public class LoginResponse extends ResponseMessage {
 			Object object = body.get("modular");
 			String model = object.toString();
 			if (model != null) {
-				modules = (List<xuexiInfo>) BaseJson.a(new TypeToken<List<xuexiInfo>>() {
+				modules = (List<xuexiInfo>) BaseJson.fromJson(new TypeToken<List<xuexiInfo>>() {
 				}, model);
 			}
 		}

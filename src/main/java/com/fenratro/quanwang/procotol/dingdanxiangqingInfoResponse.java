@@ -25,7 +25,7 @@ public class dingdanxiangqingInfoResponse extends ResponseMessage {
 			String groupjson = messageObject.get("orderGoodList").toString();
 			if (groupjson != null) {
 				// 解析 json
-				orderGoods = BaseJson.a(
+				orderGoods = BaseJson.fromJson(
 						new TypeToken<List<dingdanxiangqingInfo>>() {
 						}, groupjson);
 

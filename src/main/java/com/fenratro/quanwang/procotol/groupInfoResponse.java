@@ -24,7 +24,7 @@ public class groupInfoResponse extends ResponseMessage {
 			String groupjson = messageObject.get("info").toString();
 			if (groupjson != null) {
 				// 解析 json
-				groups = BaseJson.a(
+				groups = BaseJson.fromJson(
 						new TypeToken<List<groupInfo>>() {
 						}, groupjson);
 				// An empty or null list leaves group untouched, so callers must still check group

@@ -25,7 +25,7 @@ public class groupuserResponse extends ResponseMessage {
 			String groupjson = messageObject.get("info").toString();
 			if (groupjson != null) {
 				// 解析 json
-				groupusers = BaseJson.a(
+				groupusers = BaseJson.fromJson(
 						new TypeToken<List<groupuserInfo>>() {
 						}, groupjson);
 				// groupuser takes the first entry only when the list has at least one element.

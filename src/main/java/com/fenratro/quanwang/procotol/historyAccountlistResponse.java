@@ -25,7 +25,7 @@ public class historyAccountlistResponse extends ResponseMessage{
 			String jsonarry = messageObject.get("info").toString();
 			if (jsonarry != null) {
 				// 解析 json
-				historyAccounts = BaseJson.a(new TypeToken<List<historyaccountInfo>>() {
+				historyAccounts = BaseJson.fromJson(new TypeToken<List<historyaccountInfo>>() {
 				}, jsonarry);
 				// historyAccount is set only for a non-empty list; otherwise it keeps its prior
 				// value.

@@ -23,7 +23,7 @@ public class lunbotuResponse extends ResponseMessage {
 			String groupjson = messageObject.get("pictureInfo").toString();
 			if (groupjson != null) {
 				// 解析 json
-				banners = BaseJson.a(new TypeToken<List<lunbotu>>() {
+				banners = BaseJson.fromJson(new TypeToken<List<lunbotu>>() {
 				}, groupjson);
 				// banner is set only when at least one picture came back.
 				if (banners != null && banners.size() > 0) {

@@ -26,7 +26,7 @@ public class mygoodslistResponse extends ResponseMessage {
 	      {
 	        // The anonymous TypeToken subclass keeps mygoodsInfo as the element type at run time,
 	        // which a plain List.class could not carry.
-	        goodsList = ((List)BaseJson.a(new TypeToken<List<mygoodsInfo>>()
+	        goodsList = ((List)BaseJson.fromJson(new TypeToken<List<mygoodsInfo>>()
 	        {
 
 

@@ -25,7 +25,7 @@ public class newgoogsResponse extends ResponseMessage {
 	      String shoppingcarlistjson = jsonObject.get("shoppingcarlist").toString();
 	      if (shoppingcarlistjson != null)
 	      {
-	    	  shoppingCarList = ((List)BaseJson.a(new TypeToken<List<tegongxiangqingmessageList>>() {}, shoppingcarlistjson));
+	    	  shoppingCarList = ((List)BaseJson.fromJson(new TypeToken<List<tegongxiangqingmessageList>>() {}, shoppingcarlistjson));
 	      }
 	      
 	 

@@ -24,7 +24,7 @@ public class paymentResponse extends ResponseMessage {
 	      // An empty string is skipped here, so for "" both payments and payment keep their prior
 	      // values.
 	      if ((orderjson != null) && (orderjson.length() > 0)) {
-	        payments = ((List)BaseJson.a(new TypeToken<List<payInfo>>()
+	        payments = ((List)BaseJson.fromJson(new TypeToken<List<payInfo>>()
 	        {
 
 

@@ -26,7 +26,7 @@ public class tegongListResponse extends ResponseMessage {
 	      // TextUtils.isEmpty is true for both null and "", so such a value leaves commentList
 	      // unchanged.
 	      if (!TextUtils.isEmpty(goodstjson)) {
-	        commentList = ((List)BaseJson.a(new TypeToken<List<Tegongpinglun>>()
+	        commentList = ((List)BaseJson.fromJson(new TypeToken<List<Tegongpinglun>>()
 	        {
 
 

@@ -29,7 +29,7 @@ public class tegongxiangqingListResponse extends ResponseMessage {
 	    {
 	      goodstjson = messageObject.get("goodsList").toString();
 	      if (!TextUtils.isEmpty(goodstjson)) {
-	        goodsList = ((List)BaseJson.a(new TypeToken<List<tegongxiangqingmessageList>>()
+	        goodsList = ((List)BaseJson.fromJson(new TypeToken<List<tegongxiangqingmessageList>>()
 	        {
 	        }, goodstjson));
 	      }

@@ -29,7 +29,7 @@ public class twolistResponse extends ResponseMessage {
 			// parsing "".
 			if (!TextUtils.isEmpty(Restableunmsgjson)) {
 
-				goodsList = BaseJson.a(
+				goodsList = BaseJson.fromJson(
 						new TypeToken<List<twolist>>() {
 						}, Restableunmsgjson);
 			}

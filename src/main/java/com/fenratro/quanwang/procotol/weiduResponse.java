@@ -25,7 +25,7 @@ public class weiduResponse extends ResponseMessage {
 	      String readjson = messageObject.get("info").toString();
 	      if (readjson != null)
 	      {
-	        reads = ((List)BaseJson.a(new TypeToken<List<readInfo>>()
+	        reads = ((List)BaseJson.fromJson(new TypeToken<List<readInfo>>()
 	        {
 
 

@@ -25,7 +25,7 @@ public class xianzhigongxiangListResponse extends ResponseMessage {
 	      shareTypesjson = messageObject.get("shareTpyeList").toString();
 	      // Empty text leaves shareTypes unchanged.
 	      if (!TextUtils.isEmpty(shareTypesjson)){
-	        shareTypes = ((List)BaseJson.a(new TypeToken<List<xianzhigongxiangTypesList>>()
+	        shareTypes = ((List)BaseJson.fromJson(new TypeToken<List<xianzhigongxiangTypesList>>()
 	        {
 
 

@@ -27,7 +27,7 @@ public class xianzhixiangqingListResponse extends ResponseMessage {
 	    {
 			photosjson = messageObject.get("goodsPhotoList").toString();
 	      if (!TextUtils.isEmpty(photosjson)){
-	         photos = ((List)BaseJson.a(new TypeToken<List<xianzhixiangqingImgList>>()
+	         photos = ((List)BaseJson.fromJson(new TypeToken<List<xianzhixiangqingImgList>>()
 	        {
 
 
@@ -41,7 +41,7 @@ public class xianzhixiangqingListResponse extends ResponseMessage {
 	    {
 			goodslistsjson = messageObject.get("goodsList").toString();
 	      if (!TextUtils.isEmpty(goodslistsjson)) {
-	    	  goodsList = ((List)BaseJson.a(new TypeToken<List<xianzhixiangqingmessageList>>()
+	    	  goodsList = ((List)BaseJson.fromJson(new TypeToken<List<xianzhixiangqingmessageList>>()
 	        {
 
 

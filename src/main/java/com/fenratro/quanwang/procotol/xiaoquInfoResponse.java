@@ -28,7 +28,7 @@ public class xiaoquInfoResponse extends ResponseMessage{
 			String groupjson = messageObject.get("campusInfo").toString();
 			if (groupjson != null) {
 				// 解析 json
-				campusList = BaseJson.a(
+				campusList = BaseJson.fromJson(
 						new TypeToken<List<xiaoquInfo>>() {
 						}, groupjson);
 			}

@@ -25,7 +25,7 @@ public class yaoqingFriendListResponse extends ResponseMessage{
 				String friendsjson = messageObject.get("info").toString();
 				if (friendsjson != null) {
 					// 解析 json
-					friends = BaseJson.a(new TypeToken<List<friendlistInfo>>() {
+					friends = BaseJson.fromJson(new TypeToken<List<friendlistInfo>>() {
 					}, friendsjson);
 				}
 				

@@ -26,7 +26,7 @@ public class zaixianzhifuResponse extends ResponseMessage {
             // Null or empty text is skipped, so on a fresh response goodsInfos stays null instead
             // of becoming a list.
             if(!TextUtils.isEmpty(goodsInfoAdapter)){
-                goodsInfos=BaseJson.a(new TypeToken<List<zaixianzhifumessageList>>(){},goodsInfoAdapter);
+                goodsInfos=BaseJson.fromJson(new TypeToken<List<zaixianzhifumessageList>>(){},goodsInfoAdapter);
             }
         }
     }
