@@ -1,7 +1,6 @@
-// Stand-in for zcweng's ToggleButton (com.zcw.togglebutton), partly obfuscated by the app's ProGuard
-// run: field a is the on/off state, field b the listener, a(boolean) is toggle(animate) and
-// OnToggleChanged.a is onToggle. A switch drawn as a rounded track with a round spot; a click
-// toggles it and tells the listener. It snaps to the new state (no animation) and uses the
+// Stand-in for zcweng's ToggleButton (com.zcw.togglebutton), with the state and listener fields
+// open to the app. A switch drawn as a rounded track with a round spot; a click toggles it and
+// tells the listener. It snaps to the new state (no animation) and uses the
 // library's default colours.
 package com.zcw.togglebutton;
 
@@ -17,10 +16,6 @@ public class ToggleButton extends View {
 
     public interface OnToggleChanged {
         void onToggle(boolean on);
-
-        default void a(boolean on) {
-            onToggle(on);
-        }
     }
 
     private static final int ON_COLOR = Color.parseColor("#4ebb7f");
@@ -29,9 +24,9 @@ public class ToggleButton extends View {
     private static final int SPOT_COLOR = Color.parseColor("#ffffff");
 
     /** Whether the switch is on. */
-    public boolean a;
+    public boolean toggleOn;
     /** The listener told of each toggle. */
-    public OnToggleChanged b;
+    public OnToggleChanged listener;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
@@ -47,34 +42,34 @@ public class ToggleButton extends View {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(true);
+                toggle(true);
             }
         });
     }
 
-    /** toggle: flips the state, redraws and tells the listener. */
-    public void a(boolean animate) {
-        a = !a;
+    /** Flips the state, redraws and tells the listener. */
+    public void toggle(boolean animate) {
+        toggleOn = !toggleOn;
         invalidate();
-        if (b != null) {
-            b.onToggle(a);
+        if (listener != null) {
+            listener.onToggle(toggleOn);
         }
     }
 
     /** Turns the switch on without telling the listener. */
     public void setToggleOn(boolean animate) {
-        a = true;
+        toggleOn = true;
         invalidate();
     }
 
     /** Turns the switch off without telling the listener. */
     public void setToggleOff(boolean animate) {
-        a = false;
+        toggleOn = false;
         invalidate();
     }
 
     public void setOnToggleChanged(OnToggleChanged listener) {
-        b = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -84,15 +79,15 @@ public class ToggleButton extends View {
         float radius = height / 2;
         rect.set(0, 0, width, height);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(a ? ON_COLOR : OFF_BORDER_COLOR);
+        paint.setColor(toggleOn ? ON_COLOR : OFF_BORDER_COLOR);
         canvas.drawRoundRect(rect, radius, radius, paint);
-        if (!a) {
+        if (!toggleOn) {
             rect.inset(borderWidth, borderWidth);
             paint.setColor(OFF_COLOR);
             canvas.drawRoundRect(rect, radius - borderWidth, radius - borderWidth, paint);
         }
         // The spot has a thin border so it shows on the white track when off.
-        float spotX = a ? width - radius : radius;
+        float spotX = toggleOn ? width - radius : radius;
         paint.setColor(OFF_BORDER_COLOR);
         canvas.drawCircle(spotX, radius, radius - borderWidth / 2, paint);
         paint.setColor(SPOT_COLOR);

@@ -231,8 +231,8 @@ public class GroupDetialActivity extends BaseActivity implements OnClickListener
                     // By the time the branch below is chosen, the toggle already holds its new
                     // state. If that state is off, messages are unblocked; if on, they are
                     // blocked.
-                    toggleButton.a(true);
-                    if (!toggleButton.a) {
+                    toggleButton.toggle(true);
+                    if (!toggleButton.toggleOn) {
                         // 解除群消息屏蔽
                         if (progressDialog == null) {
                             // The dialog is created once and reused by both branches and by every
@@ -260,7 +260,7 @@ public class GroupDetialActivity extends BaseActivity implements OnClickListener
                                     e.printStackTrace();
                                     runOnUiThread(new Runnable() {
                                         public void run() {
-                                            toggleButton.a(true);
+                                            toggleButton.toggle(true);
                                             progressDialog.dismiss();
                                             Toast.makeText(getApplicationContext(), R.string.remove_group_of, Toast.LENGTH_LONG).show();
                                         }
@@ -293,7 +293,7 @@ public class GroupDetialActivity extends BaseActivity implements OnClickListener
                                     e.printStackTrace();
                                     runOnUiThread(new Runnable() {
                                         public void run() {
-                                            toggleButton.a(true);
+                                            toggleButton.toggle(true);
                                             progressDialog.dismiss();
                                             Toast.makeText(getApplicationContext(), st3, Toast.LENGTH_LONG).show();
                                         }
@@ -349,13 +349,13 @@ public class GroupDetialActivity extends BaseActivity implements OnClickListener
             // 根据群消息是否被屏蔽设置开关状态，并通知开关的监听器
             if (group.isMsgBlocked()) {
                 toggleButton.setToggleOn(true);
-                if (toggleButton.b != null) {
-                    toggleButton.b.a(toggleButton.a);
+                if (toggleButton.listener != null) {
+                    toggleButton.listener.onToggle(toggleButton.toggleOn);
                 }
             } else {
                 toggleButton.setToggleOff(true);
-                if (toggleButton.b != null) {
-                    toggleButton.b.a(toggleButton.a);
+                if (toggleButton.listener != null) {
+                    toggleButton.listener.onToggle(toggleButton.toggleOn);
                 }
             }
 
