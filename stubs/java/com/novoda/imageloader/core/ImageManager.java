@@ -1,5 +1,5 @@
-// Stand-in for the novoda imageloader's com.novoda.imageloader.core.ImageManager (obfuscated by the
-// app's ProGuard run): a and manager are its loader settings, b the image-loaded listeners kept by
+// Stand-in for the novoda imageloader's com.novoda.imageloader.core.ImageManager: loaderSettings
+// and manager are its loader settings, onImageLoadedListeners the image-loaded listeners kept by
 // key. Images are loaded by Picasso.
 package com.novoda.imageloader.core;
 
@@ -9,13 +9,13 @@ import java.util.Map;
 
 public class ImageManager {
 
-    public final LoaderSettings a;
+    public final LoaderSettings loaderSettings;
     public final LoaderSettings manager;
-    public final Map<Integer, WeakReference<OnImageLoadedListener>> b =
+    public final Map<Integer, WeakReference<OnImageLoadedListener>> onImageLoadedListeners =
             new HashMap<Integer, WeakReference<OnImageLoadedListener>>();
 
     public ImageManager(LoaderSettings settings) {
-        this.a = settings;
+        this.loaderSettings = settings;
         this.manager = settings;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the novoda imageloader's loader settings; it only holds the Loader (e() is the
-// obfuscated getLoader()).
+// Stand-in for the novoda imageloader's loader settings; it only holds the Loader.
 package com.novoda.imageloader.core;
 
 import com.novoda.imageloader.core.loader.Loader;
@@ -10,9 +9,5 @@ public class LoaderSettings {
 
     public Loader getLoader() {
         return loader;
-    }
-
-    public Loader e() {
-        return getLoader();
     }
 }

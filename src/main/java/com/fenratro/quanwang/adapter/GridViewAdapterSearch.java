@@ -95,8 +95,8 @@ public class GridViewAdapterSearch extends BaseAdapter {
 			if (!uri.contains("http")) {
 				view.setBackgroundResource(R.drawable.default_background);
 			} else {
-				view.setTag(tagFactory.a(uri, context));
-				imageManager.a.e().a(view);
+				view.setTag(tagFactory.build(uri, context));
+				imageManager.loaderSettings.getLoader().load(view);
 			}
 		}
 		

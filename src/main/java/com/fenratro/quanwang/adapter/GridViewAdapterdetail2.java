@@ -96,8 +96,8 @@ public class GridViewAdapterdetail2 extends BaseAdapter {
 				if(!url.contains("http")){
 					avatar.setBackgroundResource(R.drawable.default_background);
 					}else{
-						avatar.setTag(tagFactory.a(url,activity));
-						imageManager.a.e().a(avatar);
+						avatar.setTag(tagFactory.build(url,activity));
+						imageManager.loaderSettings.getLoader().load(avatar);
 					}
 			}
 			

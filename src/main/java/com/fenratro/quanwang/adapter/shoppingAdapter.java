@@ -78,8 +78,8 @@ public class shoppingAdapter extends BaseAdapter {
 
         if (imag != null && StringUtil.isNotEmpty(imgUrl)) {
             if (imgUrl.contains("http")) {
-                imag.setTag(imageTagFactory.a(imgUrl, context));
-                imageManager.a.e().a(imag);
+                imag.setTag(imageTagFactory.build(imgUrl, context));
+                imageManager.loaderSettings.getLoader().load(imag);
             } else {
                 imag.setBackgroundResource(R.drawable.default_background);
             }

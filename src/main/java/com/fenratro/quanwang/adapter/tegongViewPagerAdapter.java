@@ -136,8 +136,8 @@ public class tegongViewPagerAdapter extends PagerAdapter {
 
 			if (imageView != null && StringUtil.isNotEmpty(url)) {
 				if (url.contains("http")) {
-					imageView.setTag(imageTagFactory.a(url, context));
-					imageManager.a.e().a(imageView);
+					imageView.setTag(imageTagFactory.build(url, context));
+					imageManager.loaderSettings.getLoader().load(imageView);
 				}
 			}
 

@@ -149,8 +149,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     	if (imageManager != null) {
             // Stored under this activity's hashCode through a WeakReference, so the entry does not
             // keep the activity alive. onPause removes the same key.
-            imageManager.b.put(hashCode(), new WeakReference<OnImageLoadedListener>(this));
-            imageManager.a.e().a(imageManager.b.get(hashCode()));
+            imageManager.onImageLoadedListeners.put(hashCode(), new WeakReference<OnImageLoadedListener>(this));
+            imageManager.loaderSettings.getLoader().setOnImageLoadedListener(imageManager.onImageLoadedListeners.get(hashCode()));
         }
     }
     
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void onPause() {
         super.onPause();
         if (imageManager != null) {
-            imageManager.b.remove(hashCode());
+            imageManager.onImageLoadedListeners.remove(hashCode());
     }
     }
 
@@ -666,9 +666,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     
     protected void initImageLoader() {
     	  imageManager = QuanwangApplication.getImageManager();
-          imageTagFactory = ImageTagFactory.a(context);
-          imageTagFactory.a =R.drawable.default_img;
-          imageTagFactory.b =R.anim.fade_in;
+          imageTagFactory = ImageTagFactory.newInstance(context);
+          imageTagFactory.defaultImageResId =R.drawable.default_img;
+          imageTagFactory.animation =R.anim.fade_in;
     	
     }
 
@@ -678,7 +678,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		// The view's tag must be an ImageTag. Any other tag type fails the cast, and nothing here
 		// catches the exception.
 		ImageTag imageTag = (ImageTag) imageView.getTag();
-		Log.i("----------------", "ImageView URL : " + imageTag.a);
+		Log.i("----------------", "ImageView URL : " + imageTag.url);
 		
 	}
 	

@@ -1,7 +1,7 @@
 // Stand-in for the novoda imageloader's com.novoda.imageloader.core.loader.Loader: loads the image
-// named by the ImageTag set on a view (a(ImageView) is the obfuscated load()), handing on to
-// Picasso. The tag's default image shows until the image arrives; then the tag's animation runs
-// and the listener set with a(WeakReference) hears of it.
+// named by the ImageTag set on a view, handing on to Picasso. The tag's default image shows until
+// the image arrives; then the tag's animation runs and the listener set with
+// setOnImageLoadedListener hears of it.
 package com.novoda.imageloader.core.loader;
 
 import android.view.animation.AnimationUtils;
@@ -21,7 +21,7 @@ public class Loader {
 
     public void load(final ImageView view) {
         final ImageTag tag = (ImageTag) view.getTag();
-        RequestCreator request = Picasso.with(view.getContext()).load(tag.a);
+        RequestCreator request = Picasso.with(view.getContext()).load(tag.url);
         if (tag.getDefaultResourceId() != 0) {
             request.placeholder(tag.getDefaultResourceId());
         }
@@ -46,12 +46,7 @@ public class Loader {
         });
     }
 
-    public void a(ImageView view) {
-        load(view);
-    }
-
-    /** setOnImageLoadedListener */
-    public void a(WeakReference<OnImageLoadedListener> listener) {
+    public void setOnImageLoadedListener(WeakReference<OnImageLoadedListener> listener) {
         this.listener = listener;
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for the novoda imageloader's com.novoda.imageloader.core.model.ImageTag: what a view's
-// tag says to load into it (a is the obfuscated url field).
+// tag says to load into it.
 package com.novoda.imageloader.core.model;
 
 public class ImageTag {
 
-    public String a;
+    public String url;
     private final int defaultResourceId;
     private final int animation;
 
     ImageTag(String url, int defaultResourceId, int animation) {
-        this.a = url;
+        this.url = url;
         this.defaultResourceId = defaultResourceId;
         this.animation = animation;
     }

@@ -1,24 +1,19 @@
-// Stand-in for the novoda imageloader's com.novoda.imageloader.core.model.ImageTagFactory
-// (obfuscated): a is the default image resource, b the animation resource, a(Context) is
-// newInstance and a(String, Context) is build.
+// Stand-in for the novoda imageloader's com.novoda.imageloader.core.model.ImageTagFactory: the
+// default image and animation resources that each ImageTag it builds carries.
 package com.novoda.imageloader.core.model;
 
 import android.content.Context;
 
 public class ImageTagFactory {
 
-    public int a;
-    public int b;
+    public int defaultImageResId;
+    public int animation;
 
-    public static ImageTagFactory a(Context context) {
+    public static ImageTagFactory newInstance(Context context) {
         return new ImageTagFactory();
     }
 
     public ImageTag build(String url, Context context) {
-        return new ImageTag(url, a, b);
-    }
-
-    public ImageTag a(String url, Context context) {
-        return build(url, context);
+        return new ImageTag(url, defaultImageResId, animation);
     }
 }
