@@ -1,7 +1,6 @@
-// Stand-in for Glide 3.x's com.bumptech.glide.DrawableTypeRequest, a request builder whose
-// obfuscated members the app calls. The image is loaded by Picasso: placeholder first, decoding
-// off the main thread, the result set on the view on the main thread. a(int) = placeholder,
-// a(int,int) = override, a(ImageView) = into. h(), a(), b() and g() are option toggles (such as
+// Stand-in for Glide 3.x's com.bumptech.glide.DrawableTypeRequest, a request builder. The image is
+// loaded by Picasso: placeholder first, decoding off the main thread, the result set on the view
+// on the main thread. h(), a(), b() and g() are obfuscated option toggles (such as
 // centerCrop/crossFade/dontAnimate) whose original meaning the obfuscation hides; they change
 // nothing here, as does diskCacheStrategy (Picasso keeps its own caches).
 package com.bumptech.glide;
@@ -44,7 +43,7 @@ public class DrawableTypeRequest<T> {
         return this;
     }
 
-    public DrawableTypeRequest<T> a(int resourceId) {
+    public DrawableTypeRequest<T> placeholder(int resourceId) {
         placeholderId = resourceId;
         return this;
     }
@@ -54,10 +53,6 @@ public class DrawableTypeRequest<T> {
         this.width = width;
         this.height = height;
         return this;
-    }
-
-    public DrawableTypeRequest<T> a(int width, int height) {
-        return override(width, height);
     }
 
     public DrawableTypeRequest<T> diskCacheStrategy(DiskCacheStrategy strategy) {
@@ -74,9 +69,5 @@ public class DrawableTypeRequest<T> {
             request.resize(width, height).centerInside().onlyScaleDown();
         }
         request.into(view);
-    }
-
-    public void a(ImageView view) {
-        into(view);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Glide 3.x's com.bumptech.glide.Glide (obfuscated by the app's ProGuard run: a() and
-// b() are with()). Loading is handed on to Picasso.
+// Stand-in for Glide 3.x's com.bumptech.glide.Glide. Loading is handed on to Picasso.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -8,13 +7,5 @@ public class Glide {
 
     public static RequestManager with(Context context) {
         return new RequestManager(context);
-    }
-
-    public static RequestManager a(Context context) {
-        return with(context);
-    }
-
-    public static RequestManager b(Context context) {
-        return with(context);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Glide 3.x's com.bumptech.glide.RequestManager: starts a request for a URL or a
-// file (a() is the obfuscated load()).
+// file.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -20,13 +20,5 @@ public class RequestManager {
 
     public DrawableTypeRequest<File> load(File file) {
         return new DrawableTypeRequest<File>(context, file);
-    }
-
-    public DrawableTypeRequest<String> a(String url) {
-        return load(url);
-    }
-
-    public DrawableTypeRequest<File> a(File file) {
-        return load(file);
     }
 }

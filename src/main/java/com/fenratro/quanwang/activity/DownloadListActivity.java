@@ -204,7 +204,7 @@ public class DownloadListActivity extends BaseActivity implements
             Glide.with(DownloadListActivity.this.getApplicationContext())
                     .load("http://media.example" + downloadInfo.getImgUrl()).h()
                     .override(BitmapUtils.dpToPx(DownloadListActivity.this.context, 100),
-                            BitmapUtils.dpToPx(DownloadListActivity.this.context, 60)).a(R.drawable.loading)
+                            BitmapUtils.dpToPx(DownloadListActivity.this.context, 60)).placeholder(R.drawable.loading)
                     .b().into(thumbnailView);
             stopButton.setVisibility(View.VISIBLE);
             stopButton.setText("暂停");

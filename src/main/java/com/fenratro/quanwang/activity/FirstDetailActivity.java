@@ -105,7 +105,7 @@ public class FirstDetailActivity extends BaseActivity {
 					.h()
 					.override(getResources().getDisplayMetrics().widthPixels,
 							BitmapUtils.dpToPx(context, 164.0F))
-					.a(R.drawable.dedede).a().b().into(mFirstImg);
+					.placeholder(R.drawable.dedede).a().b().into(mFirstImg);
 		}else{
 			mTitle.setText(noticeName);
 			mTime.setText(noticeDate);
@@ -115,7 +115,7 @@ public class FirstDetailActivity extends BaseActivity {
 					.h()
 					.override(getResources().getDisplayMetrics().widthPixels,
 							BitmapUtils.dpToPx(context, 164.0F))
-					.a(R.drawable.dedede).a().b().into(mFirstImg);
+					.placeholder(R.drawable.dedede).a().b().into(mFirstImg);
 		}
 
 		mTopTitle.setText("公告详情");

@@ -148,7 +148,7 @@ public class GroupDetialActivity extends BaseActivity implements OnClickListener
                                         .h()
                                         .override(getResources().getDisplayMetrics().widthPixels, BitmapUtils.dpToPx(getApplicationContext(), 200))
                                         .a()
-                                        .a(R.drawable.me_bgimg)
+                                        .placeholder(R.drawable.me_bgimg)
                                         .into(iv_bg_groupdetail);
                                 adapter.setPhones(group.getMembers());
                                 setListViewHeightBasedOnChildren(grid);
@@ -342,7 +342,7 @@ public class GroupDetialActivity extends BaseActivity implements OnClickListener
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(getResources().getDisplayMetrics().widthPixels, BitmapUtils.dpToPx(getApplicationContext(), 200))
                     .a()
-                    .a(R.drawable.me_bgimg)
+                    .placeholder(R.drawable.me_bgimg)
                     .into(iv_bg_groupdetail);
         } else {
             jj.setText(group.getDescription());

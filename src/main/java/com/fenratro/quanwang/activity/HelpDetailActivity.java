@@ -367,7 +367,7 @@ public class HelpDetailActivity extends BaseActivity {
 					}
 					if(response.createTime!=null){
 						iv_help_pic.setVisibility(View.VISIBLE);
-						Glide.with(context).load("http://images.example" + response.createTime).override(getResources().getDisplayMetrics().widthPixels,BitmapUtils.dpToPx(context, 164.0F)).a(R.drawable.loading).g().a().into(iv_help_pic);
+						Glide.with(context).load("http://images.example" + response.createTime).override(getResources().getDisplayMetrics().widthPixels,BitmapUtils.dpToPx(context, 164.0F)).placeholder(R.drawable.loading).g().a().into(iv_help_pic);
 					} else {
 						iv_help_pic.setVisibility(View.GONE);
 					}

@@ -315,20 +315,20 @@ public class IntegralGoodsDetailsActivity extends BaseActivity implements
 				case 0: // 礼品主图
 				{
 					Glide.with(IntegralGoodsDetailsActivity.this)
-							.load("http://images.example"+goods.getImgurl()).a(R.drawable.loading)
+							.load("http://images.example"+goods.getImgurl()).placeholder(R.drawable.loading)
 							.a().into(iv);
 				}
 					break;
 				case 1: {
 					Glide.with(IntegralGoodsDetailsActivity.this)
-							.load("http://images.example"+goods.getImgurl1()).a(R.drawable.loading)
+							.load("http://images.example"+goods.getImgurl1()).placeholder(R.drawable.loading)
 							.a().into(iv);
 				}
 					break;
 				case 2: {
 					Glide.with(IntegralGoodsDetailsActivity.this)
 							.load("http://images.example"+goods.getImgurl2())
-							.a(R.drawable.loading).a().into(iv);
+							.placeholder(R.drawable.loading).a().into(iv);
 				}
 					break;
 				}

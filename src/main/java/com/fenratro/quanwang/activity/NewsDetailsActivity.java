@@ -335,8 +335,8 @@ public class NewsDetailsActivity extends BaseActivity implements FaceFragment.On
         getFragmentManager().beginTransaction().add(R.id.fl_face_newfeed, faceFragment).commit();
         mName.setText(dynaInfo.getUserName()); // 用户名字
         showContents();
-        Glide.a(context).a("http://cdn.example" + dynaInfo.getUsericon()).a(R.drawable.loading)
-                .a(BitmapUtils.dpToPx(context, 50), BitmapUtils.dpToPx(context, 50)).a().a(mHeader);
+        Glide.with(context).load("http://cdn.example" + dynaInfo.getUsericon()).placeholder(R.drawable.loading)
+                .override(BitmapUtils.dpToPx(context, 50), BitmapUtils.dpToPx(context, 50)).a().into(mHeader);
         mHeader.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -417,12 +417,12 @@ public class NewsDetailsActivity extends BaseActivity implements FaceFragment.On
                     params = new LinearLayout.LayoutParams((int) (i*(ww)), i);
                     news_img.setLayoutParams(params);
 
-                    Glide.a(context).a("http://cdn.example" + dynaInfo.getDynamicPics().get(0).getUrl()).a((int)(i*(ww)), i).a(news_img);
+                    Glide.with(context).load("http://cdn.example" + dynaInfo.getDynamicPics().get(0).getUrl()).override((int)(i*(ww)), i).into(news_img);
                 }else {
                     params = new LinearLayout.LayoutParams(i, (int)(i/(ww)));
                     news_img.setLayoutParams(params);
 
-                    Glide.a(this).a("http://cdn.example" + dynaInfo.getDynamicPics().get(0).getUrl()).a(i, (int)(i/(ww))).a(news_img);
+                    Glide.with(this).load("http://cdn.example" + dynaInfo.getDynamicPics().get(0).getUrl()).override(i, (int)(i/(ww))).into(news_img);
 
                 }
                 news_img.setOnClickListener(new View.OnClickListener() {

@@ -501,7 +501,7 @@ public class TeGongMessageActivity extends BaseActivity implements
 											.h()
 											.override(BitmapUtils.dpToPx(context, 38.0F),
 													BitmapUtils.dpToPx(context, 38.0F))
-											.b().a(R.drawable.loading)
+											.b().placeholder(R.drawable.loading)
 											.into(PepoleImg);
 								} else {
 									Glide.with(context)
@@ -510,7 +510,7 @@ public class TeGongMessageActivity extends BaseActivity implements
 											.h()
 											.override(BitmapUtils.dpToPx(context, 38.0F),
 													BitmapUtils.dpToPx(context, 38.0F))
-											.b().a(R.drawable.loading)
+											.b().placeholder(R.drawable.loading)
 											.into(PepoleImg);
 								}
 

@@ -73,10 +73,10 @@ public class BigPhotoPagerAdapter extends PagerAdapter {
             }else {
                 cb.setChecked(false);
             }
-            Glide.b(context).a(new File(photoPaths.get(position))).h().a(R.drawable.loading).a(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels).a(photoView);
+            Glide.with(context).load(new File(photoPaths.get(position))).h().placeholder(R.drawable.loading).override(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels).into(photoView);
         }else {
             cb.setVisibility(View.GONE);
-            Glide.b(context).a("http://quanwangkeji.oss-cn-hangzhou.aliyuncs.com" + photoPaths.get(position)).h().a(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels).a(photoView);
+            Glide.with(context).load("http://quanwangkeji.oss-cn-hangzhou.aliyuncs.com" + photoPaths.get(position)).h().override(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels).into(photoView);
         }
         container.addView(view);
         return view;

@@ -60,7 +60,7 @@ public class CompanyListAdapter extends BaseAdapter {
         viewHolder.contentView.setText(companies.get(position).getBrief_introduction());
         // The image address is the media host plus the company's relative image_url. A null
         // image_url yields a URL ending in "null".
-        Glide.b(context).a("http://media.example" + companies.get(position).getImage_url()).a().a(viewHolder.icon);
+        Glide.with(context).load("http://media.example" + companies.get(position).getImage_url()).a().into(viewHolder.icon);
         return convertView;
     }
 

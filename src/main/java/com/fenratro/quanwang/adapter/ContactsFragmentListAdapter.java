@@ -95,7 +95,7 @@ public class ContactsFragmentListAdapter extends BaseAdapter {
         }
         // Positions index the filtered list, not contacts.
         final PersonalDetailInfo contact = filteredContacts.get(position);
-        Glide.b(context).a("http://media.example" + contact.getUsericon()).a(R.drawable.ease_default_avatar).a(BitmapUtils.dpToPx(context, 40.0F), BitmapUtils.dpToPx(context, 40.0F)).a().g().a(viewHolder.avatar);
+        Glide.with(context).load("http://media.example" + contact.getUsericon()).placeholder(R.drawable.ease_default_avatar).override(BitmapUtils.dpToPx(context, 40.0F), BitmapUtils.dpToPx(context, 40.0F)).a().g().into(viewHolder.avatar);
         viewHolder.name.setText(contact.getUserName());
         viewHolder.company.setText(contact.getCompanyName());
         viewHolder.job.setText(contact.getPosition());

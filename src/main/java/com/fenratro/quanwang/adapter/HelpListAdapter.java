@@ -91,7 +91,7 @@ public class HelpListAdapter extends YBaseAdapter
 					.load("http://img-store.example" + reply.getImgUrl())
 					.h()
 					.override(hostContext.getResources().getDisplayMetrics().widthPixels,
-								BitmapUtils.dpToPx(hostContext, 164.0F)).a(R.drawable.dedede).a().b().into(holder.imageView);
+								BitmapUtils.dpToPx(hostContext, 164.0F)).placeholder(R.drawable.dedede).a().b().into(holder.imageView);
 		} else
 		{
 			holder.imageView.setVisibility(View.GONE);

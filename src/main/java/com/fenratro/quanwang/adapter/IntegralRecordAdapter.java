@@ -45,7 +45,7 @@ public class IntegralRecordAdapter extends RecyclerView.Adapter{
             holder.statusText.setBackgroundResource(R.drawable.shape_stroke_green);
         }
         Glide.with(context).load("http://images.example"+bean.getImgurls())
-                .a(R.drawable.loading).a().into(holder.goodsImage);
+                .placeholder(R.drawable.loading).a().into(holder.goodsImage);
     }
 
     @Override

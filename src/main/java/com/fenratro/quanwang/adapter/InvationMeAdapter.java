@@ -102,7 +102,7 @@ public class InvationMeAdapter extends BaseAdapter{
 				.load("http://images.example" + info.getUserIcon())
 				.h()
 				.override(BitmapUtils.dpToPx(context, 60),BitmapUtils.dpToPx(context, 60))
-				.a(R.drawable.loading)
+				.placeholder(R.drawable.loading)
 				.into(hodler.headerImage);
 		// The start time is shown with every dot turned into a dash.
 		hodler.timeText.setText(info.getStarttime().replace('.', '-'));

@@ -34,7 +34,7 @@ public class MyIntegralAdapter extends RecyclerView.Adapter {
 		// Final so the click handler keeps the goods bound to this position.
 		final IntegrationGoods goods = goodsList.get(arg1);
 		Glide.with(context).load("http://images.example" + goods.getImgurl())
-		.a(R.drawable.loading).a().into(holder1.image);
+		.placeholder(R.drawable.loading).a().into(holder1.image);
 		// The points label is the integration value after "积分", e.g. 200 shows "积分200".
 		holder1.price.setText("积分"+goods.getIntegration());
 		holder1.title.setText(goods.getName());

@@ -78,7 +78,7 @@ public class MyInvationAdapter extends BaseAdapter {
 		Glide.with(context)
 				.load("http://images.example" + info.getUserIcon())
 				.h().override(BitmapUtils.dpToPx(context, 60.0F), BitmapUtils.dpToPx(context, 60.0F))
-				.a(R.drawable.loading)
+				.placeholder(R.drawable.loading)
 				.into(holder.headerImage);
 
 		// Every '.' in the start time is shown as '-'.

@@ -172,7 +172,7 @@ public class NewDetailsListAdapter extends BaseAdapter {
 			Glide.with(context)
 					.load("http://images.example"
 					+ info.getUsericon())
-					.a(R.drawable.loading)
+					.placeholder(R.drawable.loading)
 					.override(BitmapUtils.dpToPx(context, 50.0F),
 					BitmapUtils.dpToPx(context, 50.0F)).a()
 					.g().into(holder.headerImage);

@@ -244,7 +244,7 @@ public class NewsAdapter extends YBaseAdapter {
         // getUsericon holds a path that is appended to the media host.
         Glide.with(activity)
                 .load("http://media.example" + dynamicInfo.getUsericon())
-                .a(R.drawable.loading).a(BitmapUtils.dpToPx(activity, 40.0F), BitmapUtils.dpToPx(activity, 40.0F))
+                .placeholder(R.drawable.loading).override(BitmapUtils.dpToPx(activity, 40.0F), BitmapUtils.dpToPx(activity, 40.0F))
                 .a().g().into(holder.icon);
         if (picInfos != null && !picInfos.isEmpty()) {
             // One picture is shown alone. Four pictures use a 2-column grid. Any other count uses
@@ -263,14 +263,14 @@ public class NewsAdapter extends YBaseAdapter {
                     holder.singlePic.setLayoutParams(layout);
                     Glide.with(activity)
                             .load("http://media.example" + picInfos.get(0).getUrl())
-                            .a((int)(imageSize * ratio), imageSize)
+                            .override((int)(imageSize * ratio), imageSize)
                             .into(holder.singlePic);
                 } else {
                     LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(imageSize, (int)(imageSize / ratio));
                     holder.singlePic.setLayoutParams(layout);
                     Glide.with(activity)
                             .load("http://media.example" + picInfos.get(0).getUrl())
-                            .a(imageSize, (int)(imageSize / ratio))
+                            .override(imageSize, (int)(imageSize / ratio))
                             .into(holder.singlePic);
                 }
 

@@ -93,11 +93,11 @@ public class NewsDetailCommentListAdapter extends BaseAdapter {
         String userIcon = comment.getUsericon();
         // The avatar URL is the image host prefix joined with getUsericon(). It is requested at
         // 50dp square, converted to pixels.
-        Glide.b(context).a("http://images.example" + userIcon)
-                .a(R.drawable.loading).a(BitmapUtils.dpToPx(context, 50), BitmapUtils.dpToPx(context, 50))
+        Glide.with(context).load("http://images.example" + userIcon)
+                .placeholder(R.drawable.loading).override(BitmapUtils.dpToPx(context, 50), BitmapUtils.dpToPx(context, 50))
                 .a()
                 .g()
-                .a(vh.avatar);
+                .into(vh.avatar);
         // The listener is set again on every bind because rows are recycled. It captures this
         // row's comment, so the tap opens the right user.
         vh.avatar.setOnClickListener(new View.OnClickListener() {

@@ -62,12 +62,12 @@ public class NewsPicAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         // Each picture is requested at itemSize square. The URL is the host prefix plus getUrl().
-        Glide.b(context)
-                .a("http://images.example" + pics.get(position).getUrl())
-                .a(itemSize,itemSize)
+        Glide.with(context)
+                .load("http://images.example" + pics.get(position).getUrl())
+                .override(itemSize,itemSize)
                 .a()
-                .a(R.drawable.loading)
-                .a(vh.image);
+                .placeholder(R.drawable.loading)
+                .into(vh.image);
         vh.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -64,13 +64,13 @@ public class OnlineLearnListAdapter extends BaseAdapter {
         }
         OnlineLearnInfo learnInfo = learnList.get(position);
         // The cover is requested at 150dp by 90dp, converted to pixels.
-        Glide.b(context).a("http://images.example" + learnInfo.getImageUrl())
-                .a(R.drawable.loading)
-                .a(BitmapUtils.dpToPx(context, 150),
+        Glide.with(context).load("http://images.example" + learnInfo.getImageUrl())
+                .placeholder(R.drawable.loading)
+                .override(BitmapUtils.dpToPx(context, 150),
                    BitmapUtils.dpToPx(context, 90))
                 .a()
                 .g()
-                .a(vh.coverImage);
+                .into(vh.coverImage);
         vh.nameText.setText(learnInfo.getName());
         // Shown exactly as received, with no trimming.
         vh.timeText.setText(learnInfo.getCreatetime());

@@ -68,7 +68,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 		.with(context15)
 		.load("http://images.example"+info.getGoodImg())
 		.override(BitmapUtils.dpToPx(context15,96.0F),BitmapUtils.dpToPx(context15,96.0F))
-		.a(R.drawable.loading)
+		.placeholder(R.drawable.loading)
 		.into(holder.photoView);
 		// The price is shown with "元" added after the number.
 		holder.priceView.setText(info.getPrice()+"元");

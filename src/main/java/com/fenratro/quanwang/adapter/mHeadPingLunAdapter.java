@@ -317,7 +317,7 @@ public class mHeadPingLunAdapter extends YBaseAdapter implements Runnable{
                 holder.commentImage.setVisibility(View.VISIBLE);
                 Glide.with(activity).load("http://media.example"+ pingLun.getImageUrl()).h()
                         .override(BitmapUtils.dpToPx(activity, 100.0F), BitmapUtils.dpToPx(activity, 100.0F))
-                        .a(R.drawable.loading).a().into(holder.commentImage);
+                        .placeholder(R.drawable.loading).a().into(holder.commentImage);
                 holder.commentImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

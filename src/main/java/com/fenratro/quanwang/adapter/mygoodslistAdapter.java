@@ -79,9 +79,9 @@ public class mygoodslistAdapter extends YBaseAdapter {
         // The stored image path is appended to a fixed host prefix, so getGoodImg must be a path,
         // not a full URL. Both size arguments come from BitmapUtils.dpToPx with 90, so the
         // requested size is square.
-        Glide.b(context).a("http://img.example" + goodsInfo.getGoodImg())
-                .h().a(BitmapUtils.dpToPx(context, 90), BitmapUtils.dpToPx(context, 90)).a(R.drawable.loading)
-                .a(hodler.photo);
+        Glide.with(context).load("http://img.example" + goodsInfo.getGoodImg())
+                .h().override(BitmapUtils.dpToPx(context, 90), BitmapUtils.dpToPx(context, 90)).placeholder(R.drawable.loading)
+                .into(hodler.photo);
         // Concatenation makes price and count into text with the 元 and 件 suffixes, so setText
         // never treats a number as a resource id.
         hodler.priceText.setText(goodsInfo.getPrice() + "元");

@@ -6,7 +6,7 @@ import com.bumptech.glide.module.GlideModule;
 
 public class GlideConfiguration implements GlideModule {
   @Override
-  public final void a(GlideBuilder builder) {
-  	builder.g = DecodeFormat.PREFER_ARGB_8888;
+  public final void applyOptions(GlideBuilder builder) {
+  	builder.decodeFormat = DecodeFormat.PREFER_ARGB_8888;
   }
 }

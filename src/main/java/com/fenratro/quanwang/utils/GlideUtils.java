@@ -18,14 +18,14 @@ public class GlideUtils {
 	 */
 	public static void load(Context context, String url, int wSize, int hSize, ImageView imageView) {
 		// wSize and hSize are in dp and are converted to pixels by BitmapUtils.dipToPx before use.
-		Glide.b(context)
-				.a(url)
+		Glide.with(context)
+				.load(url)
 				.h()
-				.a(BitmapUtils.dipToPx(context, wSize), BitmapUtils.dipToPx(context, hSize))
+				.override(BitmapUtils.dipToPx(context, wSize), BitmapUtils.dipToPx(context, hSize))
 				.a()
-				.a(R.drawable.loading)
+				.placeholder(R.drawable.loading)
 				.b()
-				.a(imageView);
+				.into(imageView);
 	}
 
 }
