@@ -1,6 +1,6 @@
-// Stand-in for RxJava 1's rx.Observable, a mini implementation of the calls the app makes, under
-// the names its ProGuard run gave them: a(OnSubscribe) = create, a(TimeUnit) = interval with the
-// period inlined (taken here as 1000 units), a(Scheduler) = observeOn, a(Observer) = subscribe.
+// Stand-in for RxJava 1's rx.Observable, a mini implementation of the calls the app makes:
+// create, observeOn, subscribe, and interval, whose period the app's ProGuard run inlined (taken
+// here as 1000 units).
 package rx;
 
 import java.util.concurrent.Executors;
@@ -17,7 +17,7 @@ public class Observable<T> {
     public interface OnSubscribe<T> extends Action1<Subscriber<? super T>> {
     }
 
-    /** Period of a(TimeUnit), in the unit given. The original value was inlined away. */
+    /** Period of interval(TimeUnit), in the unit given. The original value was inlined away. */
     private static final long INTERVAL_PERIOD = 1000;
 
     private static ScheduledExecutorService timer;
@@ -28,13 +28,13 @@ public class Observable<T> {
         this.onSubscribe = f;
     }
 
-    /** create: an Observable that runs f for each subscriber. */
-    public static <T> Observable<T> a(OnSubscribe<T> f) {
+    /** An Observable that runs f for each subscriber. */
+    public static <T> Observable<T> create(OnSubscribe<T> f) {
         return new Observable<T>(f);
     }
 
-    /** interval: emits 0, 1, 2, ... every INTERVAL_PERIOD units on a timer thread until unsubscribed. */
-    public static Observable<Long> a(final TimeUnit unit) {
+    /** Emits 0, 1, 2, ... every INTERVAL_PERIOD units on a timer thread until unsubscribed. */
+    public static Observable<Long> interval(final TimeUnit unit) {
         return new Observable<Long>(new OnSubscribe<Long>() {
             @Override
             public void call(final Subscriber<? super Long> subscriber) {
@@ -75,11 +75,7 @@ public class Observable<T> {
         return timer;
     }
 
-    /** observeOn: the events are handed to the subscriber through the scheduler, in order when it is serial. */
-    public final Observable<T> a(Scheduler scheduler) {
-        return observeOn(scheduler);
-    }
-
+    /** The events are handed to the subscriber through the scheduler, in order when it is serial. */
     public final Observable<T> observeOn(final Scheduler scheduler) {
         final Observable<T> source = this;
         return new Observable<T>(new OnSubscribe<T>() {
@@ -120,11 +116,6 @@ public class Observable<T> {
                 });
             }
         });
-    }
-
-    /** subscribe */
-    public final Subscription a(Observer<? super T> observer) {
-        return subscribe(observer);
     }
 
     /**

@@ -1,5 +1,5 @@
-// Stand-in for RxJava 1's rx.schedulers.Schedulers; b() is the obfuscated io(): a pool of
-// background threads that grows as needed.
+// Stand-in for RxJava 1's rx.schedulers.Schedulers; io() is a pool of background threads that
+// grows as needed.
 package rx.schedulers;
 
 import java.util.concurrent.ExecutorService;
@@ -29,8 +29,7 @@ public final class Schedulers {
     private Schedulers() {
     }
 
-    /** io() */
-    public static Scheduler b() {
+    public static Scheduler io() {
         return IO;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for RxAndroid 1's rx.android.schedulers.AndroidSchedulers: a scheduler that posts the
-// work to the main thread's Looper. a() is the obfuscated name of mainThread().
+// work to the main thread's Looper.
 package rx.android.schedulers;
 
 import android.os.Handler;
@@ -25,9 +25,5 @@ public final class AndroidSchedulers {
             };
         }
         return mainThread;
-    }
-
-    public static Scheduler a() {
-        return mainThread();
     }
 }

@@ -23,7 +23,7 @@ public final class ScalarSynchronousObservable<T> extends Observable<T> {
 
     /** subscribeOn for a single value: the value is emitted on the scheduler. */
     public Observable<T> scalarScheduleOn(final Scheduler scheduler) {
-        return Observable.a(new OnSubscribe<T>() {
+        return Observable.create(new OnSubscribe<T>() {
             @Override
             public void call(final Subscriber<? super T> subscriber) {
                 scheduler.schedule(new Runnable() {

@@ -28,7 +28,7 @@ public final class PhotoUtils {
      */
     public static Observable<List<PhotoFolderInfo>> queryPhotoFolders(@NonNull final Context context,
                                                                       @NonNull final List<PhotoInfo> selectImage) {
-        Observable default_photo_folders = Observable.a(new Observable.OnSubscribe() {
+        Observable default_photo_folders = Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object target) {
                 Subscriber subscriber;
@@ -126,9 +126,9 @@ public final class PhotoUtils {
             }
         });
         // Subscribe on the background scheduler
-        Scheduler scheduler = Schedulers.b();
+        Scheduler scheduler = Schedulers.io();
         return default_photo_folders instanceof ScalarSynchronousObservable
                 ? ((ScalarSynchronousObservable) default_photo_folders).scalarScheduleOn(scheduler)
-                : Observable.a(new OperatorSubscribeOn(default_photo_folders, scheduler));
+                : Observable.create(new OperatorSubscribeOn(default_photo_folders, scheduler));
     }
 }

@@ -32,7 +32,7 @@ public final class RxBus {
      */
     public synchronized <T> Observable<T> register(Object tag) {
         final List<Subscriber<?>> subscribers = new ArrayList<Subscriber<?>>();
-        Observable<T> observable = Observable.a(new Observable.OnSubscribe<T>() {
+        Observable<T> observable = Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 synchronized (RxBus.this) {

@@ -141,9 +141,9 @@ public class SignActivity extends BaseActivity {
 		// 创建动画，这里是设置了补间动画就是抖动
 		anim = AnimationUtils.loadAnimation(this, R.anim.anim_shake);
 		subscription = Observable
-				.a(TimeUnit.MILLISECONDS)
-				.a(AndroidSchedulers.a())
-				.a(new Observer<Object>() {
+				.interval(TimeUnit.MILLISECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<Object>() {
 					@Override
 					public void onCompleted() {
 					}
