@@ -152,7 +152,7 @@ public class AboutQuanwangActivity extends BaseActivity implements View.OnClickL
 									
 									@Override
 									public void onClick(View v) {
-										Intent intent=new Intent("android.intent.action.CALL",Uri.parse("tel:"+hotLineName));                      
+										Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+hotLineName));                      
 										context.startActivity(intent);
 										callDialog.dismiss();
 									}

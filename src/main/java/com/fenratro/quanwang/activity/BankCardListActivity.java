@@ -118,7 +118,7 @@ public class BankCardListActivity extends BaseActivity {
 			if (response.containsKey("info")) {
 				String info = response.get("info").toString();
 				if (!TextUtils.isEmpty(info)) {
-					bankCards = (List<BankCardBean>) BaseJson.fromJson(new TypeToken<List<BankCardBean>>() {
+					bankCards = BaseJson.fromJson(new TypeToken<List<BankCardBean>>() {
 					}, info);
 				}
 			}

@@ -29,7 +29,7 @@ public class EditActivity extends Activity {
 		editText = (EditText) findViewById(R.id.et_editactivity);
 		titleView.setText(titleText);
 		rightButton.setText("完成");
-		rightButton.setVisibility(8);
+		rightButton.setVisibility(View.GONE);
 		editText.setText(contentText);
 		editText.setSelection(editText.getText().length());
 

@@ -1,5 +1,6 @@
 package com.fenratro.quanwang.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -233,8 +234,7 @@ public class IntegralGoodsDetailsActivity extends BaseActivity implements
 					IntegralDialog.Builder builder = new IntegralDialog.Builder(
 							this);
 					builder.text = goods.getName();
-					// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-					LayoutInflater inflater = (LayoutInflater) builder.context.getSystemService("layout_inflater");
+					LayoutInflater inflater = (LayoutInflater) builder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					final IntegralDialog integralDialog = new IntegralDialog(builder.context);
 					View layout = inflater.inflate(R.layout.dialog_integral_layout, null);
 					integralDialog.addContentView(layout, new ViewGroup.LayoutParams(

@@ -98,7 +98,7 @@ public class Legal_Property_DetailsActivity extends BaseActivity {
 			alertDialog.setYesListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent phoneIntent = new Intent("android.intent.action.CALL");
+						Intent phoneIntent = new Intent(Intent.ACTION_CALL);
 						phoneIntent.setData(Uri.parse("" + info1.getTel().trim()));
 						startActivity(phoneIntent);
 						alertDialog.dialog.dismiss();

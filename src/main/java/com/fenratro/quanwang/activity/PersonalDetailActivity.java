@@ -332,7 +332,7 @@ public class PersonalDetailActivity extends BaseActivity implements
 					preferencesUtils.putBoolean("ischeck", true);
 					Intent intent = new Intent();
 					intent.putExtra("flag", true);
-					this.setResult(-1, intent);
+					this.setResult(RESULT_OK, intent);
 					this.sendBroadcast(new Intent("com.fenratro.quanwang.chat"));
 					finish();
 				} else {

@@ -161,7 +161,7 @@ public class SearchVerifyActivity extends BaseActivity implements AdapterView.On
 				if (response.containsKey("info")) {
 					String info = response.get("info").toString();
 					if (!TextUtils.isEmpty(info)) {
-						campusList = (List<SearchCircleBean>) BaseJson.fromJson(new TypeToken<List<SearchCircleBean>>() {
+						campusList = BaseJson.fromJson(new TypeToken<List<SearchCircleBean>>() {
 						}, info);
 					}
 				}

@@ -89,8 +89,7 @@ public class StudyOnlineTextActivity extends Activity implements OnClickListener
 					// paths.
 					alertDialog.dialog.dismiss();
 					if (DownloadManager.hasDownload(info.getName().toString())) {
-						// Duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(getApplicationContext(), "文件已在下载列表中", 1).show();
+						Toast.makeText(getApplicationContext(), "文件已在下载列表中", Toast.LENGTH_LONG).show();
 					} else {
 						// The timestamped name keeps paths distinct; duplicates are detected by
 						// item name, not by path.

@@ -262,7 +262,7 @@ public class TeGongfabiaopinglunActivity extends BaseActivity  {
 					utils.targetWidth = FetchImageUtils4.defaultSize;
 					utils.targetHeight = FetchImageUtils4.defaultSize;
 					try {
-						Intent intent = new Intent("android.intent.action.PICK", null);
+						Intent intent = new Intent(Intent.ACTION_PICK, null);
 						intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 						utils.activity.startActivityForResult(intent, 3021);
 					} catch (ActivityNotFoundException e) {
@@ -290,7 +290,7 @@ public class TeGongfabiaopinglunActivity extends BaseActivity  {
 						String fileName = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.getDefault())
 								.format(new Date(System.currentTimeMillis())) + ".jpg";
 						utils.imageFile = new File(FetchImageUtils4.cameraDir, fileName);
-						Intent intent = new Intent("android.media.action.IMAGE_CAPTURE", null);
+						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 						intent.putExtra("output", Uri.fromFile(utils.imageFile));
 						utils.intent = intent;
 						utils.activity.startActivityForResult(utils.intent, 3021);

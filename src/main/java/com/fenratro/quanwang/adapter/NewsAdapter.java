@@ -1,5 +1,6 @@
 package com.fenratro.quanwang.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -522,7 +523,7 @@ public class NewsAdapter extends YBaseAdapter {
                     TabHostActivity.mFootBarLayout.setVisibility(View.INVISIBLE);
                     // Records the post id and resets pid and pName before the keyboard is toggled
                     // for the comment box.
-                    InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     activity.dynamicId = Integer.parseInt(dynamicInfo.getId());
                     activity.pid = "";
                     activity.pName = "";

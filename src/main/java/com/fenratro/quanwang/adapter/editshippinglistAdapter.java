@@ -122,7 +122,7 @@ public class editshippinglistAdapter extends BaseAdapter {
 									item.setEditcount(edit_count);
 								}else{
 									item.setEditcount(count);
-									Toast.makeText(activity,"商品数量已达上限！", 0).show();
+									Toast.makeText(activity,"商品数量已达上限！", Toast.LENGTH_SHORT).show();
 								}
 							countView .setText(item.getEditcount()+"");
 							// The activity recomputes its totals after every quantity change.

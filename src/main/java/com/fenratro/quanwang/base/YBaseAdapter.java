@@ -85,7 +85,7 @@ public abstract class YBaseAdapter extends BaseAdapter {
 		// list selector unchanged.
 		this.mode=1;
 		this.inflater = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
 		this.loading = true;
 	}
@@ -111,7 +111,7 @@ public abstract class YBaseAdapter extends BaseAdapter {
 		this.imageManager = paramImageManager;
 		this.imageTagFactory = paramImageTagFactory;
 		this.listView.setSelector(paramContext.getResources().getDrawable(R.color.main_body_bg));
-		this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
 		this.loading = true;
 	}
@@ -126,7 +126,7 @@ public abstract class YBaseAdapter extends BaseAdapter {
 		this.imageManager = paramImageManager;
 		this.imageTagFactory = paramImageTagFactory;
 		
-		this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
 		this.loading = true;
 	}

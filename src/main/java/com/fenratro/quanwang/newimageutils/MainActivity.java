@@ -15,9 +15,8 @@ public class MainActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 is Activity.RESULT_CANCELED, so a cancelled pick, capture or crop changes
-        // nothing.
-        if (resultCode == 0) //选择相片或者拍照返回
+        // A cancelled pick, capture or crop changes nothing.
+        if (resultCode == RESULT_CANCELED) //选择相片或者拍照返回
             return;
         switch (requestCode) {
             case 5001:

@@ -31,7 +31,7 @@ public class LoginResponse extends ResponseMessage {
 			if (info != null) {
 				// All entries of info are kept privately; only the first is exposed, through
 				// personalDetail below.
-				personalDetails = (List<PersonalDetailInfo>) BaseJson
+				personalDetails = BaseJson
 						.fromJson(new TypeToken<List<PersonalDetailInfo>>() {
 						}, info);
 			}
@@ -40,7 +40,7 @@ public class LoginResponse extends ResponseMessage {
 			Object object = body.get("modular");
 			String model = object.toString();
 			if (model != null) {
-				modules = (List<xuexiInfo>) BaseJson.fromJson(new TypeToken<List<xuexiInfo>>() {
+				modules = BaseJson.fromJson(new TypeToken<List<xuexiInfo>>() {
 				}, model);
 			}
 		}

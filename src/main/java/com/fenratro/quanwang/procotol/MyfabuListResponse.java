@@ -30,7 +30,7 @@ public class MyfabuListResponse extends ResponseMessage
 			// Empty text skips deserialising and leaves goodsList null, the same as a missing key.
 			if (!TextUtils.isEmpty(info))
 			{
-				goodsList = (List<MyfabuList>) BaseJson.fromJson(new TypeToken<List<MyfabuList>>()
+				goodsList = BaseJson.fromJson(new TypeToken<List<MyfabuList>>()
 				{
 				}, info);
 			}

@@ -26,14 +26,14 @@ public class OrderInfoResponse extends ResponseMessage {
 		Object infoObj = body.get("orderList");
 		String info = infoObj.toString() ;
 		if (info != null) {
-			orders = (List<orderInfo>) BaseJson.fromJson(new TypeToken<List<orderInfo>>() {
+			orders = BaseJson.fromJson(new TypeToken<List<orderInfo>>() {
 			}, info);
 		}
 		} else if (body != null && body.containsKey("info")) {
 			Object infoObj = body.get("info");
 			String info = infoObj.toString();
 			if (info != null) {
-				orders = (List<orderInfo>) BaseJson.fromJson(new TypeToken<List<orderInfo>>() {
+				orders = BaseJson.fromJson(new TypeToken<List<orderInfo>>() {
 				}, info);
 			}
 		}

@@ -31,7 +31,7 @@ public class PersonalDetailInfoResponse extends ResponseMessage {
 			Object infoObj = body.get("info");
 			String info = infoObj.toString();
 			if (info != null) {
-				infoList = (List<PersonalDetailInfo>) BaseJson.fromJson(new TypeToken<List<PersonalDetailInfo>>() {
+				infoList = BaseJson.fromJson(new TypeToken<List<PersonalDetailInfo>>() {
 				}, info);
                 // info keeps only the first entry, while infoList holds them all.
                 if(infoList!=null&&infoList.size()>0)
@@ -43,7 +43,7 @@ public class PersonalDetailInfoResponse extends ResponseMessage {
 			Object dynamicObj = body.get("dynamic");
 			String dynamic = dynamicObj.toString();
 			if (dynamic != null) {
-				dynamics = (List<DynamicInfo>) BaseJson.fromJson(new TypeToken<List<DynamicInfo>>() {
+				dynamics = BaseJson.fromJson(new TypeToken<List<DynamicInfo>>() {
 				}, dynamic);
 			}
 		}
@@ -51,7 +51,7 @@ public class PersonalDetailInfoResponse extends ResponseMessage {
 			Object currUserObj = body.get("currUserInfo");
 			String userInfo = currUserObj.toString();
 			if (userInfo != null) {
-				currUserInfoList = (List<PersonalDetailInfo>) BaseJson.fromJson(
+				currUserInfoList = BaseJson.fromJson(
 						new TypeToken<List<PersonalDetailInfo>>() {
 						}, userInfo);
                 // currentUser likewise comes from the first entry of currUserInfo, and stays null

@@ -21,7 +21,7 @@ public class PingLunInfoResponse extends ResponseMessage {
 			Object infoObj = body.get("commentinfo");
 			String info = infoObj.toString();
 			if (info != null) {
-				comments = (List<PingLunInfo>) BaseJson.fromJson(new TypeToken<List<PingLunInfo>>() {
+				comments = BaseJson.fromJson(new TypeToken<List<PingLunInfo>>() {
 				}, info);
 			}
 		}

@@ -30,7 +30,7 @@ public class ProfessionalResponse extends ResponseMessage
 			String info = infoObj.toString();
 			if (!TextUtils.isEmpty(info))
 			{
-				professionals = (List<ProfessionalInfo>) BaseJson.fromJson(new TypeToken<List<ProfessionalInfo>>()
+				professionals = BaseJson.fromJson(new TypeToken<List<ProfessionalInfo>>()
 				{
 				}, info);
 			}

@@ -26,7 +26,7 @@ public class ProjectsDetailInfoResponse extends ResponseMessage {
 			if (info != null) {
 				// detailInfo is sent as a list. Only the first entry is kept, and an empty list
 				// leaves detailInfo null.
-				detailInfoList = (List<ProjectsDetailInfo>) BaseJson.fromJson( 
+				detailInfoList = BaseJson.fromJson( 
 						new TypeToken<List<ProjectsDetailInfo>>() {
 						}, info);
 				if (detailInfoList != null && detailInfoList.size() > 0)

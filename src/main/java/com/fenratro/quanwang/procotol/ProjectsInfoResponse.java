@@ -31,7 +31,7 @@ public class ProjectsInfoResponse extends ResponseMessage
 			// missing.
 			if (!TextUtils.isEmpty(info))
 			{
-				projects = (List<ProjectsInfo>) BaseJson.fromJson(new TypeToken<List<ProjectsInfo>>()
+				projects = BaseJson.fromJson(new TypeToken<List<ProjectsInfo>>()
 				{
 				}, info);
 			}

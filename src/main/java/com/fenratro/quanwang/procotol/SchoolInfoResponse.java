@@ -19,7 +19,7 @@ public class SchoolInfoResponse extends ResponseMessage {
 			Object infoObj = body.get("info");
 			String info = infoObj.toString();
 			if (info != null) {
-				schools = (List<schoolInfo>) BaseJson.fromJson(new TypeToken<List<schoolInfo>>() {
+				schools = BaseJson.fromJson(new TypeToken<List<schoolInfo>>() {
 				}, info);
 			}
 		}

@@ -24,7 +24,7 @@ public class UserInfoResponse extends ResponseMessage {
 			if(info!=null){
 				// userInfo is sent as a list. Only the first entry is exposed, and an empty list
 				// leaves userInfo null.
-				userInfoList = (List<UserInfoMesseg>) BaseJson.fromJson(new TypeToken<List<UserInfoMesseg>>() {}, info);
+				userInfoList = BaseJson.fromJson(new TypeToken<List<UserInfoMesseg>>() {}, info);
 				if(userInfoList!=null&&userInfoList.size()>0)
 					userInfo=userInfoList.get(0);
 			}

@@ -22,7 +22,7 @@ public class VerifyResponse extends ResponseMessage {
             if (item != null) {
                 // info is a list. verInfo takes its first entry and stays null when the list is
                 // empty or info is missing.
-                verInfoList = (List<VerInfo>) BaseJson.fromJson(new TypeToken<List<VerInfo>>() {
+                verInfoList = BaseJson.fromJson(new TypeToken<List<VerInfo>>() {
                 }, item);
                 if (verInfoList != null && verInfoList.size() > 0) {
                     verInfo = verInfoList.get(0);

@@ -22,7 +22,7 @@ public class YIBaoMingInfoResponse extends ResponseMessage {
 			Object userinfoObj = body.get("userinfo");
 			String userinfo = userinfoObj.toString();
 			if (userinfo != null) {
-				enrollments = (List<YiBaoMingInfo>) BaseJson.fromJson(new TypeToken<List<YiBaoMingInfo>>() {
+				enrollments = BaseJson.fromJson(new TypeToken<List<YiBaoMingInfo>>() {
 				}, userinfo);
 			}
 		}

@@ -79,7 +79,7 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED
 				.equals(intent.getAction())) {
 			// 消息中的状态码：-100 弹出异地登录对话框，-777 跳转登录页
-			String msg =(String)bundle.getString(JPushInterface.EXTRA_MESSAGE);
+			String msg =bundle.getString(JPushInterface.EXTRA_MESSAGE);
 			try {
 			   if(  msg.equals(-100) || Integer.parseInt(msg)==-100){
 				   	Intent openIntent=new Intent();

@@ -13,7 +13,7 @@ public class SharePreferencesUtil {
      * @param str            类型为String的数据
      */
     public static void putString(Context context,String preferenceType,String preferenceKey,String str){
-    	SharedPreferences.Editor sharedata = context.getSharedPreferences(preferenceType, 0).edit();
+    	SharedPreferences.Editor sharedata = context.getSharedPreferences(preferenceType, Context.MODE_PRIVATE).edit();
     	sharedata.putString(preferenceKey,str);
     	sharedata.commit();
     }
@@ -24,7 +24,7 @@ public class SharePreferencesUtil {
      * @param preferenceKey  key
      */
     public static String getString(Context context,String preferenceType,String preferenceKey){
-    	SharedPreferences sharedata = context.getSharedPreferences(preferenceType, 0);
+    	SharedPreferences sharedata = context.getSharedPreferences(preferenceType, Context.MODE_PRIVATE);
     	StringBuilder builder = new StringBuilder();
     	builder.append("preferenceType:").append(preferenceType).append("preferenceKey:").append(preferenceKey);
     	return sharedata.getString(preferenceKey, "");
@@ -38,7 +38,7 @@ public class SharePreferencesUtil {
     public static void clearString(Context context,String preferenceType,String preferenceKey){
     	StringBuilder builder = new StringBuilder();
     	builder.append("preferenceType:").append(preferenceType).append("preferenceKey:").append(preferenceKey);
-    	SharedPreferences.Editor sharedata = context.getSharedPreferences(preferenceType, 0).edit();
+    	SharedPreferences.Editor sharedata = context.getSharedPreferences(preferenceType, Context.MODE_PRIVATE).edit();
     	sharedata.putString(preferenceKey,"");
     	sharedata.commit();
     }
