@@ -7,7 +7,7 @@ import com.fenratro.quanwang.activity.newMyOrderActivity;
 import com.fenratro.quanwang.bean.orderInfo;
 
 /**
- * Confirms receipt of one order and closes the shared dialog. context21 must be a
+ * Confirms receipt of one order and closes the shared dialog. context must be a
  * newMyOrderActivity, or the cast throws.
  */
 class ConfirmReceiptListener implements OnClickListener {
@@ -21,7 +21,7 @@ class ConfirmReceiptListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((newMyOrderActivity)adapter.context21).confirmReceipt(info.getId());
+		((newMyOrderActivity)adapter.context).confirmReceipt(info.getId());
 		adapter.dialog.dismiss();
 	}
 }

@@ -31,10 +31,10 @@ class EditExpressListener implements OnClickListener {
 		// Both fields must be non-empty, though whitespace-only text passes. On empty input a
 		// toast is shown and the dialog stays open.
 		if (name != null && name.length() > 0 && number != null && number.length() > 0) {
-			((newMyOrderActivity) adapter.context21).editrequest(info.getId(), name, number);
+			((newMyOrderActivity) adapter.context).editrequest(info.getId(), name, number);
 			dialog.dismiss();
 		} else {
-			Toast.makeText(adapter.context21, "快递名称或快递单号不能为空！", Toast.LENGTH_LONG).show();
+			Toast.makeText(adapter.context, "快递名称或快递单号不能为空！", Toast.LENGTH_LONG).show();
 		}
 
 	}

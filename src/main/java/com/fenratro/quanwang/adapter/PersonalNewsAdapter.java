@@ -20,7 +20,6 @@ import com.novoda.imageloader.core.model.ImageTagFactory;
  */
 public class PersonalNewsAdapter extends YBaseAdapter{
     private Resources resources;
-    Context context10;
 
     public PersonalNewsAdapter(Context context, ListView listView,
                               String state, ImageTagFactory factory,
@@ -28,7 +27,6 @@ public class PersonalNewsAdapter extends YBaseAdapter{
 
         super(context, listView, state, factory, manager);
         resources = context.getResources();
-        context10=context;
     }
 
     @Override
@@ -72,7 +70,7 @@ public class PersonalNewsAdapter extends YBaseAdapter{
 
             viewHolder.timeText.setText(dynamicInfo.getCreateTime());
             viewHolder.contentText.setText(dynamicInfo.getContents());
-            CommonUtil.setEmojiText(context10, viewHolder.contentText, dynamicInfo.getContents());
+            CommonUtil.setEmojiText(context, viewHolder.contentText, dynamicInfo.getContents());
         }
 
         return view;

@@ -20,14 +20,12 @@ import com.novoda.imageloader.core.model.ImageTagFactory;
  */
 public class PingLunAdapter extends YBaseAdapter{
     private Resources resources;
-    Context context11;
     public PingLunAdapter(Context context, ListView listView,
                           String state, ImageTagFactory factory,
                           ImageManager manager) {
 
         super(context, listView, state, factory, manager);
         resources = context.getResources();
-        context11=context;
     }
 
     @Override
@@ -62,7 +60,7 @@ public class PingLunAdapter extends YBaseAdapter{
             viewHolder.titleText.setText(pingLunInfo.getUserName());
             // The message is set only through setEmojiText, using the context kept from the
             // constructor.
-            CommonUtil.setEmojiText(context11, viewHolder.messageText, pingLunInfo.getContent());
+            CommonUtil.setEmojiText(context, viewHolder.messageText, pingLunInfo.getContent());
             // The avatar is loaded on every bind as the host prefix plus getUsericon(), including
             // when the icon path is empty.
             loadImageInto(viewHolder.avatar,"http://images.example"+pingLunInfo.getUsericon());

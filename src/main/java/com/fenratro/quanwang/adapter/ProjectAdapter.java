@@ -15,14 +15,12 @@ import com.novoda.imageloader.core.model.ImageTagFactory;
 
 public class ProjectAdapter extends YBaseAdapter {
     private Resources resources;
-    Context context12;
     public ProjectAdapter(Context context, ListView listView,
                          String state, ImageTagFactory factory,
                          ImageManager manager) {
 
         super(context, listView, state, factory, manager);
         resources = context.getResources();
-        context12=context;
     }
 
     @Override
@@ -44,7 +42,7 @@ public class ProjectAdapter extends YBaseAdapter {
             }
             if (viewHolder == null) {
                 viewHolder = new ViewHolder();
-                view = View.inflate(context12, R.layout.course_skip_item, null);
+                view = View.inflate(context, R.layout.course_skip_item, null);
                 viewHolder.courseText = (TextView)view.findViewById(R.id.course_table_item);
                 view.setTag(viewHolder);
             } else {

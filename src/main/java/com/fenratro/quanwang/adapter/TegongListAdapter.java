@@ -27,7 +27,6 @@ import com.novoda.imageloader.core.model.ImageTagFactory;
  * empty.
  */
 public class TegongListAdapter  extends YBaseAdapter {
-		Context context13;
 		private int screenWidth;
 	/**
 	 * The context must be an Activity, because the screen width is read from its window manager.
@@ -37,7 +36,6 @@ public class TegongListAdapter  extends YBaseAdapter {
 			String baseUrl, ImageTagFactory imageTagFactory,
 			ImageManager imageManager) {
 		super(context, listView, baseUrl, imageTagFactory, imageManager);
-		context13=context;
 		DisplayMetrics dm = new DisplayMetrics();      
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
@@ -50,7 +48,6 @@ public class TegongListAdapter  extends YBaseAdapter {
 	public TegongListAdapter(Context context, PullToRefreshListView listView,
 			String baseUrl) {
 		super(context, listView, baseUrl, null, null);
-		context13=context;
 		DisplayMetrics dm = new DisplayMetrics();      
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
@@ -88,33 +85,33 @@ public class TegongListAdapter  extends YBaseAdapter {
 			 final twolist item = (twolist) items.get(position);
 			 // Photo paths on the item are relative and are joined to the image host. Each photo
 			 // is requested at 153 by 153.
-			 GlideUtils.load(context13, "http://images.example"+item.getGoodsPhoto1(), 153, 153, holder.photoOne);
+			 GlideUtils.load(context, "http://images.example"+item.getGoodsPhoto1(), 153, 153, holder.photoOne);
 			 // The price goes after whatever text the price view already holds, so that text stays
 			 // in front of the number.
 			 holder.priceOne.setText(holder.priceOne.getText() + item.getPrice1());
 			 holder.titleOne.setText(item.getGoodsName1());
-			 holder.itemLayoutOne.setBackgroundColor(context13.getResources().getColor(R.color.colorWhite));
+			 holder.itemLayoutOne.setBackgroundColor(context.getResources().getColor(R.color.colorWhite));
 			 holder.itemLayoutOne.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
 					// Opens the detail screen with this slot's share type as "type" and its id as
 					// "goodsId".
-					Intent intent=new Intent(context13,TeGongMessageActivity.class);
+					Intent intent=new Intent(context,TeGongMessageActivity.class);
 					intent.putExtra("type", item.getShareTypeId1());
 					intent.putExtra("goodsId", item.getId1());
 					Log.i("shoplog","callback from server111111"+item.getBusinessType1()+item.getId1());
-					context13.startActivity(intent);
+					context.startActivity(intent);
 				}
 			});
 			
 			 // Each field of the second slot is set only when it is non-null. A row holding one
 			 // good leaves the second photo and title as they were.
 			 if(item.getGoodsPhoto2()!=null){
-				 GlideUtils.load(context13, "http://images.example"+item.getGoodsPhoto2(), 153, 153, holder.photoTwo);
+				 GlideUtils.load(context, "http://images.example"+item.getGoodsPhoto2(), 153, 153, holder.photoTwo);
 			 }
 			 if(item.getPrice2()!=null){
-				 holder.itemLayoutTwo.setBackgroundColor(context13.getResources().getColor(R.color.colorWhite));
+				 holder.itemLayoutTwo.setBackgroundColor(context.getResources().getColor(R.color.colorWhite));
 				 holder.priceTwo.setText(holder.priceTwo.getText() + item.getPrice2());
 			 }else{
 				 // With no second price, the price text is cleared instead of appended to.
@@ -129,11 +126,11 @@ public class TegongListAdapter  extends YBaseAdapter {
 			 holder.itemLayoutTwo.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						Intent intent=new Intent(context13,TeGongMessageActivity.class);
+						Intent intent=new Intent(context,TeGongMessageActivity.class);
 						intent.putExtra("type", item.getShareTypeId2());
 						intent.putExtra("goodsId", item.getId2());
 						Log.i("shoplog","callback from server222222"+item.getBusinessType2()+item.getId2());
-						context13.startActivity(intent);
+						context.startActivity(intent);
 					}
 			 });
 			 }

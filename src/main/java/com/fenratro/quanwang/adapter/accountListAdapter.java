@@ -20,7 +20,6 @@ import java.util.List;
  * only that list.
  */
 public class accountListAdapter extends  YBaseAdapter {
-	Context context14;
 	public List<accountInfo> accounts;
 	public int getCount() {
 		return accounts.size();
@@ -29,7 +28,6 @@ public class accountListAdapter extends  YBaseAdapter {
 	public accountListAdapter(Context context, PullToRefreshListView listView, String baseUrl,
 			ImageTagFactory imageTagFactory, ImageManager imageManager) {
 		super(context, listView, baseUrl, imageTagFactory, imageManager);
-		this.context14=context;
 		accounts = new ArrayList<accountInfo>();
 	}
 
@@ -62,10 +60,10 @@ public class accountListAdapter extends  YBaseAdapter {
 				final accountInfo info = accounts.get(position);
 				// The price colour is set first, so a reused row does not keep the green of an
 				// earlier row.
-				holder.moneyText.setTextColor(context14.getResources().getColor(R.color.price));
+				holder.moneyText.setTextColor(context.getResources().getColor(R.color.price));
 				// Only entries whose type equals "商品货款" are shown in green.
 				if ("商品货款".equals(info.getType())) {
-					holder.moneyText.setTextColor(context14.getResources().getColor(R.color.green));
+					holder.moneyText.setTextColor(context.getResources().getColor(R.color.green));
 				}
 				// The amount goes after the view's existing text rather than replacing it.
 				holder.moneyText.setText(holder.moneyText.getText()

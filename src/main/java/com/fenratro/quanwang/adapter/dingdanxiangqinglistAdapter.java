@@ -23,11 +23,9 @@ import com.novoda.imageloader.core.model.ImageTagFactory;
  * goods detail screen.
  */
 public class dingdanxiangqinglistAdapter extends  YBaseAdapter {
-	Context context15;
 public dingdanxiangqinglistAdapter(Context context, ListView listView, String baseUrl,
 		ImageTagFactory imageTagFactory, ImageManager imageManager) {
 	super(context, listView, baseUrl, imageTagFactory, imageManager);
-	context15=context;
 }
 
 @Override
@@ -65,9 +63,9 @@ public View getView(int position, View convertView, ViewGroup parent) {
 		// The image path is relative and is joined to the image host. The size is 96 dp on each
 		// side, converted with BitmapUtils.dpToPx.
 		Glide
-		.with(context15)
+		.with(context)
 		.load("http://images.example"+info.getGoodImg())
-		.override(BitmapUtils.dpToPx(context15,96.0F),BitmapUtils.dpToPx(context15,96.0F))
+		.override(BitmapUtils.dpToPx(context,96.0F),BitmapUtils.dpToPx(context,96.0F))
 		.placeholder(R.drawable.loading)
 		.into(holder.photoView);
 		// The price is shown with "元" added after the number.
@@ -78,11 +76,11 @@ public View getView(int position, View convertView, ViewGroup parent) {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context15,TeGongMessageActivity.class);
+				Intent intent = new Intent(context,TeGongMessageActivity.class);
 				// The "type" extra is always empty here, so the goods id alone picks the item.
 				intent.putExtra("type", "");
 				intent.putExtra("goodsId", info.getGoodsId());
-				context15.startActivity(intent);
+				context.startActivity(intent);
 			}
 		});
 

@@ -25,11 +25,9 @@ import com.way.activity.ShowPicActivity;
 public class tegongpinglunlistAdapter extends YBaseAdapter {
     private int displayMode;
 
-    Context context18;
 
     public tegongpinglunlistAdapter(Context context, PullToRefreshListView listView, String loadState, ImageTagFactory loader, ImageManager imageLoader) {
         super(context, listView, loadState, loader, imageLoader);
-        context18=context;
     }
 
     /**
@@ -38,7 +36,6 @@ public class tegongpinglunlistAdapter extends YBaseAdapter {
      */
     public tegongpinglunlistAdapter(Context context, ListView listView) {
         super(context, listView);
-        context18=context;
         this.displayMode = 1;
     }
     class Hodler {
@@ -90,9 +87,9 @@ public class tegongpinglunlistAdapter extends YBaseAdapter {
                     hodler.picture.setVisibility(View.VISIBLE);
                     // Picasso's centerCrop needs a target size from resize. The same dp value on
                     // both sides gives a square image.
-                    Picasso.with(context18)
+                    Picasso.with(context)
                             .load("http://images.example"+flowerListInfo.getUrl())
-                            .resize(BitmapUtils.dpToPx(context18, 100.0F), BitmapUtils.dpToPx(context18, 100.0F))
+                            .resize(BitmapUtils.dpToPx(context, 100.0F), BitmapUtils.dpToPx(context, 100.0F))
                             .centerCrop()
                             .into(hodler.picture);
                 }else{
@@ -112,9 +109,9 @@ public class tegongpinglunlistAdapter extends YBaseAdapter {
                 hodler.title.setText(flowerListInfo.getUserName());
                 if(!flowerListInfo.getUrl().equals("")){
                     hodler.picture.setVisibility(View.VISIBLE);
-                    Picasso.with(context18)
+                    Picasso.with(context)
                             .load("http://images.example"+flowerListInfo.getUrl())
-                            .resize(BitmapUtils.dpToPx(context18, 100.0F), BitmapUtils.dpToPx(context18, 100.0F))
+                            .resize(BitmapUtils.dpToPx(context, 100.0F), BitmapUtils.dpToPx(context, 100.0F))
                             .centerCrop()
                             .into(hodler.picture);
                 }else{
@@ -128,12 +125,12 @@ public class tegongpinglunlistAdapter extends YBaseAdapter {
                 hodler.picture.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(context18,
+                        Intent intent = new Intent(context,
                                 ShowPicActivity.class);
                         intent.putExtra("pic_path", "");
                         intent.putExtra("flag", true);
                         intent.putExtra("url","http://images.example"+flowerListInfo.getUrl());
-                        context18.startActivity(intent);
+                        context.startActivity(intent);
                     }
                 });
             }

@@ -26,11 +26,9 @@ import com.novoda.imageloader.core.model.ImageTagFactory;
 public class wodecollectionlistAdapter extends YBaseAdapter {
     AlertDialog dialog;
 
-    Context context19;
 
     public wodecollectionlistAdapter(Context context, ListView listView, String loadState, ImageTagFactory loader, ImageManager imageLoader) {
         super(context, listView, loadState, loader, imageLoader);
-        context19=context;
     }
     class Hodler {
         TextView goodsNameView;
@@ -80,8 +78,8 @@ public class wodecollectionlistAdapter extends YBaseAdapter {
             hodler.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context19);
-                    final View dialogView = View.inflate(context19, R.layout.custom_no_title_dialog, null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    final View dialogView = View.inflate(context, R.layout.custom_no_title_dialog, null);
                     confirmButton = (Button) dialogView.findViewById(R.id.custom_dialog_confirm);
                     cancelButton = (Button) dialogView.findViewById(R.id.custom_dialog_cancel);
                     messageView = (TextView) dialogView.findViewById(R.id.dialog_message);
@@ -99,7 +97,7 @@ public class wodecollectionlistAdapter extends YBaseAdapter {
                     confirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {//确定删除收藏
-                            ((MyCollectionActivity)context19).DelCollection(flowerListInfo.getId());
+                            ((MyCollectionActivity)context).DelCollection(flowerListInfo.getId());
                             dialog.dismiss();
                         }
                     });
@@ -111,13 +109,13 @@ public class wodecollectionlistAdapter extends YBaseAdapter {
             hodler.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(context19, TeGongMessageActivity.class);
+                    Intent intent = new Intent(context, TeGongMessageActivity.class);
                     intent.putExtra("type", "");
                     // getGoodId must hold an integer string, or parseInt throws. It is sent as an
                     // int extra under goodsId.
                     intent.putExtra("goodsId", Integer.parseInt(flowerListInfo.getGoodId()));
                     intent.putExtra("shopping", true);
-                    context19.startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
             }

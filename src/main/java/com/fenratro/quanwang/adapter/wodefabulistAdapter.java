@@ -24,11 +24,9 @@ import com.novoda.imageloader.core.model.ImageTagFactory;
 public class wodefabulistAdapter extends YBaseAdapter {
     AlertDialog dialog;
 
-    Context context20;
 
     public wodefabulistAdapter(Context context, ListView listView, String loadState, ImageTagFactory loader, ImageManager imageLoader) {
         super(context, listView, loadState, loader, imageLoader);
-        context20 = context;
     }
     class Hodler {
         TextView goodsNameView;
@@ -88,9 +86,9 @@ public class wodefabulistAdapter extends YBaseAdapter {
                     // The dialog opens only when the context is MyReleasedActivity, which keeps
                     // the cast below from failing. With any other context the delete tap does
                     // nothing.
-                    if (context20 instanceof MyReleasedActivity) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context20, R.style.custom_dialog);
-                        final View dialogView = View.inflate(context20, R.layout.custom_no_title_dialog, null);
+                    if (context instanceof MyReleasedActivity) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.custom_dialog);
+                        final View dialogView = View.inflate(context, R.layout.custom_no_title_dialog, null);
                         confirmButton = (Button) dialogView.findViewById(R.id.custom_dialog_confirm);
                         cancelButton = (Button) dialogView.findViewById(R.id.custom_dialog_cancel);
                         messageView = (TextView) dialogView.findViewById(R.id.dialog_message);
@@ -107,7 +105,7 @@ public class wodefabulistAdapter extends YBaseAdapter {
                         confirmButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {//确定删除商品
-                                ((MyReleasedActivity) context20).deleteGoodsData(position,flowerListInfo.getId());
+                                ((MyReleasedActivity) context).deleteGoodsData(position,flowerListInfo.getId());
                                 dialog.dismiss();
                             }
                         });

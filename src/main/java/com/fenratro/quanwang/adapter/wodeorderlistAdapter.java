@@ -36,7 +36,6 @@ public class wodeorderlistAdapter extends YBaseAdapter {
 	 * The click handlers use this to start activities. The listeners in this package also read it
 	 * directly and cast it to newMyOrderActivity.
 	 */
-	Context context21;
 
 	/**
 	 * Public so the owner can switch modes. Rows only reflect a change when they are drawn again.
@@ -53,7 +52,6 @@ public class wodeorderlistAdapter extends YBaseAdapter {
 			String str, ImageTagFactory imageTagFactory,
 			ImageManager imageManager) {
 		super(context, listView, str, imageTagFactory, imageManager);
-		context21 = context;
 	}
 
 	private int index = 0;
@@ -117,7 +115,7 @@ public class wodeorderlistAdapter extends YBaseAdapter {
 			hodler.goodsNameView.setText(order.getGoodName());
 			hodler.numberView.setText(order.getCount());
 			// The image path is appended to a fixed host and loaded at 96 by 96.
-			LoadImage.load2(context21, "http://images.example"
+			LoadImage.load2(context, "http://images.example"
 					+ order.getGoodImg(), 96, 96, hodler.photoView);
 
 			int i = 0;
@@ -153,14 +151,14 @@ public class wodeorderlistAdapter extends YBaseAdapter {
 						@Override
 						public void onClick(View v) {
 							// 支付
-							Intent intent = new Intent(context21,
+							Intent intent = new Intent(context,
 									PaymentTypeActivity.class);
 							// PaymentTypeActivity receives the record code, the total amount and
 							// an order flag set to true.
 							intent.putExtra("recordCode", order.getRecordCode());
 							intent.putExtra("totalAmt", order.getTotalAmt());
 							intent.putExtra("order", true);
-							context21.startActivity(intent);
+							context.startActivity(intent);
 						}
 					});
 					
@@ -192,7 +190,7 @@ public class wodeorderlistAdapter extends YBaseAdapter {
 						public void onClick(View v) {
 							/** 填写快递信息 **/
 							CustomeditDialog2 dialog = new CustomeditDialog2(
-									context21);
+									context);
 							dialog.show();
 							// The listener is attached after show(). It checks both fields first,
 							// so the dialog stays open on empty input.
@@ -235,9 +233,9 @@ public class wodeorderlistAdapter extends YBaseAdapter {
 								public void onClick(View v) {
 									
 									AlertDialog.Builder builder = new AlertDialog.Builder(
-											context21);
+											context);
 
-									View localView = View.inflate(context21,
+									View localView = View.inflate(context,
 											R.layout.custom_no_title_dialog, null);
 									
 									// Each click replaces these references with the views of the
@@ -302,12 +300,12 @@ public class wodeorderlistAdapter extends YBaseAdapter {
 
 								@Override
 								public void onClick(View v) {
-									Intent intent = new Intent(context21,
+									Intent intent = new Intent(context,
 											TeGongfabiaopinglunActivity.class);
 									// The review screen is opened with the goods id, not the order
 									// id.
 									intent.putExtra("goodsId", order.getGoodId());
-									context21.startActivity(intent);
+									context.startActivity(intent);
 								}
 							});
 					

@@ -27,7 +27,6 @@ public class xianzhigongxianglistAdapter extends YBaseAdapter {
 	 * the user's selection.
 	 */
 	private int position2 = 1;
-	Context context22;
 
 
 	public xianzhigongxianglistAdapter(Context context,
@@ -35,7 +34,6 @@ public class xianzhigongxianglistAdapter extends YBaseAdapter {
 			ImageTagFactory imageTagFactory, ImageManager imageManager) {
 		super(context, listView, str, imageTagFactory,
 				imageManager);
-		context22 = context;
 	}
 
 	@Override
@@ -98,10 +96,10 @@ public class xianzhigongxianglistAdapter extends YBaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// The target activity receives the category name and id of the tapped row.
-					Intent intent = new Intent(context22,IdleSharedlistActivity.class);
+					Intent intent = new Intent(context,IdleSharedlistActivity.class);
 					intent.putExtra("goodsTypeName", item.getName());
 					intent.putExtra("id", item.getId());
-					context22.startActivity(intent);
+					context.startActivity(intent);
 				}
 			});
 		}
