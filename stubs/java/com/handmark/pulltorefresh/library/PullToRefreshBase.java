@@ -1,8 +1,8 @@
 // Stand-in for Chris Banes' Android-PullToRefresh 2.1.1 com.handmark.pulltorefresh.library
 // .PullToRefreshBase. A vertical layout holding the refreshable view between a header and a
-// footer: dragging down at the top (or up at the bottom,
-// as the Mode allows) past a threshold starts a refresh, shows "正在刷新..." / "正在加载..." and
-// calls the listener; onRefreshComplete() hides the indicator again.
+// footer: dragging down at the top (or up at the bottom, as the Mode allows) past a threshold
+// starts a refresh, shows "正在刷新..." / "正在加载..." and calls the listener;
+// onRefreshComplete() hides the indicator again.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;

@@ -19,8 +19,8 @@ public class Constants {
 	 */
 	public static final String LOADING_TEXT = "加载中...";
 
-	// Values passed as the kindId argument of startHttpRequst. The request hands it on as the
-	// loading dialog message, so an empty value shows LOADING_TEXT.
+	// The kindId argument that every startHttpRequst call passes. The request hands it on as the
+	// loading dialog message, so this empty value shows LOADING_TEXT.
 	public static final String LOADING_MESSAGE = "";
 
 	/**
