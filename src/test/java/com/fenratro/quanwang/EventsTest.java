@@ -368,12 +368,18 @@ public class EventsTest extends AppTestBase {
 		assertSame(shown, inv.getSupportFragmentManager().findFragmentById(R.id.fragment));
 	}
 
+	/** Opens 邀请我的, which answers a tap only once 我的邀请 has come from the server. */
+	private ListView invitedMe() {
+		InvitationActivity inv = (InvitationActivity) start(new Intent("com.tuxun.ship.app.Invitation"));
+		waitFor(() -> inv.findViewById(R.id.invitation_listview) != null);
+		click(inv, R.id.invitation_me_txt);
+		return inv.findViewById(R.id.invitation_listview);
+	}
+
 	@Test
 	public void invitedMeInTheFragmentAgreeOne() {
 		login();
-		InvitationActivity inv = (InvitationActivity) start(new Intent("com.tuxun.ship.app.Invitation"));
-		click(inv, R.id.invitation_me_txt);
-		ListView list = inv.findViewById(R.id.invitation_listview);
+		ListView list = invitedMe();
 		// the server's list takes the place of the placeholder rows
 		waitFor(() -> list.getAdapter().getCount() == 1 && row(list, "春季企业家高尔夫联谊赛") != null);
 		assertEquals(View.INVISIBLE, row(list, "春季企业家高尔夫联谊赛").findViewById(R.id.invitation_state).getVisibility());
@@ -384,9 +390,7 @@ public class EventsTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 0);
 		// someone invited by nobody keeps none of the placeholder rows
 		login("13800000004", PASSWORD);
-		InvitationActivity other = (InvitationActivity) start(new Intent("com.tuxun.ship.app.Invitation"));
-		click(other, R.id.invitation_me_txt);
-		ListView none = other.findViewById(R.id.invitation_listview);
+		ListView none = invitedMe();
 		waitFor(() -> none.getAdapter().getCount() == 0);
 	}
 

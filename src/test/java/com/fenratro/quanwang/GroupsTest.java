@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -41,6 +42,7 @@ import com.fenratro.quanwang.base.YBaseAdapter;
 import com.fenratro.quanwang.fragment.AllGroupsFragment;
 import com.fenratro.quanwang.fragment.ContactsFragment;
 import com.fenratro.quanwang.fragment.MyGroupsFragment;
+import com.fenratro.quanwang.utils.GroupSQLiteOpenHelper;
 import com.fenratro.quanwang.widget.sortlistview.YaoQingHaoYouGroupActivity;
 
 import com.hyphenate.chat.EMClient;
@@ -140,6 +142,16 @@ public class GroupsTest extends AppTestBase {
 		assertEquals(0, EMClient.getInstance().chatManager().getConversation(groupId, EMConversation.EMConversationType.GroupChat)
 				.getAllMessages().size());
 
+		// 群管理 fills its form from the groups that 全部群组 keeps on the phone
+		waitFor(() -> {
+			GroupSQLiteOpenHelper groups = new GroupSQLiteOpenHelper(detail, "groupsdata", '\0');
+			try (Cursor row = groups.getReadableDatabase().query("groupsdata", null, "hxId=?",
+					new String[] { groupId }, null, null, null)) {
+				return row.getCount() > 0;
+			} finally {
+				groups.close();
+			}
+		});
 		drainStarted();
 		click(detail, R.id.tv_edit_group_groupdetail);
 		Activity edit = nextOf(EditGroupActivity.class);

@@ -26,6 +26,7 @@ import com.fenratro.quanwang.activity.MygoodsActivity;
 import com.fenratro.quanwang.activity.ReleasedgoodsActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
 import com.fenratro.quanwang.activity.TeGongXianZhiActivity;
+import com.fenratro.quanwang.util.SharePreferencesUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -40,6 +41,8 @@ public class SellingTest extends AppTestBase {
 	private TeGongXianZhiActivity shop() {
 		tabs = login();
 		IndexActivity index = (IndexActivity) tab(tabs, 0);
+		// goods are posted to, and listed for, the city that 首页 takes from the server
+		waitFor(() -> !SharePreferencesUtil.getString(index, "place_preference", "Id").isEmpty());
 		GridView grid = index.findViewById(R.id.index_gridview);
 		grid.performItemClick(null, 4, 4);
 		return nextOf(TeGongXianZhiActivity.class);
