@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.ArrayList;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -51,6 +53,7 @@ import backend.Server;
 import com.fenratro.quanwang.activity.DragViewActivity;
 import com.fenratro.quanwang.activity.LoginActivity;
 import com.fenratro.quanwang.activity.TabHostActivity;
+import com.fenratro.quanwang.net.DefaultThreadPool;
 
 /**
  * Runs the app under Robolectric against the backend stand-in: each test gets a fresh server loaded from the
@@ -76,6 +79,9 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		// the requests under way end against this test's server, so that none answers into the next test
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) DefaultThreadPool.getInstance().executor;
+		waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
 		Server.stop();
 	}
 
@@ -184,6 +190,11 @@ public abstract class AppTestBase {
 
 	protected void waitForToast(String text) {
 		waitFor(() -> text.equals(toast()));
+	}
+
+	/** Waits, as a person would before the next tap, until the loading dialog of the last request has closed. */
+	protected void waitForLoaded() {
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	protected void click(Activity a, int id) {

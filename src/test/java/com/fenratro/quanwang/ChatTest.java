@@ -190,8 +190,7 @@ public class ChatTest extends AppTestBase {
 		click(mine, R.id.ll_header_mine);
 		PersonalMaterialEditActivity profile = nextOf(PersonalMaterialEditActivity.class);
 		waitFor(() -> text(profile, R.id.tv_title_titlebartextbase).equals("张伟"));
-		// the server's details fill the form again when they come, behind the loading dialog
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		waitForLoaded(); // the server's details fill the form again when they come
 
 		// the hobby, through the one-field editor
 		click(profile, R.id.et_hobby_mydetails);

@@ -170,6 +170,7 @@ public class EventsTest extends AppTestBase {
 		assertTrue(launching.isFinishing());
 		click(tab(tabs, 3), R.id.rlMyActivity);
 		MyActivityActivity my = nextOf(MyActivityActivity.class);
+		waitForLoaded(); // the two lists share one view: the first comes before the other is asked for
 		click(my, R.id.tv_mystart_myactivity);
 		waitFor(() -> shows(my, "校友篮球赛"));
 	}
@@ -398,8 +399,9 @@ public class EventsTest extends AppTestBase {
 	public void profileOfSomeoneSignedUp() {
 		login();
 		Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), aHuoDongXiangQingActivity.class).putExtra("id", "1"));
-		waitFor(() -> shows(detail, "李娜"));
-		((View) find(detail.getWindow().getDecorView(), "李娜").getParent()).performClick();
+		View signedUp = detail.findViewById(R.id.LinearLayout_img); // she has commented too: her name shows twice
+		waitFor(() -> shows(signedUp, "李娜"));
+		((View) find(signedUp, "李娜").getParent()).performClick();
 		GeRenXiangQingActivity profile = nextOf(GeRenXiangQingActivity.class);
 		waitFor(() -> text(profile, R.id.compani).equals("上海明珠贸易有限公司"));
 		assertEquals("市场总监", text(profile, R.id.job));

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -42,7 +43,6 @@ import com.fenratro.quanwang.base.YBaseAdapter;
 import com.fenratro.quanwang.fragment.AllGroupsFragment;
 import com.fenratro.quanwang.fragment.ContactsFragment;
 import com.fenratro.quanwang.fragment.MyGroupsFragment;
-import com.fenratro.quanwang.utils.GroupSQLiteOpenHelper;
 import com.fenratro.quanwang.widget.sortlistview.YaoQingHaoYouGroupActivity;
 
 import com.hyphenate.chat.EMClient;
@@ -142,16 +142,7 @@ public class GroupsTest extends AppTestBase {
 		assertEquals(0, EMClient.getInstance().chatManager().getConversation(groupId, EMConversation.EMConversationType.GroupChat)
 				.getAllMessages().size());
 
-		// 群管理 fills its form from the groups that 全部群组 keeps on the phone
-		waitFor(() -> {
-			GroupSQLiteOpenHelper groups = new GroupSQLiteOpenHelper(detail, "groupsdata", '\0');
-			try (Cursor row = groups.getReadableDatabase().query("groupsdata", null, "hxId=?",
-					new String[] { groupId }, null, null, null)) {
-				return row.getCount() > 0;
-			} finally {
-				groups.close();
-			}
-		});
+		waitFor(() -> kept("groupsdata", "hxId", groupId)); // 群管理 fills its form from the groups kept on the phone
 		drainStarted();
 		click(detail, R.id.tv_edit_group_groupdetail);
 		Activity edit = nextOf(EditGroupActivity.class);
@@ -308,6 +299,7 @@ public class GroupsTest extends AppTestBase {
 
 	/** The owner's 邀请好友 picks 李娜 and invites her. */
 	private void inviteLiNa(GroupDetialActivity detail) {
+		waitFor(() -> kept("contractsdata", "userName", "李娜")); // her chat account comes from the contacts kept on the phone
 		drainStarted();
 		click(detail, R.id.tv_inv_friend);
 		Activity invite = nextOf(YaoQingHaoYouGroupActivity.class);
@@ -389,6 +381,15 @@ public class GroupsTest extends AppTestBase {
 	private void drainStarted() {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
 			;
+	}
+
+	/** Whether the app's table of that name, in its database of the same name, holds a row with this value. */
+	private static boolean kept(String table, String column, String value) {
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(table).getPath(),
+				null, SQLiteDatabase.OPEN_READONLY);
+				Cursor row = db.query(table, null, column + "=?", new String[] { value }, null, null, null)) {
+			return row.getCount() > 0;
+		}
 	}
 
 	private static String text(ListView list, int position) {

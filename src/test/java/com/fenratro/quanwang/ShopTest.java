@@ -108,6 +108,7 @@ public class ShopTest extends AppTestBase {
 		Activity mine = tab(tabs, 3);
 		click(mine, R.id.rlMyOrder);
 		Activity orders = nextOf(com.fenratro.quanwang.activity.newMyOrderActivity.class);
+		waitForLoaded(); // the list that opens with the screen comes before a tab is tapped, or it could come after
 		return pullList(orders.getWindow().getDecorView(), R.id.pull_refresh_view);
 	}
 
