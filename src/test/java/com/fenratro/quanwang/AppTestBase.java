@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.graphics.Color;
 import android.database.MatrixCursor;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.ContentValues;
 import android.content.ContentProvider;
 import android.content.ComponentName;
@@ -195,6 +196,15 @@ public abstract class AppTestBase {
 	/** Waits, as a person would before the next tap, until the loading dialog of the last request has closed. */
 	protected void waitForLoaded() {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Whether the app's table of that name, in its database of the same name, holds a row with this value. */
+	protected static boolean kept(String table, String column, String value) {
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(table).getPath(),
+				null, SQLiteDatabase.OPEN_READONLY);
+				Cursor row = db.query(table, null, column + "=?", new String[] { value }, null, null, null)) {
+			return row.getCount() > 0;
+		}
 	}
 
 	protected void click(Activity a, int id) {

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -381,15 +379,6 @@ public class GroupsTest extends AppTestBase {
 	private void drainStarted() {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
 			;
-	}
-
-	/** Whether the app's table of that name, in its database of the same name, holds a row with this value. */
-	private static boolean kept(String table, String column, String value) {
-		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(table).getPath(),
-				null, SQLiteDatabase.OPEN_READONLY);
-				Cursor row = db.query(table, null, column + "=?", new String[] { value }, null, null, null)) {
-			return row.getCount() > 0;
-		}
 	}
 
 	private static String text(ListView list, int position) {

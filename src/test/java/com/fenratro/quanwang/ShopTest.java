@@ -379,14 +379,7 @@ public class ShopTest extends AppTestBase {
 	public void chatWithTheSeller() {
 		tabs = login();
 		tab(tabs, 1);
-		com.fenratro.quanwang.utils.ContractsSQLiteOpenHelper contacts = new com.fenratro.quanwang.utils.ContractsSQLiteOpenHelper(
-				RuntimeEnvironment.getApplication(), "contractsdata", '\0');
-		waitFor(() -> {
-			try (android.database.Cursor c = contacts.getReadableDatabase().query("contractsdata", null, "id=?",
-					new String[] { "2" }, null, null, null)) {
-				return c.moveToNext();
-			}
-		});
+		waitFor(() -> kept("contractsdata", "id", "2"));
 		GridView grid = tab(tabs, 0).findViewById(R.id.index_gridview);
 		grid.performItemClick(null, 4, 4);
 		TeGongMessageActivity detail = recommended(nextOf(TeGongXianZhiActivity.class), "高山乌龙茶礼盒");
