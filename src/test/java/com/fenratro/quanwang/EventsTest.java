@@ -349,6 +349,31 @@ public class EventsTest extends AppTestBase {
 	}
 
 	@Test
+	public void theInviterDeletesAnAgreedInvitationAfterAPause() {
+		login();
+		InvitationMeActivity me = (InvitationMeActivity) start(
+				new Intent(RuntimeEnvironment.getApplication(), InvitationMeActivity.class).putExtra("flag", true));
+		ListView herList = me.findViewById(R.id.fflistview);
+		waitFor(() -> row(herList, "“王强”邀请我参加春季企业家高尔夫联谊赛活动") != null);
+		row(herList, "“王强”邀请我参加春季企业家高尔夫联谊赛活动").findViewById(R.id.invitation_state_btn).performClick();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.dialog_edit)).setText("13800000001");
+		dialog.findViewById(R.id.custom_dialog_confirm).performClick();
+		waitFor(() -> text(row(herList, "“王强”邀请我参加春季企业家高尔夫联谊赛活动"), R.id.invitation_state).equals("已同意"));
+		// 王强 sees it agreed under 我的邀请, leaves the screen a moment and deletes it
+		login("13800000003", PASSWORD);
+		ActivityController<InvitationActivity1> controller = Robolectric.buildActivity(InvitationActivity1.class,
+				new Intent(RuntimeEnvironment.getApplication(), InvitationActivity1.class).putExtra("flag", true)).setup();
+		ListView list = controller.get().findViewById(R.id.fflistview);
+		String line = "我邀请“张伟”参加“春季企业家高尔夫联谊赛”活动";
+		waitFor(() -> row(list, line) != null && text(row(list, line), R.id.invitation_state).equals("对方已同意"));
+		controller.pause().resume();
+		row(list, line).findViewById(R.id.invitation_state_btn).performClick();
+		waitForToast("删除成功");
+	}
+
+	@Test
 	public void myInvitationsInTheFragmentsThenDeleteOne() {
 		login();
 		// nothing in the app opens it: the host starts it by its manifest action

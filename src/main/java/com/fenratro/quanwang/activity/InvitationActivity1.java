@@ -83,8 +83,6 @@ public class InvitationActivity1 extends BaseActivity {
 
 	@Override
 	protected void onPause() {
-		results = null;
-		results1 = null;
 		super.onPause();
 	}
 
