@@ -388,6 +388,8 @@ public class EventsTest extends AppTestBase {
 		assertEquals(1, list.getAdapter().getCount());
 		waitFor(() -> row(list, "读书分享会：《原则》") != null);
 		Fragment shown = inv.getSupportFragmentManager().findFragmentById(R.id.fragment);
+		// the button of one's own invitation deletes it, and says so
+		assertEquals(inv.getString(R.string.delete_txt), text(row(list, "读书分享会：《原则》"), R.id.invitation_state_btn));
 		row(list, "读书分享会：《原则》").findViewById(R.id.invitation_state_btn).performClick();
 		waitForToast("删除成功");
 		// asked once: the reply does not bring a new fragment that asks again

@@ -117,7 +117,7 @@ public class MyInvitationFragment extends Fragment {
 				holder.stateButton.setVisibility(View.VISIBLE);
 				if(item.getStatus()==0){
 					holder.stateText.setVisibility(View.INVISIBLE);
-					holder.stateButton.setText(getResources().getString(R.string.agree_txt));
+					holder.stateButton.setText(getResources().getString(R.string.delete_txt));
 				}
 				if(item.getStatus()==1){
 					holder.stateText.setVisibility(View.VISIBLE);
