@@ -475,7 +475,7 @@ public class MCourseDetailsActivity extends BaseActivity {
                         JSONObject obj = new JSONObject(result);
                         if ("1".equals(obj.optString("status"))) {
                             JSONObject classInfo = obj.optJSONObject("detailInfo");
-                            ClassInfo info = new ClassInfo();
+                            info = new ClassInfo();
                             info.setId(classInfo.optInt(""));
                             info.setName(classInfo.optString(""));
                             info.setIntroduction(classInfo.optString(""));
@@ -488,6 +488,7 @@ public class MCourseDetailsActivity extends BaseActivity {
                             info.setStartTime2(classInfo.optString(""));
                             info.setEndTime2(classInfo.optString(""));
                             info.setImageUrl(classInfo.optString(""));
+                            show();
                         } else {
                             showToast(obj.optString("success"));
                         }
