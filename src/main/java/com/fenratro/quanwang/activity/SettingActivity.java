@@ -249,7 +249,13 @@ public class SettingActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(int code, String message) {
-                                    Toast.makeText(SettingActivity.this,"退出失败请检查网络后重试",Toast.LENGTH_SHORT).show();
+                                    // The SDK reports errors on its own thread, so the toast goes to the UI thread.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(SettingActivity.this,"退出失败请检查网络后重试",Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             });
 
