@@ -1,6 +1,7 @@
 package com.fenratro.quanwang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -209,6 +212,12 @@ public class GroupsTest extends AppTestBase {
 		ListView list = (ListView) all.getView().findViewById(android.R.id.list);
 		waitFor(() -> list.getCount() >= 3);
 		assertEquals("读书会", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.group_name)).getText().toString());
+		// without a network a pull sends nothing, so it ends at once, with no loading dialog left up
+		shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ViewGroup pull = all.getView().findViewById(R.id.fflistview);
+		drag(pull, 100, 500);
+		assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

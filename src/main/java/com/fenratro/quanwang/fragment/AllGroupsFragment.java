@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenratro.quanwang.QuanwangApplication;
 import com.fenratro.quanwang.R;
 import com.fenratro.quanwang.activity.GroupDetialActivity;
 import com.fenratro.quanwang.activity.MGroupsActivity;
@@ -143,10 +144,10 @@ public class AllGroupsFragment extends Fragment implements View.OnClickListener,
                 }
                 if (response.status == 1) {
                     List<groupInfo> results_tem = response.groups;
-                    // The page is cached on a separate thread, independent of the list update.
-                    DBThread thread = new DBThread(results_tem);
-                    thread.start();
                     if (results_tem != null && results_tem.size() > 0) {
+                        // The page is cached on a separate thread, independent of the list update.
+                        DBThread thread = new DBThread(results_tem);
+                        thread.start();
                         if (page == 1) {
                             results.clear();
                             // Page 1 swaps in the response list itself. Later pages are appended
@@ -206,8 +207,11 @@ public class AllGroupsFragment extends Fragment implements View.OnClickListener,
         startHttpRequst("POST", "http://203.0.113.10:8080/app/classmate.do?method=groupList", params, true, Constants.LOADING_MESSAGE, true, 10000, 10000,
                 1);
 
-        // The isShowing check avoids a second show while a request is already pending.
-        if (customLoadingDialog != null && !customLoadingDialog.isShowing()) {
+        // The isShowing check avoids a second show while a request is already pending. Without a
+        // network nothing was sent and no reply will end the pull, so it ends here.
+        if (!CheckNetWorkUtil.isNetworkAvailable(getActivity())) {
+            FFRefreshListView.onRefreshComplete();
+        } else if (customLoadingDialog != null && !customLoadingDialog.isShowing()) {
             customLoadingDialog.show();
         }
     }
@@ -389,7 +393,8 @@ public class AllGroupsFragment extends Fragment implements View.OnClickListener,
         @Override
         public void run() {
             super.run();
-            GroupSQLiteOpenHelper helper = new GroupSQLiteOpenHelper(getActivity().getApplicationContext(), "groupsdata", '\0');
+            // The application context, as the fragment may have left its activity by now.
+            GroupSQLiteOpenHelper helper = new GroupSQLiteOpenHelper(QuanwangApplication.getInstance(), "groupsdata", '\0');
             SQLiteDatabase db = helper.getReadableDatabase();
             for (groupInfo info : groups) {
                 // REPLACE INTO overwrites a row whose unique key matches instead of adding a
