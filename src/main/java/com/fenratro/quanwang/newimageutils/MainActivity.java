@@ -10,6 +10,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        imageView = new ImageView(this);
+        setContentView(imageView);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
