@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 
 /**
- * Waits 2 seconds and inserts one row at index 0, then redraws and collapses the header. The
- * params are ignored and the result is always null.
+ * Waits 2 seconds, then on the UI thread inserts one row at index 0, redraws and collapses the
+ * header. The params are ignored and the result is always null.
  */
 class RefreshTask extends AsyncTask<String, Integer, String> {
 
@@ -27,7 +27,6 @@ class RefreshTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... params) {
         SystemClock.sleep(2000);
-        activity.items.add(0, "\ufffd\ufffd\ufffd\ufffd\u02e2\ufffd\u00b3\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
         return null;
     }
 
@@ -39,8 +38,9 @@ class RefreshTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // Runs on the UI thread. The adapter has to see the inserted row before the header is
-        // reset.
+        // Runs on the UI thread, where the list reads the rows. The adapter has to see the inserted
+        // row before the header is reset.
+        activity.items.add(0, "\ufffd\ufffd\ufffd\ufffd\u02e2\ufffd\u00b3\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
         adapter.notifyDataSetChanged();
         listView.onRefreshComplete(); // 用于重置UI界面, 当刷新数据结束后
         super.onPostExecute(result);
