@@ -238,7 +238,9 @@ public class LearningTest extends AppTestBase {
 		assertEquals("立即签到", button(detail));
 
 		// the older detail screen, started by its manifest entry with the same course
+		// handed the course as it stood before the sign-up, it shows the sign-up the server has
 		Intent older = new Intent(my, MyCourseDetailsActivity.class);
+		((MyCourseListAdapter) lv.getAdapter()).getList().get(0).setStatus(1);
 		older.putExtra("courseInfo", ((MyCourseListAdapter) lv.getAdapter()).getList().get(0));
 		Activity old = start(older);
 		settle();

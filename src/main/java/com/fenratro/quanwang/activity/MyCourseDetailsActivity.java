@@ -17,6 +17,7 @@ import com.fenratro.quanwang.R;
 import com.fenratro.quanwang.base.BaseActivity;
 import com.fenratro.quanwang.bean.MyCourseInfo;
 import com.fenratro.quanwang.common.Constants;
+import com.fenratro.quanwang.procotol.EmptyResponse;
 import com.fenratro.quanwang.procotol.MyCourseResponse;
 import com.fenratro.quanwang.utils.BitmapUtils;
 import com.fenratro.quanwang.utils.RequestParameter;
@@ -271,12 +272,24 @@ public class MyCourseDetailsActivity extends BaseActivity {
 					if(1==response.success){
 						infos = response.courseList;
 						for (int i = 0; infos != null && i <infos.size(); i++) {
-							if(info.getStatus()==2){
-								setStatus(info.getStatus());
+							if(infos.get(i).getTimetable_id()==info.getTimetable_id()&&infos.get(i).getStatus()==2){
+								setStatus(infos.get(i).getStatus());
 								Log.w(">>>>>>>>", ""+infos.get(i).getStatus());
 								break;
 							}
 						}
+					}
+					break;
+				case SIGN_REQUEST_CODE:
+					EmptyResponse signResponse = new EmptyResponse();
+					try {
+						signResponse.parse(result);
+						if (signResponse.status == 1) {
+							// 签到成功
+							btn.setText("签到成功");
+						}
+					} catch (org.json.simple.parser.ParseException e) {
+						e.printStackTrace();
 					}
 					break;
 			}
@@ -370,8 +383,6 @@ public class MyCourseDetailsActivity extends BaseActivity {
 		case 2:
 			// 开始签到，上传签到信息
 			MyCourseDetailsActivity.this.sign();
-			// 签到成功
-			btn.setText("签到成功");
 			break;
 		}
 	}
