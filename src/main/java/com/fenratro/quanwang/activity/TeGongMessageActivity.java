@@ -483,10 +483,8 @@ public class TeGongMessageActivity extends BaseActivity implements
 							}
 						});
 					} else {
-						if(null != info && info.getId() == null){
-							break;
-						}else{
-							if (null != info
+							// A stored profile without an id is not the seller's.
+							if (null != info && info.getId() != null
 									&& Integer.parseInt(info.getId()) == item
 											.getId()) {
 								zhifu_bottom_bar.setVisibility(View.GONE);
@@ -549,7 +547,6 @@ public class TeGongMessageActivity extends BaseActivity implements
 											}
 										});
 							}
-						}
 						
 					}
 
