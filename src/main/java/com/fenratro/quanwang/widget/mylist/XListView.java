@@ -143,6 +143,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
+     * Ends a refresh: the header scrolls away and the next pull can start one again.
+     */
+    public void stopRefresh() {
+        if (isRefreshing) {
+            isRefreshing = false;
+            resetHeaderHeight();
+        }
+    }
+
+    /**
      * set the last refresh time shown in the header.
      */
     public void setRefreshTime(String time) {
