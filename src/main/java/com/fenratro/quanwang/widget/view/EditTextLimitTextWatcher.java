@@ -54,7 +54,7 @@ public class EditTextLimitTextWatcher implements TextWatcher {
 				tmpCS = s.subSequence(0, i);
 
 				try {
-					if (tmpCS.toString().getBytes("").length == byteCount) {
+					if (tmpCS.toString().getBytes("").length == maxBytes) {
 						editText.setText(tmpCS.toString());
 						break;
 					}
