@@ -104,6 +104,12 @@ public class RequestTask extends SpeechTask {
     this.keyword = keyword;
   }
 
+  public void setUser(String userName, String password)
+  {
+    this.userName = userName;
+    this.password = password;
+  }
+
   public enum Operation
   {
     login, upload, download, search
