@@ -143,6 +143,10 @@ public class GroupDetialActivity extends BaseActivity implements OnClickListener
                         GroupDetialActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A screen left before the server answered gets nothing loaded.
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 Glide.with(GroupDetialActivity.this)
                                         .load("http://media.example" + finalUrl)
                                         .h()
