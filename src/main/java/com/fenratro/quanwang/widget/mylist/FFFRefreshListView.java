@@ -512,6 +512,27 @@ public class FFFRefreshListView extends ListView implements
 	}
 
 	/**
+	 * 用于外部的刷新完成调用: resets the side of the last release, as a drag during the refresh does.
+	 */
+	public void onRefreshComplete() {
+		if (loadingMore) {
+			footerState = fDisplayMode.Pull_Down;
+			footerProgress.setVisibility(View.GONE);
+			footerArrow.setVisibility(View.VISIBLE);
+			footerStateText.setText("上拉加载");
+			footerTimeText.setText("最后刷新时间: " + getLastUpdateTime());
+			footerView.setPadding(0, 0, 0, -footerHeight);
+		} else {
+			headerState = DisplayMode.Pull_Down;
+			headerView.setPadding(0, -headerHeight, 0, 0);
+			headerProgress.setVisibility(View.GONE);
+			headerArrow.setVisibility(View.VISIBLE);
+			headerStateText.setText("下拉刷新");
+			headerTimeText.setText("最后刷新时间: " + getLastUpdateTime());
+		}
+	}
+
+	/**
 	 * 是footer的状态
 	 */
 	private void updateFooterState() {
