@@ -48,7 +48,7 @@ public class MaterialProgressBar extends ImageView {
 	@Override
 	public void setAlpha(float alpha) {
 		super.setAlpha(alpha);
-		drawable.setAlpha((int) alpha);
+		drawable.setAlpha((int) (alpha * 255));
 	}
 
 	@SuppressLint("NewApi")
