@@ -146,7 +146,7 @@ public class SellingTest extends AppTestBase {
 	}
 
 	@Test
-	public void myGoodsEditShelfAndDelete() {
+	public void myGoodsEditShelfAndDelete() throws Exception {
 		MygoodsActivity goods = myGoods();
 		ListView list = ((PullToRefreshListView) goods.findViewById(R.id.refresh_listview)).getRefreshableView();
 		waitFor(() -> rowWith(list, R.id.goodsName, "企业官网建设") != null);
@@ -160,6 +160,15 @@ public class SellingTest extends AppTestBase {
 		click(edit, R.id.register_upload);
 		assertEquals("请输入商品金额", toast());
 		type(edit, R.id.EditText_price, "4999");
+		// a new picture: the change waits for its upload
+		MediaStoreStandIn.paths.clear();
+		org.robolectric.Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+		click(edit, R.id.ImageView_photo);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery_selector).performClick();
+		answerPickers(edit);
+		click(edit, R.id.register_upload);
+		assertEquals("请等待图片上传完成", toast());
+		waitFor(() -> text(edit, R.id.ImageView_photo_tv).equals("上传成功！"));
 		click(edit, R.id.register_upload);
 		waitForToast("修改成功");
 
@@ -299,6 +308,9 @@ public class SellingTest extends AppTestBase {
 			sa.receiveResult(next.intent, Activity.RESULT_OK, reply);
 			idle();
 		}
+		// nor are they left for the next screen the app opens
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 	private String thumb,url,Id,EditTextname,EditTextprice,EditTextcount,EditTextgoodsType,EditTextmessage; 
 	public String profilePath;
 	private boolean flag;   public HashMap<String, String> mParams; 
+	private int uploading; // image uploads still running
 	private static final long serialVersionUID = 1L; 
 	 
 	public PhotoManager photoManager;
@@ -102,6 +103,7 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 					}
 					// The picked bitmap is kept for display and also compressed and uploaded off
 					// the main thread; on success the returned path replaces url.
+					uploading++;
 					new EnCodeTask().execute(new Bitmap[]{mBitmap});
 					ImageView_photo_tv.setVisibility(View.VISIBLE);
 				
@@ -131,6 +133,7 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 						ImageView_photo.setImageBitmap(mBitmap);
 					}
 					// Same as the large image, but the upload result replaces thumb.
+					uploading++;
 					new EnCodeTasksamll().execute(new Bitmap[]{samllmBitmap});
 					samll_ImageView_photo_tv.setVisibility(View.VISIBLE);
 				
@@ -325,7 +328,9 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 			// flag blocks a second submit while one is pending; it is reset only when the edit
 			// response reaches case 3.
 			if (!flag) { 
-				if (nextStep()) {
+				if (uploading > 0) {
+					showToast("请等待图片上传完成");
+				} else if (nextStep()) {
 					flag = true;
 					userRegister();
 				}
@@ -510,8 +515,8 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 		mParams.put("price",EditTextprice);
 		mParams.put("count",EditTextcount);
 		mParams.put("goodName",EditTextname);
-		// url and thumb are taken as they stand at validation time. An image upload still running
-		// in the background has not replaced them yet.
+		// url and thumb are taken as they stand at validation time, which waits for the image
+		// uploads to end.
 		mParams.put("goodImg",url);
 		mParams.put("thumb",thumb);
 		mParams.put("id",""+goodsId);
@@ -619,6 +624,7 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 
 		@Override
 		protected void onPostExecute(Object result) {
+			uploading--;
 			String url = (String)result;
 			if (url!=null&&url.length()>0) {
 				thumb = url;
@@ -696,6 +702,7 @@ public class EditReleasedgoodsActivity extends BaseActivity{
 
 		@Override
 		protected void onPostExecute(Object result) {
+			uploading--;
 			String url = (String)result;
 			if (url!=null&&url.length()>0) {
 				EditReleasedgoodsActivity.this.url = url;
