@@ -120,6 +120,12 @@ public abstract class AppTestBase {
 		return start(started[0]);
 	}
 
+	/** Lets go of the activities the app has started so far, so that next() waits for a new one. */
+	protected void drainStarted() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
+	}
+
 	/** Like next(), until an activity of the given class opens. */
 	protected <T extends Activity> T nextOf(Class<T> cls) {
 		for (int i = 0; i < 5; i++) {

@@ -98,8 +98,7 @@ public class ChatTest extends AppTestBase {
 	public void searchMatchingNobodyIsRefused() {
 		login();
 		Activity search = start(new Intent(RuntimeEnvironment.getApplication(), SearchFriendsActivity.class));
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			;
+		drainStarted();
 		type(search, R.id.search_key_word_edit, "没有这个人");
 		click(search, R.id.search_btn);
 		waitForToast("没有符合条件的朋友");

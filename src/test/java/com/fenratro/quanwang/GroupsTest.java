@@ -385,11 +385,6 @@ public class GroupsTest extends AppTestBase {
 		waitForToast("图片上传成功！");
 	}
 
-	private void drainStarted() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			;
-	}
-
 	private static String text(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) all(row, TextView.class).get(0)).getText().toString();

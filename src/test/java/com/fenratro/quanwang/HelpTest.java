@@ -142,8 +142,7 @@ public class HelpTest extends AppTestBase {
 		click(release, R.id.submit_button);
 		waitForToast("发布成功");
 		assertTrue(release.isFinishing());
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			; // the camera and the crop, played above
+		drainStarted(); // the camera and the crop, played above
 		// the list gets the result and shows the new request first
 		shadowOf(help).receiveResult(release.getIntent(), shadowOf(release).getResultCode(), null);
 		ListView list = list(help);

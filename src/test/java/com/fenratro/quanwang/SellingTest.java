@@ -308,9 +308,7 @@ public class SellingTest extends AppTestBase {
 			sa.receiveResult(next.intent, Activity.RESULT_OK, reply);
 			idle();
 		}
-		// nor are they left for the next screen the app opens
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			;
+		drainStarted(); // nor are they left for the next screen the app opens
 	}
 
 	@Test

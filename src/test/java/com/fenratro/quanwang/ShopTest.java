@@ -232,8 +232,7 @@ public class ShopTest extends AppTestBase {
 		ListView list = pullList(comments.getWindow().getDecorView(), R.id.pListView);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		// the purchase check answers on its own: tap until it has
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
-			;
+		drainStarted();
 		waitFor(() -> {
 			click(comments, R.id.title_bar_right_btn);
 			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
