@@ -48,13 +48,17 @@ public class MaterialProgressBar extends ImageView {
 	@Override
 	public void setAlpha(float alpha) {
 		super.setAlpha(alpha);
-		drawable.setAlpha((int) (alpha * 255));
+		if (drawable != null) {// 父类构造时按布局的alpha调用，此时drawable尚未创建
+			drawable.setAlpha((int) (alpha * 255));
+		}
 	}
 
 	@SuppressLint("NewApi")
 	@Override
 	public void setImageAlpha(int alpha) {
 		super.setImageAlpha(alpha);
-		drawable.setAlpha(alpha);
+		if (drawable != null) {
+			drawable.setAlpha(alpha);
+		}
 	}
 }
