@@ -32,6 +32,14 @@ public class SpinnerUnitil0 extends Activity implements View.OnTouchListener, Ad
 
 	}
 
+	/** 设置选中项写入的view、下拉列表的数据和弹出窗口 */
+	public void setDropDown(Context context, View targetView, List<String> items, PopupWindow popupWindow) {
+		this.context = context;
+		this.targetView = targetView;
+		this.items = items;
+		this.popupWindow = popupWindow;
+	}
+
 	/** 在文字右侧显示下拉箭头 */
 	public void setDrawableLeft(View targetView) {
 		Drawable drawable = context.getResources().getDrawable(R.drawable.down_arror_1);
