@@ -27,6 +27,7 @@ public class PointWidget extends View {
 
 	public void setPointCount(int pointCount) {
 		this.pointCount = pointCount;
+		requestLayout();
 		invalidate();
 	}
 
